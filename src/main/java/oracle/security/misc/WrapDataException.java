@@ -1,0 +1,11 @@
+package oracle.security.misc;
+
+public class WrapDataException extends Exception {
+	public WrapDataException() {
+		super();
+	}
+
+	public WrapDataException(String message) {
+		super(message);
+	}
+}

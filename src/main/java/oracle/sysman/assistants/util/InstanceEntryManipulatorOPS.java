@@ -1,0 +1,64 @@
+package oracle.sysman.assistants.util;
+
+import java.io.IOException;
+
+/**
+* This interface provides methods for manipulating common
+* aspects of the instance entry in OPS installations. 
+*
+*/
+public interface InstanceEntryManipulatorOPS extends InstanceEntryManipulator
+{
+   // Methods to manipulate instance entries for OPS Installs.
+
+  /**
+  * Add instance entry for SID with the given parameters.
+  *
+  * @param sid    Value of SID
+  * @return true - If added successfully
+  */
+   public boolean addEntry(String sid, String freshNodeList, String parameterFilePath) throws InstanceAccessException;
+
+  /**
+  * Remove instance entry for SID.
+  *
+  * @param sid    Value of SID
+  */
+   public boolean removeEntry(String sid, String freshNodeList, String parameterFilePath) throws InstanceAccessException;
+
+  /**
+  * Create the spfileSID.ora file
+  *
+  * @param sid                 Value of SID
+  */
+   public void createSPFile(String sid, String freshNodeList, String parameterFilePath) throws IOException;
+
+  /**
+  * Create the initSID.ora file
+  *
+  * @param sid                 Value of SID
+  */
+   public void createIFile(String sid, String freshNodeList, String parameterFilePath) throws IOException;
+
+  /**
+  * Delete SID file
+  *
+  * @param sid                 Value of SID
+  */
+   public boolean deleteIFile(String sid, String freshNodeName);
+
+  /**
+  * Add SID to the registry
+  *
+  * @param sid    Value of SID
+  */
+   public boolean addSidToRegistry(String sid, String freshNodeName);
+
+  /**
+  * Delete SID from the registry
+  *
+  * @param sid                 Value of SID
+  */
+   public boolean deleteSidFromRegistry(String sid, String freshNodeName);
+
+}

@@ -1,0 +1,121 @@
+package oracle.sysman.assistants.util;
+
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Point;
+
+import oracle.ewt.imageCanvas.ImageCanvas;
+import oracle.ewt.lwAWT.BufferedDialog;
+import oracle.ewt.lwAWT.LWLabel;
+
+/**
+ * Class is used by UI when the user must wait until an operation is completed.
+ */
+public class WaitDialog implements Runnable
+{
+
+  private BufferedDialog m_dialog;
+  private Frame m_frame;
+  private String m_tittle;
+  private String m_message;
+  private WaitDialogProcess m_busyObject;
+
+  public WaitDialog(Frame frame, String title, String message, WaitDialogProcess busyObject)
+  {
+    super();
+    m_frame = frame;
+    m_tittle = title;
+    m_message = message;
+    m_busyObject = busyObject;
+  }
+
+  /**
+   * This shows the dialog, runs the busy object's work on a separate thread, and returns only
+   * after that thread ends. The cursor goes back to default even if the join is interrupted.
+   */
+  public void waitForProcessing()
+  {
+    Thread currenThreadToJoin;
+    currenThreadToJoin = new Thread((Runnable) this);
+
+    m_frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+
+    m_dialog = new BufferedDialog(m_frame, m_tittle, true);
+    GridBagLayout deposit = new GridBagLayout();
+    GridBagConstraints cons = new GridBagConstraints();
+
+    m_dialog.setLayout(deposit);
+
+    Image img = m_dialog.getUIDefaults().getImage("Alert.warningImage");
+    ImageCanvas iCanvas = new ImageCanvas(img);
+
+    Layout.AddComponent(iCanvas, m_dialog, deposit, cons, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, -1, -1,
+                        GridBagConstraints.RELATIVE, 1, 0.5, 0.2, new Insets(20, 20, 0, 5));
+
+    LWLabel m_description;
+    m_description = new LWLabel(m_message);
+
+    Layout.AddComponent(m_description, m_dialog, deposit, cons, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, -1, -1,
+                        GridBagConstraints.REMAINDER, 1, 1.0, 1.0, new Insets(10, 10, 10, 5));
+
+    Dimension parentSize = m_frame.getSize();
+    Point parentLocation = m_frame.getLocation();
+    int newWidth = 400;
+    int newHeight = 100;
+
+    // This centres the 400x100 dialog on the frame. A frame at (100,100) sized 800x600 gives
+    // (300,350).
+    int x = (int) parentLocation.x + (int) (parentSize.width) / 2 - (int) newWidth / 2;
+    int y = (int) parentLocation.y + (int) (parentSize.height) / 2 - (int) newHeight / 2;
+
+    m_dialog.setLocation(new Point(x, y));
+    m_dialog.setSize(newWidth, newHeight);
+    // The worker starts before the dialog is shown and waits for visibility itself, so it does not
+    // matter whether setVisible returns before the dialog is hidden.
+    currenThreadToJoin.start();
+    if (m_dialog != null)
+      m_dialog.setVisible(true);
+    try
+    {
+      currenThreadToJoin.join();
+      m_frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+    } catch (InterruptedException ex)
+    {
+    }
+
+    m_frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+
+  }
+
+  public void run()
+  {
+    // wait() needs this monitor. Nothing calls notify, so the 10 ms timeout drives the polling.
+    synchronized (this)
+    {
+      // Have to wait till the dialog is visible
+      while (m_dialog != null && !m_dialog.isVisible())
+      {
+        try
+        {
+          this.wait(10);
+        } catch (InterruptedException ex)
+        {
+        }
+      }
+
+    }
+    m_busyObject.doProcessing();
+    if (m_dialog != null)
+    {
+      // Hiding and disposing the dialog here ends the display started in waitForProcessing.
+      m_dialog.setVisible(false);
+      m_dialog.dispose();
+    }
+
+  }
+}

@@ -1,0 +1,70 @@
+package oracle.sysman.assistants.util.xmlParsing;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.xml.sax.AttributeList;
+import org.xml.sax.HandlerBase;
+import org.xml.sax.SAXException;
+
+public class ParseManager extends HandlerBase
+{
+
+	public ParseManager() {
+        rules     = new Hashtable();
+        attributeList = new Vector();
+    }
+
+    public void setElementHandler(String elementName, BaseElementHandler elementHandler)
+    {
+        rules.put(elementName, elementHandler);
+    }
+
+    public void startElement(String elementName, AttributeList attributeList)
+        throws SAXException
+    {
+        // Only a registered element starts a handler; while one is active, nested elements go to
+        // it, registered or not.
+        if(handler == null)
+            handler = (BaseElementHandler)rules.get(elementName);
+        if(handler != null)
+            handler.startElement(elementName, attributeList);
+        
+    }
+
+    public void endElement(String elementName)
+        throws SAXException
+    {
+        // Closing a registered element collects the active handler's attributes and releases it
+        if((BaseElementHandler)rules.get(elementName) != null){
+        	attributeList.addElement(handler.getAttributes());
+        	handler.endElement(elementName);
+        	handler = null;
+        } 
+        // The handler was nulled above for registered names, so their closing tag is delivered
+        // only once.
+        if(handler != null)
+            handler.endElement(elementName);
+        
+    }
+
+    public void characters(char c[], int i, int j)
+        throws SAXException
+    {
+        if(handler != null)
+            handler.characters(c, i, j);
+    }
+    
+
+    public Vector getAttributeList(){
+    	return attributeList;
+    }
+    
+    
+    private Hashtable rules;
+    /**
+     * Static, so the active handler is shared by every ParseManager instance.
+     */
+    static BaseElementHandler handler = null;
+    private Vector attributeList; 
+}
