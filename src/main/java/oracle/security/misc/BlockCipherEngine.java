@@ -282,7 +282,7 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 		if ((this.bufferedLen == 0) && ((this.padMode == 1) || (this.padMode == 0) || (this.padMode == 3)))
         {
             if ((this.padMode == 3) && (this.opMode == 1)) {
-				paramArrayOfByte2[(i++)] = 1;
+				paramArrayOfByte2[(paramInt3 + i++)] = 1;
             } 
             resetState();
             return i;
@@ -293,7 +293,7 @@ abstract  class BlockCipherEngine extends KeyWrapBase
             n = applyPadding(this.buffer);
             processBlock(this.buffer, this.feedbackMode, paramArrayOfByte2, paramInt3 + i);
             if (this.padMode == 3) {
-                paramArrayOfByte2[(i++ + this.blockSize)] = ((byte)(n + 1));
+                paramArrayOfByte2[(paramInt3 + i++ + this.blockSize)] = ((byte)(n + 1));
             }
             resetState();
             return i + this.blockSize;
@@ -379,7 +379,7 @@ abstract  class BlockCipherEngine extends KeyWrapBase
                     processBlock(arrayOfByte1, this.feedbackMode, paramArrayOfByte2, paramInt3 + k);
                 }
                 else {
-                    if ((this.padMode != 0) && (this.padMode != 3) && (paramInt2 == k + this.blockSize))
+                    if ((this.padMode != 0) && (this.padMode != 3) && (i == k + this.blockSize))
                     {
                         System.arraycopy(arrayOfByte, k, this.buffer, 0, this.blockSize);
                         this.bufferedLen = this.blockSize;

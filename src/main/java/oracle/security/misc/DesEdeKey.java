@@ -4,7 +4,7 @@ import java.security.Key;
 
 public class DesEdeKey implements Key
 {
-  protected static final int SHORT_KEY_LENGTH = 14;
+  protected static final int SHORT_KEY_LENGTH = 16;
   protected static final int LONG_KEY_LENGTH = 24;
   private byte[] keyBytes;
 
@@ -14,7 +14,7 @@ public class DesEdeKey implements Key
     	this.copyKey(paramArrayOfByte, 24);
     	}
     else
-    this.copyKey(paramArrayOfByte, 14);
+    this.copyKey(paramArrayOfByte, 16);
   }
 
   public void copyKey(byte[] paramArrayOfByte, int paramInt)
@@ -22,7 +22,7 @@ public class DesEdeKey implements Key
     if (paramInt >= 24)
       this.keyBytes = new byte[24];
     else
-      this.keyBytes = new byte[14];
+      this.keyBytes = new byte[16];
     if (paramArrayOfByte.length <= this.keyBytes.length)
       System.arraycopy(paramArrayOfByte, 0, this.keyBytes, 0, paramArrayOfByte.length);
     else

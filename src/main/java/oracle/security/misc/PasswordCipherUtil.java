@@ -74,11 +74,11 @@ public class PasswordCipherUtil {
    * Decrypts a given ciphertext using the password.
    */
   static byte[] decrypt(byte[] bytes, byte[] password) throws Exception   {
-    if (bytes[0] != VERSION) {
-      throw new Exception("Version mismatch!");
-    }
     if (bytes.length < (1 + SALT_LENGTH)) {
       throw new Exception("Message too short!");
+    }
+    if (bytes[0] != VERSION) {
+      throw new Exception("Version mismatch!");
     }
 
     // Prepare password

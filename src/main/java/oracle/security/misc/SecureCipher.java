@@ -81,6 +81,14 @@ public class SecureCipher
     this.initialized = true;
   }
 
+  public final void initWithIv(int paramInt, Key paramKey, IvParameter paramIvParameter, SecureRandom paramSecureRandom)
+    throws Exception
+  {
+    this.engine.initWithParams(paramInt, paramKey, paramIvParameter, paramSecureRandom);
+
+    this.initialized = true;
+  }
+
   public String getTransformation()
   {
     return this.transformation;

@@ -190,7 +190,7 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 		for (int i = 0; i < (int) l; i++) {
 			ByteArrayOutputStream ibas = new ByteArrayOutputStream(4);
 			DataOutputStream idos = new DataOutputStream(ibas);
-			idos.writeInt(i);
+			idos.writeInt(i + 1);
 			byte[] intb = ibas.toByteArray();
 			for (int ii = 0; ii < 4; ii++)
 				U[salt.length + ii] = intb[ii];
