@@ -101,10 +101,10 @@ public class OradimOPS extends Oradim implements InstanceEntryManipulatorOPS
        boolean status = m_parallelServer.createOracleService(sid, nodeName);
        Trace.out("addEntry status = " + status);
        // add cluster services dependency to the service
-       OsUtilsBaseOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
+       OsUtilsOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
        // The cast needs the Windows OPS utilities; any other implementation fails here with
        // ClassCastException.
-       String cluster_svcs = ((OsUtilsWindowsOPS)utils).getClusterServices();
+       String[] cluster_svcs = ((OsUtilsWindowsOPS)utils).getClusterServices();
        // For sid "orcl1" the service is "OracleServiceorcl1". It is made dependent on the cluster
        // services on nodeName.
        String svc = "OracleService" + sid;
@@ -131,7 +131,7 @@ public class OradimOPS extends Oradim implements InstanceEntryManipulatorOPS
     String ifile = "SPFILE='" + spfileLocation + "'";
     OsUtils osutils = OsUtilsBase.getOsUtils();
     osutils.writeCommandIntoFile(sourcefile, ifile);
-    OsUtilsBaseOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
+    OsUtilsOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
     utils.copyFileToNode(nodeName, sourcefile, destfile);
     osutils.deleteFile(sourcefile);
   }
@@ -149,14 +149,14 @@ public class OradimOPS extends Oradim implements InstanceEntryManipulatorOPS
 
     // write command to the ifile
     String cmd = "IFILE='" + targetfile + "'";
-    OsUtilsBaseOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
+    OsUtilsOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
     utils.writeCommandIntoFile(nodeName, sourcefile, cmd);
   }
 
   public boolean deleteIFile(String sid, String nodeName)
   {
     String ifile = getIFileName(sid);
-    OsUtilsBaseOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
+    OsUtilsOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
     return utils.deleteFile(nodeName, ifile);
   }
   
