@@ -948,20 +948,21 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 		// Assumes the query returned at least one name; an empty result throws
 		// ArrayIndexOutOfBoundsException here.
 		String temp = parameters[0];
-		for (int i=1; i< parameters.length; i++)
+		for (int i=1; i<= parameters.length; i++)
 		{
-			if( !temp.equalsIgnoreCase(parameters[i]))
+			if( i == parameters.length || !temp.equalsIgnoreCase(parameters[i]))
 			{
 				globalParams.addElement(temp);
-				temp = parameters[i];
+				if( i < parameters.length)
+					temp = parameters[i];
 			}
 			else
 			{
 				nonGlobalParams.addElement(temp);
-				while( i++ < parameters.length && temp.equalsIgnoreCase(parameters[i]));
+				while( ++i < parameters.length && temp.equalsIgnoreCase(parameters[i]));
+				if( i == parameters.length) // the repeated name was the last one
+					break;
 				temp = parameters[i];
-				if( i == parameters.length-1) // reached the last one
-					globalParams.addElement(temp);
 			}
 		}
 		DBParameter param = null;
@@ -976,8 +977,8 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 
 		}
 
-		paramValue = step.executeQuery("select value from gv$parameter where name='parallel_server_instances';");
-		// Integer.valueOf throws NumberFormatException if parallel_server_instances is not a plain
+		paramValue = step.executeQuery("select value from gv$parameter where name='" + PARALLEL_SERVER_INSTANCES + "';");
+		// Integer.valueOf throws NumberFormatException if cluster_database_instances is not a plain
 		// integer.
 		int nInstances=Integer.valueOf(paramValue[0]).intValue();
 		for( int i = 0; i < nonGlobalParams.size(); i++ )

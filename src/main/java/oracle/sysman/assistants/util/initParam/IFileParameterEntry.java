@@ -22,7 +22,7 @@ class IFileParameterEntry extends ParameterEntry
         super(NAME,value);
         // The included file gets the path without its surrounding quotes, while the entry itself
         // keeps the raw value.
-        m_oIFileValue = new InitParameterFile(getParsedValue(value), load);
+        m_oIFileValue = new InitParameterFile(getParsedValue(value), !load);
     }
 
     /**

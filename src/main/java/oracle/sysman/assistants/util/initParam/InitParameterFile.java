@@ -550,8 +550,9 @@ public class InitParameterFile implements Cloneable
 			if (obj instanceof IFileParameterEntry)
 			{
 				ifile = ((IFileParameterEntry) obj).getInitFile();
-				// A nested file is searched at its IFILE entry's position in the list.
-				if (ifile.deleteParameter(ucParam, deleteAll))
+				// A nested file is searched at its IFILE entry's position in the list; a commented
+				// IFILE entry holds none.
+				if (ifile != null && ifile.deleteParameter(ucParam, deleteAll))
 				{
 					retVal = true;
 					if (!deleteAll)
@@ -614,7 +615,7 @@ public class InitParameterFile implements Cloneable
 			{
 				ifpe = (IFileParameterEntry) obj;
 				ifile = ifpe.getInitFile();
-				retVal = ifile.getEntry(ucParam);
+				retVal = (ifile == null) ? null : ifile.getEntry(ucParam);
 				if (retVal != null)
 				{
 					return retVal;
@@ -688,7 +689,8 @@ public class InitParameterFile implements Cloneable
 					enumerator = null;
 				}
 			}
-			// Any remaining element of this list, plain or IFILE, makes this true.
+			// Any remaining plain element of this list, or an IFILE entry whose file yields one,
+			// makes this true.
 			synchronized (m_paramList)
 			{
 				int size = m_paramList.size();
@@ -699,8 +701,12 @@ public class InitParameterFile implements Cloneable
 				{
 					if (m_paramList.elementAt(i) instanceof IFileParameterEntry)
 					{
-						retValue = true;
-                                                break;
+						InitParameterFile ifile = ((IFileParameterEntry) m_paramList.elementAt(i)).getInitFile();
+						if (ifile != null && ifile.getParameters().hasMoreElements())
+						{
+							retValue = true;
+							break;
+						}
 					}
 					else {
 
@@ -739,11 +745,12 @@ public class InitParameterFile implements Cloneable
 						if (obj instanceof IFileParameterEntry)
 						{
 							// count moves past the IFILE entry before descending, so this list
-							// resumes after it. An empty nested file is skipped.
+							// resumes after it. An empty nested file or a commented entry is
+							// skipped.
 							count = i + 1;
-							enumerator =
-								((IFileParameterEntry) obj).getInitFile().getParameters();
-							if (enumerator.hasMoreElements())
+							InitParameterFile ifile = ((IFileParameterEntry) obj).getInitFile();
+							enumerator = (ifile == null) ? null : ifile.getParameters();
+							if (enumerator != null && enumerator.hasMoreElements())
 							{
 								return enumerator.nextElement();
 							}
@@ -836,7 +843,8 @@ public class InitParameterFile implements Cloneable
 							count = i + 1;
 							IFileParameterEntry ifpe = (IFileParameterEntry) obj;
 
-							enumerator = ifpe.getInitFile().getIFiles();
+							// A commented entry is listed but has no file to descend into.
+							enumerator = (ifpe.getInitFile() == null) ? null : ifpe.getInitFile().getIFiles();
 							return new IFile(ifpe);
 						}
 					}
