@@ -26,4 +26,13 @@ public class ParallelServerConfig
       names[i] = ((Instance) m_instances.elementAt(i)).m_name;
     return names;
   }
+
+  /** The node of each instance, in instance order. */
+  public String[] enumerateNodes()
+  {
+    String[] nodes = new String[m_instances.size()];
+    for (int i = 0; i < nodes.length; i++)
+      nodes[i] = ((Instance) m_instances.elementAt(i)).m_node;
+    return nodes;
+  }
 }
