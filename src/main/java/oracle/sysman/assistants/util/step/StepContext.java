@@ -627,7 +627,8 @@ public abstract class StepContext
                 String[] tokens = new String[1];
                 tokens[0] = loggingDir.getPath();
                 getMessageHandler().showMessage(
-                    "DIR_CREATE_ERROR"+tokens[0]
+                    java.text.MessageFormat.format(UtilResource.getUtilResource().
+                        getMessageResource().getString("DIR_CREATE_ERROR"), tokens)
                 );
                 return false;
             }

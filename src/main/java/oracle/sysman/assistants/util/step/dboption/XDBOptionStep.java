@@ -75,6 +75,8 @@ public final class XDBOptionStep extends DBOptionStep
 		 }
 
 		 String aTemp = context.getATempTablespace();
+		 if (aTemp == null)
+			 aTemp = storedTablespaceName;
 
 		 CommonAttributes commonAttributes = context.getCommonAttributes();
 		 String asOracle = commonAttributes.getOracleHome();

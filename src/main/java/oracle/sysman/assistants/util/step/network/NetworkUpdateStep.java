@@ -100,7 +100,7 @@ public class NetworkUpdateStep extends Step
         for (int iCtr = 0; iCtr < outs.length; iCtr++)
         {
           if (stepContext.getContextOperation() == 1)
-            network.deleteSidFromListener(outs[iCtr], gdbName);
+            network.deleteSidFromListener(outs[iCtr], commonAttributes.getSID());
           else
           {
             /*
@@ -154,7 +154,7 @@ public class NetworkUpdateStep extends Step
 
           if(stepContext.getStepErrorHandler() != null && stepContext.getStepErrorHandler().getErrorListener() !=null)
           {
-            // The message is not shown here.
+            stepContext.getStepErrorHandler().getErrorListener().handleFatalError(stepErrors);
           }
         }
       }
@@ -184,7 +184,7 @@ public class NetworkUpdateStep extends Step
 
         if(stepContext.getStepErrorHandler() != null && stepContext.getStepErrorHandler().getErrorListener() !=null)
         {
-          // The message is not shown here.
+          stepContext.getStepErrorHandler().getErrorListener().handleFatalError(stepErrors);
         }
       }
     }

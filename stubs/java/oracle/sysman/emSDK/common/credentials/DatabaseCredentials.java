@@ -1,0 +1,16 @@
+// Replacement of outside code (credential store): the user, password and role of a database login.
+package oracle.sysman.emSDK.common.credentials;
+
+public class DatabaseCredentials
+{
+    String m_user;
+    String m_password;
+    String m_role;
+
+    public DatabaseCredentials(String user, String password, String role)
+    {
+        m_user = user;
+        m_password = password;
+        m_role = role;
+    }
+}
