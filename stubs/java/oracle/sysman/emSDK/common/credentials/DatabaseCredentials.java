@@ -3,9 +3,9 @@ package oracle.sysman.emSDK.common.credentials;
 
 public class DatabaseCredentials
 {
-    String m_user;
-    String m_password;
-    String m_role;
+    public String m_user;
+    public String m_password;
+    public String m_role;
 
     public DatabaseCredentials(String user, String password, String role)
     {
