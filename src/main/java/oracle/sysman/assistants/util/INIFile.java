@@ -93,10 +93,11 @@ public class INIFile
        */
       public String toString()
       {
+         String sValue = (m_sValue == null) ? "" : m_sValue;
          if (m_sDescription == null)
-            return m_sVariable + "=" + m_sValue;
+            return m_sVariable + "=" + sValue;
          else
-            return m_sDescription + NEW_LINE + m_sVariable + "=" + m_sValue;
+            return m_sDescription + NEW_LINE + m_sVariable + "=" + sValue;
       }
    }
 
@@ -358,8 +359,8 @@ public class INIFile
             {
                value = a_sFinalString.substring(1,a_sFinalString.length()-1);
             }
-            else
-               throw new IOException();
+            else // getProfileString has already stripped the quotes of a string
+               value = a_sFinalString;
          }
       }
 

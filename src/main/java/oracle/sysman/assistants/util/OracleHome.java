@@ -27,7 +27,7 @@ public class OracleHome
     {
       String libName = m_oracleHome + File.separator + "bin" + File.separator + "ORARAC9";
 
-      // The DLL's existence is checked first, so a missing file never reaches loadLibrary. A link
+      // The DLL's existence is checked first, so a missing file never reaches System.load. A link
       // failure is traced and reported as false.
       File f = new File(libName+".DLL");
 
@@ -35,7 +35,7 @@ public class OracleHome
       {
         try
         {
-          System.loadLibrary(libName);
+          System.load(libName + ".DLL");
           bRacOn = true;
         }
         catch(UnsatisfiedLinkError ule)

@@ -389,7 +389,7 @@ public class Oratab implements InstanceEntryManipulator
       {
         StringTokenizer tokens = new StringTokenizer(line, ":");
         String ds = tokens.nextToken().trim();
-        if (ds.compareTo(sid) == 0 && tokens.nextToken().compareTo(m_oracleHome) == 0)
+        if (ds.compareTo(sid) == 0 && tokens.nextToken().trim().compareTo(m_oracleHome) == 0)
         {
           out.println(sidEntry);
           found = true;

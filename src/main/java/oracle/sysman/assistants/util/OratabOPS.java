@@ -139,7 +139,7 @@ public class  OratabOPS extends Oratab implements InstanceEntryManipulatorOPS
   {
     try
     {
-      return removeEntryImpl(dbName, oracleHome);
+      return removeEntryImpl(dbName, hostName);
     }
     catch (InstanceAccessException iae)
     {
@@ -313,7 +313,7 @@ public class  OratabOPS extends Oratab implements InstanceEntryManipulatorOPS
   {
     try
     {
-      return addEntryImpl(dbName, oracleHome);
+      return addEntryImpl(dbName, hostName);
     }
     catch (InstanceAccessException iae)
     {

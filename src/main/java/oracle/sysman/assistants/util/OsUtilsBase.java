@@ -537,12 +537,11 @@ public abstract class OsUtilsBase implements OsUtils
 
 
   /**
-   * The whole string goes in as the single array element and is not split into arguments here.
+   * The command line is split into the program and its arguments at white space.
    */
   public void execProg(String s) throws IOException
   {
-    String[] cmdArray = new String[1];
-    cmdArray[0] = s;
+    String[] cmdArray = s.trim().split("\\s+");
     execProg(cmdArray);
   }
 
@@ -947,7 +946,7 @@ public abstract class OsUtilsBase implements OsUtils
         // unchanged.
         for(int loop = volumes.length - 1; loop >= 0; loop--)
         {
-          if(szCanPath.startsWith(volumes[loop]))
+          if((szCanPath + FILE_SEPARATOR).startsWith(volumes[loop]))
           {
             szVolume = volumes[loop];
             break;

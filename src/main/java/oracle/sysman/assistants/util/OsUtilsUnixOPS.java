@@ -35,14 +35,8 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
 
     String localFile = osUtilsUnix.getTempFileName();
 
-    // The remote file is copied to a local temp file, rewritten, copied back, and the temp file
-    // deleted, in that order. If the first copy fails, the method returns silently without writing
-    // anything.
-    if (!super.copyFileFromNode(nodeName, tmpFile, localFile))
-    {
-      return;
-    }
-
+    // The text is written to a local temp file, copied to the node (replacing or creating its
+    // file), and the temp file deleted, in that order.
     osUtilsUnix.writeCommandIntoFile(localFile, lines);
 
     // The chmod keys on the remote file's extension, so it applies even when the local temp name

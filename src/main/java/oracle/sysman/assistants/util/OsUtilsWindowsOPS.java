@@ -33,31 +33,16 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 	final static String PM_KEY = HKEY_LM + "\\SOFTWARE\\ORACLE\\OSD\\PM";
 
 	/**
-	 * Synchronized so that calls on this object run one at a time. The remote file is copied to a
-	 * unique local temp file, edited there, copied back, and then the temp file is deleted.
+	 * Synchronized so that calls on this object run one at a time. The text is written to a
+	 * unique local temp file, copied to the node, and then the temp file is deleted.
 	 */
 	public synchronized void writeCommandIntoFile(String nodename,
 			String filename, String command) throws java.io.IOException {
 
 		String nodeFileName = filename;
 
-		// Create the instance of OsUtils and copy the given file on the remote
-		// node to a file on the local disk, this is done because, the reailities
-		// of
-		// of implementing remote IO functions
-
 		OsUtilsWindows os = (OsUtilsWindows) OsUtilsBase.getOsUtils();
 		String localFileName = os.getTempFileName();
-
-		// copy the file
-		boolean copyStatus = false;
-		copyStatus = copyFileFromNode(nodename, nodeFileName, localFileName);
-		// If the copy fails, the method returns without writing anything and gives no sign of
-		// failure.
-		if (copyStatus == false) {
-			// could not copy the file from remote node
-			return;
-		}
 
 		// now invoke writeCommandIntoFile from here and then copy the file back to
 		// the node
