@@ -91,17 +91,17 @@ public class NetworkUtils
 	}
 
 	/**
-	 * Gets the name of the configured listeners in the specified file
+	 * Gets the names of the listeners in listener.ora whose SID_LIST serves the SID
 	 *
-	 * @param listenerFileName listener.ora file name
-	 * @return String[] the list of configured listeners
+	 * @param sid the SID
+	 * @return String[] the listeners serving the SID
 	 * @throws NetAPIException
 	 */
-	public String[] getListeners(String listenerFileName) throws NetAPIException
+	public String[] getListeners(String sid) throws NetAPIException
 	{
 		try
 		{
-			return Listener.enumListeners(m_netConfig, listenerFileName);
+			return Listener.enumListeners(m_netConfig, sid);
 		}
 		catch (Exception e)
 		{
@@ -1386,19 +1386,19 @@ public String getHostName(String[] lsnrList)
 				//Iterate through the list
 				for (int i = 0; i < aliasList.length; i++)
 				{
-					// Entries come back as "name=value". The loop stops at the first entry unless
-					// its value holds INSTANCE_NAME in both upper and lower case, so the result is
-					// the value of the last entry inspected. An empty list leaves the result null.
+					// Entries come back as "name=value". The loop stops at the first entry whose
+					// value names no INSTANCE_NAME (in either case); otherwise the result is the
+					// value of the last entry inspected. An empty list leaves the result null.
 					int equalIndex = aliasList[i].indexOf("=");
 					aliasName = aliasList[i].substring(0,equalIndex);
 					Trace.out("aliasName="+aliasName);
 					aliasValue = aliasList[i].substring(equalIndex+1);
 					aliasValue = aliasValue.trim();
                     			Trace.out("aliasValue="+aliasValue);
-					//Stop at this entry unless its value names INSTANCE_NAME in both cases.
+					//Stop at this entry unless its value names INSTANCE_NAME.
 					int instIndex = aliasValue.indexOf("INSTANCE_NAME");
                     			int instIndex2 = aliasValue.indexOf("instance_name");
-					if (instIndex == -1 || instIndex2 == -1)
+					if (instIndex == -1 && instIndex2 == -1)
 						break;
 				}
 

@@ -212,7 +212,7 @@ public class NetworkUtilsOPS extends NetworkUtils
        if(listeners.length > 0)
        {
          for(int i=0; i<listeners.length; i++)
-          super.addSidToListener(listeners[i], sid, globaldbName, oracleHome, true);
+          super.addSidToListener(listeners[i], globaldbName, oracleHome, sid, true);
 
 
          return true;
@@ -227,7 +227,7 @@ public class NetworkUtilsOPS extends NetworkUtils
              // Matches either the node name as given or its upper-case form; for node "rac1",
              // "LISTENER_rac1" and "LISTENER_RAC1" match, but a mixed-case suffix does not.
              if(listenerAliases[i].endsWith("_"+nodeName) || listenerAliases[i].endsWith("_"+nodeName.toUpperCase()))
-              super.addSidToListener(listenerAliases[i], sid, globaldbName, oracleHome, true);
+              super.addSidToListener(listenerAliases[i], globaldbName, oracleHome, sid, true);
           }
 
           // Returns true even when no alias matched and nothing was added.
@@ -250,7 +250,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       // The base call's true flag is passed for every alias; edited entries land in the node copy
       // and are then pushed back.
       for( int i=0; i<listenerAliases.length; i++)
-       super.addSidToListener(listenerAliases[i], sid, globaldbName, oracleHome, true);
+       super.addSidToListener(listenerAliases[i], globaldbName, oracleHome, sid, true);
 
       // copy back the listener ora
       m_osUtilsOPS.copyFileToNode(nodeName,listenerFile,srcListenerFile);
@@ -2372,7 +2372,7 @@ public class NetworkUtilsOPS extends NetworkUtils
      }
 
      for(int k=0; k<nodeList.length; k++)
-      Trace.out("node="+nodeList[k]+" addLocalListener="+netUtil.addLocalListenerEntry(listeners, listenerAliases[k], nodeList[k], false));
+      Trace.out("node="+nodeList[k]+" addLocalListener="+netUtil.addLocalListenerEntry(listeners, listenerAliases[k+1], nodeList[k], false));
 
      netUtil.createNetServiceEntries(gdbName, sidList, listeners, listenerAliases, false);
   }
