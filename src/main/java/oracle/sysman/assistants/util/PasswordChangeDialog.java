@@ -46,8 +46,8 @@ import oracle.ewt.util.WindowUtils;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
-import oracle.sysman.emSDK.client.guiComponent.commandAdapter.ButtonKeyListener;
-import oracle.sysman.emSDK.client.guiComponent.commandAdapter.MnemonicUtils;
+import oracle.sysman.assistants.util.progress.ButtonKeyListener;
+import oracle.sysman.assistants.util.progress.MnemonicUtils;
 
 /**
  * This is the dialog used to change DB user passwords and account locks.

@@ -212,11 +212,13 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
     String xdbPorperties1 = m_resource.getString("XDB_FTP_PORT");
     String xdbPorperties2 = m_resource.getString("XDB_HTTP_PORT");
 
-    // Only the disabled choice is written to the attributes here.
+    // The enable/disable choice is written to the attributes here.
     if (m_protocolGroup.getSelectedCheckbox() == m_chkDisable)
     {
       commonAttributes.setXDBEnabled(false);
     }
+    else
+      commonAttributes.setXDBEnabled(true);
 
     if (m_chkGroup.getSelectedCheckbox() == m_chkModify)
     {

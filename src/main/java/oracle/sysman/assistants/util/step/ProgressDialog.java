@@ -29,8 +29,8 @@ import oracle.ewt.util.WindowUtils;
 import oracle.sysman.assistants.util.ConstrainedMultiLineLabel;
 import oracle.sysman.assistants.util.Layout;
 import oracle.sysman.assistants.util.UtilResource;
-import oracle.sysman.emSDK.client.guiComponent.commandAdapter.ButtonKeyListener;
-import oracle.sysman.emSDK.client.guiComponent.commandAdapter.MnemonicUtils;
+import oracle.sysman.assistants.util.progress.ButtonKeyListener;
+import oracle.sysman.assistants.util.progress.MnemonicUtils;
 
 /**
  * Modal dialog showing a list of steps, each with a marker, plus a progress bar and a Stop/OK
@@ -289,11 +289,11 @@ public class ProgressDialog extends BufferedDialog implements
             System.out.println("ERROR: Dialog Font is null");
             return;
         }
-        new Font(font.getName(), Font.PLAIN, font.getSize());
+        Font fontPlain = new Font(font.getName(), Font.PLAIN, font.getSize());
         Font fontBold = new Font(font.getName(), Font.BOLD, font.getSize());
         if(m_nCurrentStep != -1)
         {
-            m_stepControls[m_nCurrentStep].setFont(fontBold);
+            m_stepControls[m_nCurrentStep].setFont(fontPlain);
             // isSkipping describes the step being left, not the step being entered.
             m_stepPointers[m_nCurrentStep].setImage(isSkipping);
         }
