@@ -476,7 +476,7 @@ public class SinglePassServerManagerEngine extends SQLEngine
 
 
             String[] controlFilesParam=
-                engine.executeQuery("select value from v$parameter where name='control_files1';");
+                engine.executeQuery("select value from v$parameter where name='control_files';");
 
             for(int i = 0;
                 i < controlFilesParam.length;

@@ -73,7 +73,7 @@ public class SQLScript implements StepSQLInterface
     {
         // base keeps the master script's directory, including the trailing separator, so step
         // scripts are created next to the master script.
-        String base = m_masterScriptName;
+        String base = "";
         int index = m_masterScriptName.lastIndexOf(File.separator);
         if(index != -1)
         {

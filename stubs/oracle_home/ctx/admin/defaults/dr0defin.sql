@@ -1,0 +1,1 @@
+prompt Stand-in for dr0defin.sql &1

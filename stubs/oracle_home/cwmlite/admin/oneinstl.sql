@@ -1,0 +1,1 @@
+prompt Stand-in for oneinstl.sql &1 &2

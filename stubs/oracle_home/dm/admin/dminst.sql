@@ -1,0 +1,1 @@
+prompt Stand-in for dminst.sql &1 &2 &3

@@ -1,0 +1,1 @@
+prompt Stand-in for catqm.sql &1 &2 &3

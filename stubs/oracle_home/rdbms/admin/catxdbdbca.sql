@@ -1,0 +1,1 @@
+prompt Stand-in for catxdbdbca.sql &1 &2

@@ -1,0 +1,1 @@
+prompt Stand-in for initaqhp.sql

@@ -1,0 +1,1 @@
+prompt Stand-in for wk0reconfig.sql &1 &2
