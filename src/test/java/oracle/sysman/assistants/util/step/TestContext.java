@@ -2,7 +2,11 @@ package oracle.sysman.assistants.util.step;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Vector;
+import java.util.stream.Stream;
 
 import oracle.sysman.assistants.util.MessageHandler;
 
@@ -30,6 +34,33 @@ public class TestContext extends StepContext
     public static String standInHome()
     {
         return new File(System.getProperty("standin.oracle.home", "target/oracle_home")).getAbsolutePath();
+    }
+
+    /** Copies the stand-in home (its tools, scripts and seed, no database) to dest. */
+    public static String layOutHome(Path dest) throws IOException
+    {
+        Path from = new File(standInHome()).toPath();
+        try (Stream<Path> files = Files.walk(from))
+        {
+            for (Path f : (Iterable<Path>) files::iterator)
+            {
+                Path rel = from.relativize(f);
+                if (rel.startsWith("dbs") && rel.getNameCount() > 1 && !rel.endsWith("standin_seed.sql"))
+                {
+                    continue;
+                }
+                Path to = dest.resolve(rel.toString());
+                if (Files.isDirectory(f))
+                {
+                    Files.createDirectories(to);
+                }
+                else
+                {
+                    Files.copy(f, to, StandardCopyOption.COPY_ATTRIBUTES, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return dest.toString();
     }
 
     public String getScriptName()

@@ -2,6 +2,10 @@ package oracle.sysman.assistants.util.step.network;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +18,11 @@ import oracle.sysman.assistants.util.step.StepFactory;
 import oracle.sysman.assistants.util.step.StepID;
 import oracle.sysman.assistants.util.step.TestContext;
 
+import oracle.ewt.alert.BaseAlert;
+import oracle.ewt.button.PushButton;
+import oracle.ewt.multiLineLabel.MultiLineLabel;
+
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -101,5 +110,105 @@ class NetworkStepsTest
         assertTrue(ctx.run());
         assertFalse(new File(m_home.toFile(), "network/admin/directory.ora").exists());
         assertFalse(Files.readString(m_home.resolve("init.ora")).contains("rdbms_server_dn"));
+    }
+
+    @AfterEach
+    void clearHome()
+    {
+        System.clearProperty("ORACLE_HOME");
+    }
+
+    private TestContext homeWithTools() throws Exception
+    {
+        TestContext.layOutHome(m_home);
+        Files.createDirectories(m_home.resolve("sysman/config"));
+        System.setProperty("ORACLE_HOME", m_home.toString());
+        TestContext ctx = context();
+        ctx.m_stepIDs = new StepID[] {StepID.UPDATE_NET_FILES};
+        return ctx;
+    }
+
+    @Test
+    void networkUpdateStepAddsThenDeletesTheDatabase() throws Exception
+    {
+        TestContext ctx = homeWithTools();
+        Path creds = m_home.resolve("sysman/config/credentials.properties");
+        assertTrue(ctx.run(), ctx.m_messages.all());
+        assertTrue(ctx.m_messages.m_shown.isEmpty(), ctx.m_messages.all());
+        assertTrue(read("listener.ora").contains(
+            "(SID_DESC = (GLOBAL_DBNAME = orcl.example.com)(ORACLE_HOME = " + m_home + ")(SID_NAME = orcl))"),
+            read("listener.ora"));
+        assertTrue(read("tnsnames.ora").contains("orcl.example.com ="), read("tnsnames.ora"));
+        assertTrue(Files.readString(creds).contains("orcl.example.com.role=Normal"));
+        // the reload's command file is gone
+        assertEquals("[]", java.util.Arrays.toString(new File(ctx.getLoggingFolder()).list()));
+
+        ctx.setContextOperation(StepContext.DELETE);
+        assertTrue(ctx.run(), ctx.m_messages.all());
+        assertFalse(read("listener.ora").contains("SID_NAME = orcl"), read("listener.ora"));
+        assertFalse(read("tnsnames.ora").contains("orcl.example.com ="), read("tnsnames.ora"));
+        assertFalse(Files.readString(creds).contains("orcl.example.com"));
+    }
+
+    @Test
+    void networkUpdateFailureIsShownThroughTheErrorListener() throws Exception
+    {
+        TestContext ctx = homeWithTools();
+        // a credential store that cannot be written
+        Files.createDirectories(m_home.resolve("sysman/config/credentials.properties"));
+        ctx.getStepErrorHandler().setErrorListener(StepFactory.getStep(StepID.UPDATE_NET_FILES));
+        assertTrue(ctx.run());
+        assertEquals(1, ctx.m_messages.m_shown.size());
+        String msg = (String) ctx.m_messages.m_shown.elementAt(0);
+        assertTrue(msg.startsWith("The network files " + m_home.resolve("network/admin/listener.ora") + " and "
+                                  + m_home.resolve("network/admin/tnsnames.ora")
+                                  + " could not be updated for database orcl.example.com."), msg);
+        assertTrue(msg.contains("  LISTENER"), msg);
+    }
+
+    @Test
+    void mainShowsBothManualUpdateMessages() throws Exception
+    {
+        Thread main = new Thread(() -> {
+            try { NetworkUpdateStep.main(new String[0]); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        main.start();
+        String[] starts = {"The listeners could not be reloaded", "The network files"};
+        for (String start : starts)
+        {
+            BaseAlert alert = null;
+            for (int i = 0; i < 500 && alert == null; i++)
+            {
+                for (Window w : Window.getWindows())
+                    if (w instanceof BaseAlert && w.isShowing())
+                        alert = (BaseAlert) w;
+                Thread.sleep(10);
+            }
+            assertNotNull(alert, start);
+            String text = ((MultiLineLabel) find(alert, MultiLineLabel.class, null)).getText();
+            assertTrue(text.startsWith(start) && text.contains("gdbname") && text.contains("listener1 , listener2"), text);
+            PushButton ignore = (PushButton) find(alert, PushButton.class, "Ignore");
+            EventQueue.invokeLater(ignore::simulatePush);
+            for (int i = 0; i < 500 && alert.isShowing(); i++)
+                Thread.sleep(10);
+        }
+        main.join(10000);
+        assertFalse(main.isAlive());
+    }
+
+    private static Component find(Container c, Class type, String label)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance(child) && (label == null || label.equals(((PushButton) child).getLabel())))
+                return child;
+            if (child instanceof Container)
+            {
+                Component found = find((Container) child, type, label);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 }
