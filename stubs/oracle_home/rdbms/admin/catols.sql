@@ -1,1 +1,2 @@
 prompt Stand-in for catols.sql
+shutdown immediate
