@@ -57,9 +57,10 @@ public class JNLS
     /**
      * Row 0 holds the database character sets common to the languages (those of the first
      * language first, then the Unicode sets), row 1 the national character sets. An unknown
-     * language contributes only the Unicode sets. Callers pass null as the second argument.
+     * language contributes only the Unicode sets. Callers pass null as the second argument, which
+     * is not used.
      */
-    public static String[][] getCommonCharsets(String[] languages, Object territories)
+    public static String[][] getCommonCharsets(String[] languages, Object unused)
     {
         Vector db = new Vector();
         for (int i = 0; languages != null && i < languages.length; i++)

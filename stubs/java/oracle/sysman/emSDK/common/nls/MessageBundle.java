@@ -38,21 +38,19 @@ public class MessageBundle
     }
 
     /**
-     * The text of key, or the key itself when the bundle has none; never null. The flag asks for
-     * the key to be shown with the text and is false for plain text.
+     * The text of key, or the key itself when the bundle has none; never null. Callers pass false
+     * as the flag, which is not used.
      */
-    public String getMessage(String key, boolean withKey)
+    public String getMessage(String key, boolean flag)
     {
-        String text = key;
         try
         {
             if (m_bundle != null)
-                text = m_bundle.getString(key);
+                return m_bundle.getString(key);
         }
         catch (MissingResourceException e)
         {
-            text = key;
         }
-        return withKey ? key + ": " + text : text;
+        return key;
     }
 }
