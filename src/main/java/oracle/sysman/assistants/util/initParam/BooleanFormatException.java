@@ -5,11 +5,6 @@ package oracle.sysman.assistants.util.initParam;
  */
 public class BooleanFormatException extends IllegalArgumentException
 {
-	public BooleanFormatException()
-	{
-		super();
-	}
-
 	public BooleanFormatException(String value)
 	{
 		super(value);
