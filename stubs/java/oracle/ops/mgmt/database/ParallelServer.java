@@ -1,15 +1,18 @@
 // Replacement of outside code (cluster software, single-node stand-in): a cluster database whose configuration is kept in the stand-in's file.
 package oracle.ops.mgmt.database;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import oracle.ops.mgmt.cluster.Cluster;
-
 /**
  * The configuration is stored as the properties <db>.home, <db>.instances (inst@node,...) and
- * <db>.environ (a;b;...) of Cluster.getConfigFile().
+ * <db>.environ (a;b;...) of the file named by the system property CLUSTER_CONFIG_FILE (default:
+ * cluster_config.properties in java.io.tmpdir).
  */
 public class ParallelServer
 {
@@ -24,7 +27,10 @@ public class ParallelServer
 
   public ParallelServerConfig getConfiguration() throws ConfigurationException
   {
-    Properties p = Cluster.loadConfig();
+    Properties p = loadConfig();
+    if (p.getProperty(m_dbName + ".home") == null)
+      throw new ConfigurationException("database " + m_dbName + " is not configured in "
+                                       + configFile());
     Vector instances = new Vector();
     StringTokenizer st = new StringTokenizer(p.getProperty(m_dbName + ".instances", ""), ",");
     while (st.hasMoreTokens())
@@ -42,13 +48,12 @@ public class ParallelServer
       for (int i = 0; i < env.length; i++)
         env[i] = st.nextToken();
     }
-    return new ParallelServerConfig(m_dbName, instances, env,
-                                    p.getProperty(m_dbName + ".home", m_oracleHome));
+    return new ParallelServerConfig(m_dbName, instances, env, p.getProperty(m_dbName + ".home"));
   }
 
   public void addConfiguration(ParallelServerConfig config) throws ConfigurationException
   {
-    Properties p = Cluster.loadConfig();
+    Properties p = loadConfig();
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < config.m_instances.size(); i++)
     {
@@ -57,8 +62,9 @@ public class ParallelServer
         sb.append(',');
       sb.append(inst.m_name).append('@').append(inst.m_node);
     }
-    p.setProperty(m_dbName + ".home", config.m_oracleHome != null ? config.m_oracleHome
-                                                                  : m_oracleHome);
+    String home = config.m_oracleHome != null ? config.m_oracleHome : m_oracleHome;
+    if (home != null)
+      p.setProperty(m_dbName + ".home", home);
     p.setProperty(m_dbName + ".instances", sb.toString());
     if (config.m_environ != null)
     {
@@ -67,7 +73,9 @@ public class ParallelServer
         env.append(i > 0 ? ";" : "").append(config.m_environ[i]);
       p.setProperty(m_dbName + ".environ", env.toString());
     }
-    Cluster.saveConfig(p);
+    else
+      p.remove(m_dbName + ".environ");
+    saveConfig(p);
   }
 
   public boolean deleteOracleService(String sid, String node) throws OracleServiceException
@@ -78,5 +86,42 @@ public class ParallelServer
   public boolean createOracleService(String sid, String node) throws OracleServiceException
   {
     throw new OracleServiceException("Oracle services exist only on Windows");
+  }
+
+  private static File configFile()
+  {
+    return new File(System.getProperty("CLUSTER_CONFIG_FILE",
+      new File(System.getProperty("java.io.tmpdir"), "cluster_config.properties").getPath()));
+  }
+
+  private static Properties loadConfig() throws ConfigurationException
+  {
+    Properties p = new Properties();
+    File f = configFile();
+    if (f.exists())
+    {
+      try (FileInputStream in = new FileInputStream(f))
+      {
+        p.load(in);
+      }
+      catch (IOException e)
+      {
+        throw new ConfigurationException("cannot read " + f + ": " + e);
+      }
+    }
+    return p;
+  }
+
+  private static void saveConfig(Properties p) throws ConfigurationException
+  {
+    File f = configFile();
+    try (FileOutputStream out = new FileOutputStream(f))
+    {
+      p.store(out, "single-node cluster stand-in");
+    }
+    catch (IOException e)
+    {
+      throw new ConfigurationException("cannot write " + f + ": " + e);
+    }
   }
 }
