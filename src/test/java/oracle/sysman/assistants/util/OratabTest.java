@@ -101,6 +101,8 @@ class OratabTest
       () -> new Oratab("/u01/home").addEntry("orcl", false));
     assertTrue(e.getMessage().startsWith("Cannot copy ") && e.getMessage().endsWith(" to /proc/version."),
                e.getMessage());
+    // the rewritten copy is kept for the user, named in the message
+    new File(e.getMessage().substring(12, e.getMessage().length() - 18)).delete();
 
     Oratab.ORATAB_FILE = new File(m_dir, "missing").getPath();
     assertThrows(InstanceAccessException.class, () -> new Oratab("/u01/home").isSIDPresent("orcl"));
