@@ -15,7 +15,7 @@ import oracle.ewt.lwAWT.LWList;
 
 /**
  * The "from" list on the left, move / move all / remove / remove all buttons in the middle, the
- * "to" list on the right, and up / down buttons beside a reorderable side.
+ * "to" list on the right, with up / down buttons beside it when its picker is reorderable.
  */
 public class Shuttle extends LWComponent implements ActionListener
 {
@@ -28,16 +28,13 @@ public class Shuttle extends LWComponent implements ActionListener
   private PushButton m_moveAll = new PushButton(">>");
   private PushButton m_remove = new PushButton("<");
   private PushButton m_removeAll = new PushButton("<<");
-  private PushButton m_fromUp = new PushButton("Up");
-  private PushButton m_fromDown = new PushButton("Down");
   private PushButton m_toUp = new PushButton("Up");
   private PushButton m_toDown = new PushButton("Down");
 
   public Shuttle()
   {
     setLayout(new GridBagLayout());
-    PushButton[] buttons = { m_move, m_moveAll, m_remove, m_removeAll,
-                             m_fromUp, m_fromDown, m_toUp, m_toDown };
+    PushButton[] buttons = { m_move, m_moveAll, m_remove, m_removeAll, m_toUp, m_toDown };
     for (int i = 0; i < buttons.length; i++)
       buttons[i].addActionListener(this);
   }
@@ -72,8 +69,7 @@ public class Shuttle extends LWComponent implements ActionListener
   public void setEnabled(boolean enabled)
   {
     super.setEnabled(enabled);
-    PushButton[] buttons = { m_move, m_moveAll, m_remove, m_removeAll,
-                             m_fromUp, m_fromDown, m_toUp, m_toDown };
+    PushButton[] buttons = { m_move, m_moveAll, m_remove, m_removeAll, m_toUp, m_toDown };
     for (int i = 0; i < buttons.length; i++)
       buttons[i].setEnabled(enabled);
     if (m_from != null)
@@ -97,8 +93,6 @@ public class Shuttle extends LWComponent implements ActionListener
       transfer(to, from, to.getSelectedIndexes());
     else if (src == m_removeAll)
       transfer(to, from, null);
-    else if (src == m_fromUp || src == m_fromDown)
-      reorder(from, src == m_fromUp);
     else if (src == m_toUp || src == m_toDown)
       reorder(to, src == m_toUp);
   }
@@ -150,11 +144,7 @@ public class Shuttle extends LWComponent implements ActionListener
     if (m_toHeader != null)
       add(m_toHeader, at(c, 3, 0, 0.0, GridBagConstraints.NONE));
     if (m_from != null)
-    {
       add(m_from.getList(), at(c, 1, 1, 1.0, GridBagConstraints.BOTH));
-      if (m_from.isReorderable())
-        add(column(new PushButton[] { m_fromUp, m_fromDown }), at(c, 0, 1, 0.0, GridBagConstraints.NONE));
-    }
     add(column(new PushButton[] { m_move, m_moveAll, m_remove, m_removeAll }),
         at(c, 2, 1, 0.0, GridBagConstraints.NONE));
     if (m_to != null)
