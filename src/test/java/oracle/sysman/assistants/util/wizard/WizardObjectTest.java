@@ -97,6 +97,9 @@ class WizardObjectTest
   @Test
   void walksThePagesAndFinishes() throws Exception
   {
+    String[] help = new String[1];
+    m_wiz.setHelpProvider(topic -> help[0] = topic);
+    m_wiz.pages[1].setHelpTopic("options.htm");
     edt(() -> m_wiz.launch());
     assertEquals("Setup, " + step(1, 3) + " : Name", title());
     assertTrue(m_wiz.getFrame().isShowing());
@@ -111,6 +114,8 @@ class WizardObjectTest
     assertEquals("Setup, " + step(2, 3) + " : Options", title());
     assertEquals(1, m_wiz.pages[1].created);
     assertEquals(1, m_wiz.pages[1].inits);
+    press("Help");
+    assertEquals("options.htm", help[0]);
 
     press("Next >");
     press("Finish");
@@ -162,10 +167,10 @@ class WizardObjectTest
     press("Next >");
     assertEquals("Setup, " + step(2, 2) + " : Summary", title());
     assertEquals(0, m_wiz.pages[1].created);
-    press("< Back");
+    WizardExt w = m_wiz.pages[0].getWizard();
+    edt(() -> w.gotoPreviousPage(m_wiz.pages[2], true));
     assertEquals("Setup, " + step(1, 2) + " : Name", title());
 
-    WizardExt w = m_wiz.pages[0].getWizard();
     edt(() -> w.enablePages(new String[] { "options" }));
     assertEquals("Setup, " + step(1, 3) + " : Name", title());
     // disabling wins for an id in both lists; a page that is not a step shows no number
