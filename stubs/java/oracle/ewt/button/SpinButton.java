@@ -64,11 +64,6 @@ public class SpinButton extends LWComponent
     m_listeners.addElement(l);
   }
 
-  public void removeSpinButtonListener(SpinButtonListener l)
-  {
-    m_listeners.removeElement(l);
-  }
-
   public void setEnabled(boolean enabled)
   {
     super.setEnabled(enabled);

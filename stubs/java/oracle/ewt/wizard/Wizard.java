@@ -107,11 +107,6 @@ public class Wizard extends LWComponent
     m_listeners.addElement(l);
   }
 
-  public void removeWizardListener(WizardListener l)
-  {
-    m_listeners.removeElement(l);
-  }
-
   /**
    * Appends a page. Once the wizard is displayable, the first page that can be shown is selected.
    */

@@ -9,7 +9,6 @@ public class WizardPage
   private Component m_content;
   private String    m_label;
   private boolean   m_enabled = true;
-  private boolean   m_visible = true;
   private Wizard    m_parent;
   private Vector    m_validateListeners = new Vector();
 
@@ -49,16 +48,12 @@ public class WizardPage
       m_parent.updateButtons();
   }
 
+  /**
+   * No caller hides a page, so every page is visible.
+   */
   public boolean isVisible()
   {
-    return m_visible;
-  }
-
-  public void setVisible(boolean visible)
-  {
-    m_visible = visible;
-    if (m_parent != null)
-      m_parent.updateButtons();
+    return true;
   }
 
   /**
@@ -77,11 +72,6 @@ public class WizardPage
   public void addWizardValidateListener(WizardValidateListener l)
   {
     m_validateListeners.addElement(l);
-  }
-
-  public void removeWizardValidateListener(WizardValidateListener l)
-  {
-    m_validateListeners.removeElement(l);
   }
 
   /**
