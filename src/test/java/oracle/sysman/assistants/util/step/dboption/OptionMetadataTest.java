@@ -18,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 class OptionMetadataTest
 {
     static final StepID[] OPTIONS = {StepID.JSERVER, StepID.IMEDIA, StepID.ORACLE_TEXT, StepID.SPATIAL,
-                                     StepID.CWMLITE, StepID.PARALLEL_SERVER, StepID.OMS, StepID.ISEARCH, StepID.ODM};
+                                     StepID.CWMLITE, StepID.PARALLEL_SERVER, StepID.OMS, StepID.ISEARCH, StepID.XDB_PROTOCOLS,
+                                     StepID.ODM};
 
     static DBOptionStep option(StepID id) throws Exception
     {
@@ -57,7 +58,7 @@ class OptionMetadataTest
     void defaultTablespacesDependentsAndDependees() throws Exception
     {
         String[][] tablespaces = {{"ORACLE_TEXT", "DRSYS", "drsys01.dbf"}, {"CWMLITE", "CWMLITE", "cwmlite01.dbf"},
-                                  {"ODM", "ODM", "odm01.dbf"}};
+                                  {"ODM", "ODM", "odm01.dbf"}, {"XDB_PROTOCOLS", "XDB", "xdb01.dbf"}};
         for (String[] t : tablespaces)
         {
             DBOptionStep step = option(idOf(t[0]));

@@ -75,9 +75,14 @@ class OptionStepsTest
         ctx.getStorageAtributes().setOptionTablespace(StepID.ORACLE_TEXT, "DRSYS");
         ctx.getStorageAtributes().setOptionTablespace(StepID.CWMLITE, "CWMLITE");
         ctx.getStorageAtributes().setOptionTablespace(StepID.ODM, "ODM");
+        ctx.getStorageAtributes().setOptionTablespace(StepID.XDB_PROTOCOLS, "XDB");
+        ctx.getCommonAttributes().setXDBConfigSelected(true);
+        ctx.getCommonAttributes().setXDBFtpPort("2100");
+        ctx.getCommonAttributes().setXDBHttpPort("8080");
         ctx.m_stepIDs = new StepID[] {StepID.UPDATE_NET_FILES, StepID.JSERVER, StepID.IMEDIA, StepID.ORACLE_TEXT,
                                       StepID.SPATIAL, StepID.CWMLITE, StepID.PARALLEL_SERVER, StepID.OMS,
-                                      StepID.ISEARCH, StepID.ODM, ISearchConfigCaller.ID};
+                                      StepID.ISEARCH, StepID.XDB_PROTOCOLS, StepID.ODM,
+                                      ISearchConfigCaller.ID};
         ctx.getStepSQLInterface().connect("SYS", "change_on_install", "SYSDBA");
         ctx.getStepSQLInterface().executeSql("create user WKSYS identified by x");
         boolean ok = ctx.run();
@@ -95,6 +100,8 @@ class OptionStepsTest
             {"CreateClustDBViews.log", "Stand-in for catclust.sql"},
             {"labelSecurity.log", "Stand-in for catols.sql", "ORACLE instance started."},
             {"ultraSearch.log", "wk0install.sql SYS change_on_install change_on_install DRSYS DRSYS  PORTAL false"},
+            {"xdb_protocol.log", "catqm.sql change_on_install XDB XDB", "Stand-in for catxdbj.sql",
+             "catxdbdbca.sql 2100 8080"},
             {"odm.log", "dminst.sql ODM ODM " + s_logs + "/"},
             {"ultraSearchCfg.log", "wk0config.sql change_on_install (DESCRIPTION=", "(SERVICE_NAME=s8opt))) false"},
         };
