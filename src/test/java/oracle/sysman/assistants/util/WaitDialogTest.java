@@ -1,0 +1,49 @@
+package oracle.sysman.assistants.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Window;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.Test;
+
+class WaitDialogTest
+{
+  static Dialog showingDialog(String title)
+  {
+    for (Window w : Window.getWindows())
+      if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
+        return (Dialog) w;
+    return null;
+  }
+
+  @Test
+  void runsItsProcessWhileShowingAndThenCloses()
+  {
+    Frame frame = new Frame();
+    frame.setBounds(100, 100, 800, 600);
+    AtomicReference<Dialog> during = new AtomicReference<>();
+    AtomicReference<Thread> worker = new AtomicReference<>();
+    AtomicReference<Cursor> cursor = new AtomicReference<>();
+    new WaitDialog(frame, "Please wait", "Working...", () -> {
+      during.set(showingDialog("Please wait"));
+      worker.set(Thread.currentThread());
+      cursor.set(frame.getCursor());
+    }).waitForProcessing();
+
+    assertNotNull(during.get(), "dialog showing while the process runs");
+    assertEquals(new Point(300, 350), during.get().getLocation());
+    assertNotSame(Thread.currentThread(), worker.get());
+    assertEquals(Cursor.WAIT_CURSOR, cursor.get().getType());
+    assertFalse(during.get().isShowing(), "closed after the process");
+    assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+    frame.dispose();
+  }
+}
