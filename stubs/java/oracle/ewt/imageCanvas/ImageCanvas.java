@@ -28,11 +28,6 @@ public class ImageCanvas extends EwtComponent
     repaint();
   }
 
-  public Image getImage()
-  {
-    return m_image;
-  }
-
   public Dimension getPreferredSize()
   {
     Dimension d = (getComponentCount() > 0) ? super.getPreferredSize() : new Dimension(0, 0);

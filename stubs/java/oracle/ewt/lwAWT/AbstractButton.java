@@ -30,11 +30,6 @@ public class AbstractButton extends LWComponent
     m_actionListener = AWTEventMulticaster.add(m_actionListener, l);
   }
 
-  public synchronized void removeActionListener(ActionListener l)
-  {
-    m_actionListener = AWTEventMulticaster.remove(m_actionListener, l);
-  }
-
   /**
    * Acts as if the user had clicked the button.
    */

@@ -47,11 +47,6 @@ public class TabPanel extends LWComponent
     m_listeners.addElement(l);
   }
 
-  public void removeTabPanelListener(TabPanelListener l)
-  {
-    m_listeners.removeElement(l);
-  }
-
   public void addPage(TabPanelPage page)
   {
     m_pages.addElement(page);
@@ -92,7 +87,7 @@ public class TabPanel extends LWComponent
   {
     if (page == m_selected)
       return true;
-    TabPanelEvent changing = new TabPanelEvent(this, TabPanelEvent.SELECTION_CHANGING, page);
+    TabPanelEvent changing = new TabPanelEvent(this, page);
     Object[] ls = m_listeners.toArray();
     for (int i = 0; i < ls.length && !changing.isCanceled(); i++)
       ((TabPanelListener) ls[i]).tabPanelSelectionChanging(changing);
@@ -105,7 +100,7 @@ public class TabPanel extends LWComponent
     m_bar.setSelectedIndex(m_pages.indexOf(page));
     revalidate();
     repaint();
-    TabPanelEvent changed = new TabPanelEvent(this, TabPanelEvent.SELECTION_CHANGED, page);
+    TabPanelEvent changed = new TabPanelEvent(this, page);
     for (int i = 0; i < ls.length; i++)
       ((TabPanelListener) ls[i]).tabPanelSelectionChanged(changed);
     return true;

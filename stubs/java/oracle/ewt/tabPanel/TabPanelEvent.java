@@ -10,23 +10,13 @@ import oracle.ewt.event.Cancelable;
  */
 public class TabPanelEvent extends EventObject implements Cancelable
 {
-  public static final int SELECTION_CHANGING = 2000;
-  public static final int SELECTION_CHANGED = 2001;
-
-  private int m_id;
   private TabPanelPage m_page;
   private boolean m_canceled;
 
-  public TabPanelEvent(Object source, int id, TabPanelPage page)
+  public TabPanelEvent(Object source, TabPanelPage page)
   {
     super(source);
-    m_id = id;
     m_page = page;
-  }
-
-  public int getID()
-  {
-    return m_id;
   }
 
   public TabPanelPage getPage()

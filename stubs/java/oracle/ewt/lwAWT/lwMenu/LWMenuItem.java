@@ -61,11 +61,6 @@ public class LWMenuItem extends LWComponent
     m_actionListener = AWTEventMulticaster.add(m_actionListener, l);
   }
 
-  public synchronized void removeActionListener(ActionListener l)
-  {
-    m_actionListener = AWTEventMulticaster.remove(m_actionListener, l);
-  }
-
   protected void activate()
   {
     for (Component c = getParent(); c != null; c = c.getParent())

@@ -91,11 +91,6 @@ public class LWTextField extends LWComponent
     m_textListener = AWTEventMulticaster.add(m_textListener, l);
   }
 
-  public synchronized void removeTextListener(TextListener l)
-  {
-    m_textListener = AWTEventMulticaster.remove(m_textListener, l);
-  }
-
   /**
    * Shows each character as the filter's echo character.
    */
