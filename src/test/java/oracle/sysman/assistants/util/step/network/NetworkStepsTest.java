@@ -67,7 +67,8 @@ class NetworkStepsTest
 
     private TestContext context() throws Exception
     {
-        admin("listener.ora", "LISTENER = (ADDRESS = (PROTOCOL = TCP)(HOST = localhost)(PORT = 1521))\n");
+        admin("listener.ora", "LISTENER = (ADDRESS = (PROTOCOL = TCP)(HOST = localhost)(PORT = 1521))\n"
+            + "PASSWORDS_LISTENER = (secret)\n");
         admin("sqlnet.ora", "NAMES.DEFAULT_DOMAIN = example.com\n");
         TestContext ctx = new TestContext(m_home.toString(), m_home.resolve("logs").toString());
         ctx.setIsSqlIntReq(false);
@@ -132,6 +133,7 @@ class NetworkStepsTest
     void networkUpdateStepAddsThenDeletesTheDatabase() throws Exception
     {
         TestContext ctx = homeWithTools();
+        ctx.getStepErrorHandler().setErrorListener(StepFactory.getStep(StepID.UPDATE_NET_FILES));
         Path creds = m_home.resolve("sysman/config/credentials.properties");
         assertTrue(ctx.run(), ctx.m_messages.all());
         assertTrue(ctx.m_messages.m_shown.isEmpty(), ctx.m_messages.all());
