@@ -11,6 +11,7 @@ import java.awt.Frame;
 import java.awt.KeyEventPostProcessor;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.awt.im.InputContext;
 
 import javax.swing.SwingUtilities;
 
@@ -140,6 +141,16 @@ public class BufferedDialog extends Dialog
   private void showNow()
   {
     super.show();
+  }
+
+  /**
+   * None: the input method framework adds listeners to the window, which locks it, while the event
+   * thread holds the tree lock; callers that lock their dialog and then lay it out or change it
+   * from another thread would deadlock with it.
+   */
+  public InputContext getInputContext()
+  {
+    return null;
   }
 
   public void addNotify()

@@ -3,6 +3,8 @@ package oracle.sysman.assistants.util.progress;
 import java.awt.EventQueue;
 import java.io.Writer;
 
+import javax.swing.text.DefaultCaret;
+
 import oracle.ewt.lwAWT.lwText.LWTextArea;
 
 /**
@@ -13,6 +15,8 @@ public class TextAreaWriter extends Writer
 {
     public TextAreaWriter(LWTextArea textArea) {
         m_textArea = textArea;
+        // The writer keeps the caret at the end itself, outside the text's lock (see write).
+        ((DefaultCaret)textArea.getCaret()).setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
     }
 
     public LWTextArea getTextArea() {
