@@ -78,17 +78,17 @@ public class Listener implements ParameterSource
 		}
 		NVPair list = entry.getListElement("SID_LIST");
 		if (replace && sidName(desc) != null)
-			remove(list, sidName(desc), false);
+			remove(list, sidName(desc));
 		list.addListElement(desc);
 	}
 
-	/** Removes the SID_DESCs whose SID_NAME or GLOBAL_DBNAME is key (any case). */
+	/** Removes the SID_DESCs whose SID_NAME is key (any case). */
 	public void delSidDesc(String key)
 	{
 		NVPair list = sidList(m_file, m_name);
 		if (list == null)
 			return;
-		remove(list, key, true);
+		remove(list, key);
 		if (list.getListSize() == 0)
 			m_file.removeNLPListElement("SID_LIST_" + m_name);
 	}
@@ -165,13 +165,11 @@ public class Listener implements ParameterSource
 		return (p == null) ? null : p.getAtom();
 	}
 
-	private static void remove(NVPair list, String key, boolean byGlobalName)
+	private static void remove(NVPair list, String key)
 	{
 		for (int i = list.getListSize() - 1; i >= 0; i--)
 		{
-			NVPair gdb = list.getListElement(i).getListElement("GLOBAL_DBNAME");
-			if (key.equalsIgnoreCase(sidName(list.getListElement(i))) ||
-			    (byGlobalName && gdb != null && key.equalsIgnoreCase(gdb.getAtom())))
+			if (key.equalsIgnoreCase(sidName(list.getListElement(i))))
 				list.removeListElement(i);
 		}
 	}

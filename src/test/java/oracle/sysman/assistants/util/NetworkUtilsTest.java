@@ -86,8 +86,10 @@ class NetworkUtilsTest
     assertTrue(nu.addLocalListenerEntry(new String[] {"LISTENER", "LISTENER2"}, "LISTENER_ORCL"));
     assertTrue(read("tnsnames.ora").contains("LISTENER_ORCL.example.com =\n  (ADDRESS = (PROTOCOL = TCP)(HOST = dbhost)(PORT = 1522))"));
 
-    // the caller outside removes a database by its global name
+    // a SID_DESC is removed by its SID_NAME, not by its global name
     assertTrue(nu.deleteSidFromListener("LISTENER", "orcl.example.com"));
+    assertTrue(read("listener.ora").contains("SID_NAME = orcl"));
+    assertTrue(nu.deleteSidFromListener("LISTENER", "orcl"));
     assertFalse(read("listener.ora").contains("orcl"));
     assertTrue(read("listener.ora").contains("PLSExtProc"));
     assertTrue(nu.deleteNetServiceEntries("orcl.example.com", new String[] {"orcl"}, new String[] {"LISTENER_ORCL"}));
