@@ -8,7 +8,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 
-import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
@@ -34,7 +33,6 @@ public class Grid extends LWComponent implements TwoDDataSourceListener
   private JTable m_table;
   private Hashtable m_handlers = new Hashtable();
   private Hashtable m_painters = new Hashtable();
-  private NullGridSelection m_selection;
 
   public Grid(TwoDDataSource dataSource)
   {
@@ -74,9 +72,9 @@ public class Grid extends LWComponent implements TwoDDataSourceListener
       {
         int row = m_table.rowAtPoint(e.getPoint());
         int column = m_table.columnAtPoint(e.getPoint());
-        if (row >= 0 && column >= 0
-            && m_handlers.get(Integer.valueOf(column)) instanceof BooleanInputHandler)
-          ((BooleanInputHandler) m_handlers.get(Integer.valueOf(column))).toggle(m_dataSource, column, row);
+        Object handler = m_handlers.get(Integer.valueOf(column));
+        if (row >= 0 && handler instanceof BooleanInputHandler)
+          ((BooleanInputHandler) handler).toggle(m_dataSource, column, row);
       }
     });
     m_dataSource.addDataSourceListener(this);
@@ -95,9 +93,9 @@ public class Grid extends LWComponent implements TwoDDataSourceListener
     return m_dataSource;
   }
 
+  /** The Swing table always highlights the focus cell. */
   public void setDrawFocusCellHighlite(boolean draw)
   {
-    m_table.setFocusable(draw);
   }
 
   public void setPreferredColumnsOnScreen(int columns)
@@ -172,7 +170,6 @@ public class Grid extends LWComponent implements TwoDDataSourceListener
 
   public void setGridSelection(NullGridSelection selection)
   {
-    m_selection = selection;
     m_table.setRowSelectionAllowed(selection == null);
     m_table.setCellSelectionEnabled(selection == null);
   }

@@ -16,7 +16,6 @@ import oracle.ewt.lwAWT.LWComponent;
 public class Header extends LWComponent
 {
   private JTableHeader m_header;
-  private NullItemSelection m_selection;
 
   public Header(JTableHeader header)
   {
@@ -33,9 +32,9 @@ public class Header extends LWComponent
     m_header.setResizingAllowed(canResize);
   }
 
+  /** The header's items are never selected. */
   public void setHeaderSelection(NullItemSelection selection)
   {
-    m_selection = selection;
   }
 
   public void setItemInputHandler(final HeaderItemInputHandler handler)

@@ -33,7 +33,6 @@ public class SpreadTable extends LWComponent implements OneDDataSourceListener
   private Grid m_grid;
   private Header m_columnHeader;
   private OneDDataSource m_columnSource;
-  private int m_rowHeaderWidth;
   private Vector m_resizeListeners = new Vector();
 
   public SpreadTable(TwoDDataSource cells, OneDDataSource columnHeader, OneDDataSource rowHeader)
@@ -121,9 +120,9 @@ public class SpreadTable extends LWComponent implements OneDDataSourceListener
     return null;
   }
 
+  /** There is no row header to size. */
   public void setRowHeaderWidth(int width)
   {
-    m_rowHeaderWidth = width;
   }
 
   public void setDefaultColumnWidth(int width)
