@@ -2,8 +2,6 @@ package oracle.sysman.assistants.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Rectangle;
@@ -45,7 +43,7 @@ class PasswordChangeDialogTest
     m_ctx.getCommonAttributes().setPassword("SYS", "change_on_install");
     m_frame = new Frame();
     m_dialog = new PasswordChangeDialog(m_ctx, m_frame, null, null);
-    m_table = ((SpreadTable) find(m_dialog, SpreadTable.class)).getGrid().getTable();
+    m_table = Components.find(m_dialog, SpreadTable.class, null).getGrid().getTable();
     new Thread(() -> m_dialog.setVisible(true)).start();
     waitFor(true);
   }
@@ -58,17 +56,6 @@ class PasswordChangeDialogTest
     m_ctx.resetStepSQLInterface();
   }
 
-  static Component find(Container c, Class type)
-  {
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        return child;
-      if (child instanceof Container && find((Container) child, type) != null)
-        return find((Container) child, type);
-    }
-    return null;
-  }
 
   void waitFor(boolean showing) throws Exception
   {
@@ -152,7 +139,7 @@ class PasswordChangeDialogTest
     PasswordChangeDialog again = new PasswordChangeDialog(m_ctx, m_frame, null, null);
     m_dialog.dispose();
     m_dialog = again;
-    m_table = ((SpreadTable) find(m_dialog, SpreadTable.class)).getGrid().getTable();
+    m_table = Components.find(m_dialog, SpreadTable.class, null).getGrid().getTable();
     new Thread(() -> m_dialog.setVisible(true)).start();
     waitFor(true);
     assertEquals(Boolean.TRUE, m_table.getValueAt(row("HR"), 1));

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -21,6 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import oracle.ewt.button.PushButton;
+import oracle.sysman.assistants.util.Components;
 import oracle.ewt.lwAWT.LWLabel;
 import oracle.ewt.lwAWT.lwText.LWTextArea;
 
@@ -180,37 +180,22 @@ class ProgressDialogTest
     }
   }
 
-  static Component find(Container c, java.util.function.Predicate<Component> test)
-  {
-    for (Component child : c.getComponents())
-    {
-      if (test.test(child))
-        return child;
-      if (child instanceof Container)
-      {
-        Component found = find((Container) child, test);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
 
   static PushButton button(Container c, String label)
   {
-    return (PushButton) find(c, x -> x instanceof PushButton && label.equals(((PushButton) x).getLabel()));
+    return Components.find(c, PushButton.class, label);
   }
 
   static LWLabel label(Container c, String text)
   {
-    return (LWLabel) find(c, x -> x instanceof LWLabel && text.equals(((LWLabel) x).getText()));
+    return Components.find(c, LWLabel.class, text);
   }
 
   /** The detail text, once the appends queued on the event thread are done. */
   static String text(Container c) throws Exception
   {
     EventQueue.invokeAndWait(() -> { });
-    return ((LWTextArea) find(c, x -> x instanceof LWTextArea)).getText();
+    return Components.find(c, LWTextArea.class, null).getText();
   }
 
   static void push(PushButton button) throws Exception

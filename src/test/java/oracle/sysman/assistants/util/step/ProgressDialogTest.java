@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
 import java.nio.file.Files;
@@ -16,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import static oracle.sysman.assistants.util.Components.find;
 
 import oracle.ewt.alert.BaseAlert;
 import oracle.ewt.button.PushButton;
@@ -74,24 +73,6 @@ class ProgressDialogTest
     public String getStepLogFileName() { return "work.log"; }
   }
 
-  static <T extends Component> T find(Container c, Class<T> type, String text)
-  {
-    for (Component child : c.getComponents())
-    {
-      String t = (child instanceof PushButton) ? ((PushButton) child).getLabel()
-               : (child instanceof LWLabel) ? ((LWLabel) child).getText()
-               : (child instanceof MultiLineLabel) ? ((MultiLineLabel) child).getText() : null;
-      if (type.isInstance(child) && (text == null || text.equals(t)))
-        return type.cast(child);
-      if (child instanceof Container)
-      {
-        T found = find((Container) child, type, text);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
 
   static <T extends Window> T waitFor(Class<T> type) throws Exception
   {

@@ -1,9 +1,8 @@
 package oracle.sysman.assistants.util.wizard;
 
+import oracle.sysman.assistants.util.Components;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
@@ -75,24 +74,9 @@ class WizardObjectTest
 
   private void press(String label) throws Exception
   {
-    edt(() -> find(m_wiz.getFrame(), label).simulatePush());
+    edt(() -> Components.find(m_wiz.getFrame(), PushButton.class, label).simulatePush());
   }
 
-  private static PushButton find(Container c, String label)
-  {
-    for (Component child : c.getComponents())
-    {
-      if (child instanceof PushButton && label.equals(((PushButton)child).getLabel()))
-        return (PushButton)child;
-      if (child instanceof Container)
-      {
-        PushButton b = find((Container)child, label);
-        if (b != null)
-          return b;
-      }
-    }
-    return null;
-  }
 
   @Test
   void walksThePagesAndFinishes() throws Exception

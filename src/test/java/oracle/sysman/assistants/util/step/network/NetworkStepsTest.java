@@ -1,9 +1,8 @@
 package oracle.sysman.assistants.util.step.network;
 
+import oracle.sysman.assistants.util.Components;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
@@ -187,9 +186,9 @@ class NetworkStepsTest
                 Thread.sleep(10);
             }
             assertNotNull(alert, start);
-            String text = ((MultiLineLabel) find(alert, MultiLineLabel.class, null)).getText();
+            String text = Components.find(alert, MultiLineLabel.class, null).getText();
             assertTrue(text.startsWith(start) && text.contains("gdbname") && text.contains("listener1 , listener2"), text);
-            PushButton ignore = (PushButton) find(alert, PushButton.class, "Ignore");
+            PushButton ignore = Components.find(alert, PushButton.class, "Ignore");
             EventQueue.invokeLater(ignore::simulatePush);
             for (int i = 0; i < 500 && alert.isShowing(); i++)
                 Thread.sleep(10);
@@ -198,19 +197,4 @@ class NetworkStepsTest
         assertFalse(main.isAlive());
     }
 
-    private static Component find(Container c, Class type, String label)
-    {
-        for (Component child : c.getComponents())
-        {
-            if (type.isInstance(child) && (label == null || label.equals(((PushButton) child).getLabel())))
-                return child;
-            if (child instanceof Container)
-            {
-                Component found = find((Container) child, type, label);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
 }
