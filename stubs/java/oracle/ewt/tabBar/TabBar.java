@@ -51,11 +51,6 @@ public class TabBar extends LWComponent
     return (TabBarItem) m_items.elementAt(index);
   }
 
-  public int getSelectedIndex()
-  {
-    return m_selected;
-  }
-
   public void setSelectedIndex(int index)
   {
     m_selected = index;
