@@ -43,7 +43,6 @@ insert into v$parameter values ('rdbms_server_dn', '', 'TRUE');
 insert into v$parameter values ('instance_number', '0', 'TRUE');
 insert into v$parameter values ('thread', '0', 'TRUE');
 insert into v$parameter values ('cluster_database', 'FALSE', 'TRUE');
-insert into v$parameter values ('parallel_server_instances', '1', 'TRUE');
 insert into v$parameter values ('cluster_database_instances', '1', 'TRUE');
 insert into v$parameter values ('db_block_buffers', '0', 'TRUE');
 insert into v$parameter values ('sort_area_size', '65536', 'TRUE');

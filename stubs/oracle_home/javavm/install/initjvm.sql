@@ -1,1 +1,2 @@
 prompt Stand-in for initjvm.sql
+insert into sys.obj$ select max(obj#) + 1, 0, 'java/lang/Object', 29 from sys.obj$;

@@ -1,1 +1,2 @@
 prompt Stand-in for mdinst.sql
+insert into dba_registry values ('SDO', 'Spatial', 'LOADED');

@@ -1,1 +1,2 @@
 prompt Stand-in for catclust.sql
+insert into all_views values ('SYS', 'file_lock');

@@ -97,10 +97,9 @@ class PasswordChangeDialogTest
     EventQueue.invokeAndWait(() -> ((oracle.ewt.lwAWT.AbstractButton) button).simulatePush());
   }
 
-  /** Ends the dialog's session (the stand-in opens a database for one session), then queries. */
+  /** Queries the database in a session of its own, beside the dialog's. */
   String[] query(String user, String password, String sql) throws Exception
   {
-    m_ctx.resetStepSQLInterface();
     SQLEngine engine = SQLEngine.getSQLEngine("pwd1", new OracleHome(m_home));
     try
     {

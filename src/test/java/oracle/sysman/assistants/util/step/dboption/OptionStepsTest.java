@@ -83,10 +83,7 @@ class OptionStepsTest
                                       StepID.SPATIAL, StepID.CWMLITE, StepID.PARALLEL_SERVER, StepID.OMS,
                                       StepID.ISEARCH, StepID.XDB_PROTOCOLS, StepID.ODM,
                                       ISearchConfigCaller.ID};
-        ctx.getStepSQLInterface().connect("SYS", "change_on_install", "SYSDBA");
-        ctx.getStepSQLInterface().executeSql("create user WKSYS identified by x");
         boolean ok = ctx.run();
-        ctx.resetStepSQLInterface();
         assertTrue(ok, ctx.m_messages.all());
         assertTrue(ctx.m_messages.m_shown.isEmpty(), ctx.m_messages.all());
         String[][] expected = {
@@ -114,6 +111,31 @@ class OptionStepsTest
             }
         }
         assertEquals(ctx.m_progress.m_total, ctx.m_progress.m_done);
+        for (StepID id : new StepID[] {StepID.JSERVER, StepID.IMEDIA, StepID.ORACLE_TEXT, StepID.SPATIAL,
+                                       StepID.CWMLITE, StepID.PARALLEL_SERVER, StepID.OMS, StepID.ISEARCH,
+                                       StepID.XDB_PROTOCOLS, StepID.ODM})
+        {
+            String query = ((DatabaseOption) StepFactory.getStep(id)).generateDetectOption();
+            assertNotEquals("0", ctx.getStepSQLInterface().executeQuery(query)[0], query);
+        }
+        ctx.resetStepSQLInterface();
+    }
+
+    @Test
+    void xdbInModifyRunsCatxdbjWhenJServerIsInstalled() throws Exception
+    {
+        TestContext ctx = context("s8mod");
+        ctx.m_stepIDs = new StepID[] {StepID.JSERVER};
+        assertTrue(ctx.run(), ctx.m_messages.all());
+        ctx.resetStepSQLInterface();
+        ctx = context("s8mod");
+        ctx.setContextOperation(StepContext.MODIFY);
+        ctx.getStorageAtributes().setOptionTablespace(StepID.XDB_PROTOCOLS, "XDB");
+        ctx.m_stepIDs = new StepID[] {StepID.XDB_PROTOCOLS};
+        Files.deleteIfExists(s_logs.resolve("xdb_protocol.log"));
+        assertTrue(ctx.run(), ctx.m_messages.all());
+        ctx.resetStepSQLInterface();
+        assertTrue(log("xdb_protocol.log").contains("Stand-in for catxdbj.sql"), log("xdb_protocol.log"));
     }
 
     @Test
