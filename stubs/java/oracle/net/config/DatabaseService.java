@@ -20,7 +20,7 @@ public class DatabaseService extends ServiceAlias
 		config.netConfigUsesLDAP(true);
 		try
 		{
-			NVPair entry = read(config).getNLPListElement(name);
+			NVPair entry = read(config).getNLPListElement(config.getDS().resolve(config, name));
 			if (entry != null)
 				load(entry);
 		}

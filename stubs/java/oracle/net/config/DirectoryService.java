@@ -35,6 +35,14 @@ public class DirectoryService
 		return "cn=" + name + ((context.length() > 0) ? "," + context : "");
 	}
 
+	/** With dc=corp,dc=example, the directory's own domain, sales.corp.example names sales. */
+	String resolve(Config config, String name)
+	{
+		String first = name.replaceFirst("\\..*", "");
+		return (config.netConfigUsesLDAP() && ("cn=" + name.replace(".", ",dc=")).equalsIgnoreCase(
+		        qualifyObjectName(config, first, false))) ? first : name;
+	}
+
 	String storeFile(Config config) throws ServiceAliasException
 	{
 		if (!configured(config))

@@ -20,7 +20,7 @@ public class ServiceAlias
 	public ServiceAlias(Config config, String name) throws ServiceAliasException
 	{
 		m_name = name;
-		NVPair entry = read(config).getNLPListElement(name);
+		NVPair entry = read(config).getNLPListElement(config.getDS().resolve(config, name));
 		if (entry != null)
 			load(entry);
 	}
@@ -101,6 +101,7 @@ public class ServiceAlias
 	public static void delete(Config config, String alias) throws ServiceAliasException
 	{
 		NLParamParser file = read(config);
+		alias = config.getDS().resolve(config, alias);
 		if (file.getNLPListElement(alias) == null)
 			return;
 		file.removeNLPListElement(alias);
@@ -111,7 +112,7 @@ public class ServiceAlias
 	{
 		try
 		{
-			return read(config).getNLPListElement(alias) != null;
+			return read(config).getNLPListElement(config.getDS().resolve(config, alias)) != null;
 		}
 		catch (ServiceAliasException e)
 		{

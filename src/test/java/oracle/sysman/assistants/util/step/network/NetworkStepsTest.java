@@ -98,6 +98,9 @@ class NetworkStepsTest
         assertTrue(read("directory.ora").contains("(SERVICE_NAME = orcl.example.com)"));
         assertTrue(Files.readString(m_home.resolve("init.ora")).contains("rdbms_server_dn=\"cn=orcl,dc=example,dc=com\""),
                    Files.readString(m_home.resolve("init.ora")));
+
+        StepFactory.getBasicStep(StepID.DIR_SERVICE).cancel(ctx);
+        assertFalse(ctx.getNetworkUtil().isDBRegistered("orcl"));
     }
 
     @Test
