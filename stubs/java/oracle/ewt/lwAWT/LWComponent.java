@@ -34,6 +34,15 @@ public class LWComponent extends JPanel
     setFont(null);
   }
 
+  /**
+   * A widget is transparent until it is given a background of its own.
+   */
+  public void setBackground(Color c)
+  {
+    super.setBackground(c);
+    setOpaque(c != null);
+  }
+
   protected void paintComponent(Graphics g)
   {
     super.paintComponent(g);
