@@ -244,8 +244,8 @@ public class  OratabOPS extends Oratab implements InstanceEntryManipulatorOPS
       Trace.out("OratabOPS: entry="+oratabEntry);
       // A line with dbName but no colon throws NoSuchElementException here; removeEntry turns it
       // into InstanceAccessException.
-      String databaseName = stk.nextToken();
-      String oracleHome = stk.nextToken();
+      String databaseName = stk.nextToken().trim();
+      String oracleHome = stk.nextToken().trim();
 
       // don't write this entry since this is the entry which needs to be deleted
       if (databaseName.compareTo(dbName)==0 && oracleHome.compareTo(m_oracleHome)==0)

@@ -142,8 +142,8 @@ public class UIMessageHandler extends MessageHandler
       case 11:
         alert.setButtonLabel(1, messageResource.getString("skipLabel"));
         alert.setButtonLabel(4, messageResource.getString("abortLabel"));
-        if (defaultButton == 7)
-          alert.setDefaultButton(1);
+        if (defaultButton == 3)
+          alert.setDefaultButton(4);
         break;
     }
 

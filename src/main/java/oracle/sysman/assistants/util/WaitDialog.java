@@ -83,6 +83,7 @@ public class WaitDialog implements Runnable
     try
     {
       currenThreadToJoin.join();
+      m_dialog.dispose();
       m_frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     } catch (InterruptedException ex)
     {
@@ -112,9 +113,8 @@ public class WaitDialog implements Runnable
     m_busyObject.doProcessing();
     if (m_dialog != null)
     {
-      // Hiding and disposing the dialog here ends the display started in waitForProcessing.
+      // Hiding the dialog here ends the display started in waitForProcessing, which disposes it.
       m_dialog.setVisible(false);
-      m_dialog.dispose();
     }
 
   }

@@ -66,6 +66,11 @@ class OratabOPSTest
 
     assertTrue(oratab.removeEntry("ops", host, home));
     assertEquals("# oratab\nkeep:/other:Y\n", Files.readString(tab.toPath()));
+
+    // fields are compared trimmed, as isDBNamePresent compares them
+    Files.writeString(tab.toPath(), "keep:/other:Y\n rac7 :" + home + ":N\n");
+    assertTrue(oratab.removeEntry("rac7", host, home));
+    assertEquals("keep:/other:Y\n", Files.readString(tab.toPath()));
   }
 
   // writing a command file on a node creates the file when the node has none yet

@@ -122,6 +122,12 @@ class UIMessageHandlerTest
     BaseAlert alert2 = waitForAlert();
     EventQueue.invokeLater(() -> alert2.dispatchEvent(new KeyEvent(alert2, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
     assertEquals(MessageHandler.NO_PRESSED, entered.get(10, TimeUnit.SECONDS));
+    // a default of Abort makes Enter press Abort in the Skip/Abort set
+    CompletableFuture<Integer> aborted = new CompletableFuture<>();
+    new Thread(() -> aborted.complete(h.showMessage("m", MessageHandler.INFO, MessageHandler.SKIP_ABORT, MessageHandler.ABORT_PRESSED))).start();
+    BaseAlert alert3 = waitForAlert();
+    EventQueue.invokeLater(() -> alert3.dispatchEvent(new KeyEvent(alert3, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+    assertEquals(MessageHandler.ABORT_PRESSED, aborted.get(10, TimeUnit.SECONDS));
   }
 
   @Test

@@ -4,16 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Cursor;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
+@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class WaitDialogTest
 {
   static Dialog showingDialog(String title)
@@ -44,6 +50,19 @@ class WaitDialogTest
     assertEquals(Cursor.WAIT_CURSOR, cursor.get().getType());
     assertFalse(during.get().isShowing(), "closed after the process");
     assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+    frame.dispose();
+  }
+
+  @Test
+  void returnsWhenCalledOnTheEventThread() throws Exception
+  {
+    Frame frame = new Frame();
+    CountDownLatch done = new CountDownLatch(1);
+    EventQueue.invokeLater(() -> {
+      new WaitDialog(frame, "From a button", "Working...", () -> { }).waitForProcessing();
+      done.countDown();
+    });
+    assertTrue(done.await(10, TimeUnit.SECONDS), "the event thread is still waiting");
     frame.dispose();
   }
 }

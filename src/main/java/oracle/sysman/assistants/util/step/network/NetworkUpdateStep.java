@@ -247,7 +247,7 @@ public class NetworkUpdateStep extends Step
     CommonAttributes commonAttributes = stepContext.getCommonAttributes();
     NetworkUtils network = stepContext.getNetworkUtil();
 
-    // Cancel keys the TNS and listener removal by getDBName.
+    // Cancel keys the TNS removal by getDBName and the listener removal by the SID.
     String gdbName = commonAttributes.getDBName();
 
     String[] outs = stepContext.getListenersToUpdate();
@@ -262,7 +262,7 @@ public class NetworkUpdateStep extends Step
 
         for (int iCtr = 0; iCtr < outs.length; iCtr++)
         {
-          network.deleteSidFromListener(outs[iCtr], gdbName);
+          network.deleteSidFromListener(outs[iCtr], commonAttributes.getSID());
         }
       }
       catch (Exception e)

@@ -155,6 +155,17 @@ class NetworkStepsTest
     }
 
     @Test
+    void networkUpdateCancelRemovesTheListenerEntryOfTheSid() throws Exception
+    {
+        TestContext ctx = homeWithTools();
+        ctx.getCommonAttributes().setSID("orcl1");
+        assertTrue(ctx.run(), ctx.m_messages.all());
+        assertTrue(read("listener.ora").contains("(SID_NAME = orcl1)"), read("listener.ora"));
+        StepFactory.getStep(StepID.UPDATE_NET_FILES).cancel(ctx);
+        assertFalse(read("listener.ora").contains("SID_NAME"), read("listener.ora"));
+    }
+
+    @Test
     void networkUpdateFailureIsShownThroughTheErrorListener() throws Exception
     {
         TestContext ctx = homeWithTools();
