@@ -2,6 +2,7 @@ package oracle.sysman.assistants.util;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -113,8 +114,15 @@ public class WaitDialog implements Runnable
     m_busyObject.doProcessing();
     if (m_dialog != null)
     {
-      // Hiding the dialog here ends the display started in waitForProcessing, which disposes it.
-      m_dialog.setVisible(false);
+      // Hiding the dialog ends the display started in waitForProcessing, which disposes it. The hide
+      // goes through the event queue, so it runs on the event thread after the display has started.
+      EventQueue.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          m_dialog.setVisible(false);
+        }
+      });
     }
 
   }
