@@ -212,6 +212,7 @@ abstract  class BlockCipherEngine extends KeyWrapBase
         } 
 
         initCipher(paramKey, (IvParameter) paramAlgorithmParameterSpec, bool);
+        this.lastEncrypted = null;
         resetState();
     }
 
@@ -228,7 +229,7 @@ abstract  class BlockCipherEngine extends KeyWrapBase
             System.arraycopy(arrayOfByte2, 0, arrayOfByte1, 0, i);
         }
         catch (WrapStateException localWrapStateException) {
-            localWrapStateException.printStackTrace();
+            throw new IllegalStateException(localWrapStateException.getMessage());
         }
         return arrayOfByte1;
     }

@@ -102,7 +102,7 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 		try {
 			initWithParams(mode, key, null, random);
 		} catch (Exception ique) {
-			throw new InternalError(ique.getMessage());
+			throw new InvalidKeyException(ique.getMessage(), ique);
 		}
 	}
 

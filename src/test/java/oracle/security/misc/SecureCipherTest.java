@@ -70,6 +70,15 @@ class SecureCipherTest
   }
 
   @Test
+  void reinitialisedForDecryptionDecryptsItsOwnOutput() throws Exception
+  {
+    SecureCipher c = cipher("DES/CBC/PKCS5Padding", SecureCipher.ENCRYPT_MODE, new DesKey(KEY24));
+    byte[] ct = c.doFinal(DATA);
+    c.initWithParams(SecureCipher.DECRYPT_MODE, new DesKey(KEY24), new IvParameter(IV), null);
+    assertArrayEquals(DATA, c.doFinal(ct));
+  }
+
+  @Test
   void multiPartDecryptionRemovesPadding() throws Exception
   {
     byte[] plain = Arrays.copyOf(DATA, 30);
