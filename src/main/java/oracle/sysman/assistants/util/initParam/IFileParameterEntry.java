@@ -118,8 +118,8 @@ class IFileParameterEntry extends ParameterEntry
             return;
 
         super.setValue(value);
-        // The included file is renamed to the value exactly as given.
-        m_oIFileValue.setName(value);
+        // The included file gets the path without its surrounding quotes, as in the constructors.
+        m_oIFileValue.setName(getParsedValue(value));
     }
 
     /** clones this Object.

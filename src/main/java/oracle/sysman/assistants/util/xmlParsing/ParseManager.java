@@ -27,21 +27,24 @@ public class ParseManager extends HandlerBase
         // it, registered or not.
         if(handler == null)
             handler = (BaseElementHandler)rules.get(elementName);
-        if(handler != null)
+        if(handler != null){
+            depth++;
             handler.startElement(elementName, attributeList);
+        }
         
     }
 
     public void endElement(String elementName)
         throws SAXException
     {
-        // Closing a registered element collects the active handler's attributes and releases it
-        if((BaseElementHandler)rules.get(elementName) != null){
+        // Closing the element that started the active handler collects its attributes and
+        // releases it; a registered element nested in it is closed like any other.
+        if(handler != null && --depth == 0){
         	attributeList.addElement(handler.getAttributes());
         	handler.endElement(elementName);
         	handler = null;
         } 
-        // The handler was nulled above for registered names, so their closing tag is delivered
+        // The handler was nulled above for its starting element, so that closing tag is delivered
         // only once.
         if(handler != null)
             handler.endElement(elementName);
@@ -63,8 +66,9 @@ public class ParseManager extends HandlerBase
     
     private Hashtable rules;
     /**
-     * Static, so the active handler is shared by every ParseManager instance.
+     * The active handler of this instance's parse, and how many of its elements are open.
      */
-    static BaseElementHandler handler = null;
+    private BaseElementHandler handler = null;
+    private int depth = 0;
     private Vector attributeList; 
 }

@@ -143,6 +143,11 @@ class InitParameterFileTest
     String inc = write("inc.ora", "a = 1\nb = 2\n");
     assertEquals(2, new IFileParameterEntry("'" + inc + "'", true).getInitFile().getParamList().size());
     assertEquals(0, new IFileParameterEntry("'" + inc + "'", false).getInitFile().getParamList().size());
+    IFileParameterEntry entry = new IFileParameterEntry("'old.ora'");
+    entry.setValue("'" + inc + "'");
+    entry.loadFile();
+    assertEquals(inc, entry.getInitFile().getName());
+    assertEquals(2, entry.getInitFile().getParamList().size());
   }
 
   @Test

@@ -1,6 +1,8 @@
 package oracle.sysman.assistants.util.xmlParsing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.util.Hashtable;
@@ -9,6 +11,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.jupiter.api.Test;
 import org.xml.sax.AttributeList;
+import org.xml.sax.SAXException;
 
 class ParseManagerTest
 {
@@ -58,5 +61,31 @@ class ParseManagerTest
     assertEquals("hi", first.get("text"));
     assertEquals(4, first.size());
     assertEquals("2", ((Hashtable) manager.getAttributeList().elementAt(1)).get("Param.value"));
+  }
+
+  private static ParseManager parse(String xml, ParamHandler handler, String... names) throws Exception
+  {
+    ParseManager manager = new ParseManager();
+    for (String name : names)
+      manager.setElementHandler(name, handler);
+    SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes()), manager);
+    return manager;
+  }
+
+  @Test
+  void registeredElementNestedInAnotherGoesToTheOuterHandler() throws Exception
+  {
+    ParseManager manager = parse("<Param name='a'><Note k='n'>hi</Note></Param>", new ParamHandler(), "Param", "Note");
+    assertEquals(1, manager.getAttributeList().size());
+    assertEquals("n", ((Hashtable) manager.getAttributeList().elementAt(0)).get("Note.k"));
+  }
+
+  @Test
+  void abortedParseLeavesOtherManagersAlone() throws Exception
+  {
+    assertThrows(SAXException.class, () -> parse("<Param name='a'>", new ParamHandler(), "Param"));
+    ParamHandler handler = new ParamHandler();
+    ParseManager manager = parse("<Param name='b'/>", handler, "Param");
+    assertSame(handler.getAttributes(), manager.getAttributeList().elementAt(0));
   }
 }
