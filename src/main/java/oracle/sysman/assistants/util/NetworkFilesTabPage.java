@@ -222,8 +222,8 @@ public class NetworkFilesTabPage extends TabPanelPageExt implements ItemListener
    */
   public boolean validate()
   {
-    // Picks the source list from the radio state. "All" stores every available listener; otherwise
-    // only the moved ones are stored.
+    // Picks the source list from the radio state. "All" stores every available listener and then
+    // the ones moved to the selected side; otherwise only the moved ones are stored.
     LWDataSourceList list ;
 
     // Set values for Listener's Dialog
@@ -233,14 +233,17 @@ public class NetworkFilesTabPage extends TabPanelPageExt implements ItemListener
       list = m_selectedListenerList;
 
     int itemCount =list.getItemCount();
+    int movedCount = (list == m_fromListenerList) ? m_selectedListenerList.getItemCount() : 0;
 
     // If "selected" is chosen and nothing was moved, an empty array is stored.
-    String [] ListenerNames = new String [itemCount];
+    String [] ListenerNames = new String [itemCount + movedCount];
 
     for(int count=0 ; count < itemCount ; count++)
     {
       ListenerNames[count]= list.getItem(count);
     }
+    for(int count=0 ; count < movedCount ; count++)
+      ListenerNames[itemCount + count]= m_selectedListenerList.getItem(count);
     m_context.setListenersToUpdate(ListenerNames);
     // Always true, so this page never blocks leaving the tab.
     return true;

@@ -145,7 +145,7 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
         Dimension textSize = m_editBox.getPreferredSize();
         Dimension buttonSize = m_spinButton.getPreferredSize();
 
-        return new Dimension(textSize.width + buttonSize.width, Math.max(textSize.height, buttonSize.height));
+        return new Dimension(textSize.width + RATIO + buttonSize.width, Math.max(textSize.height, buttonSize.height));
     }
 
     public Dimension getMinimumSize()

@@ -233,10 +233,11 @@ class SplashScreenWindow extends BufferedWindow implements Runnable
         while (true)
         {
             // m_parent must not be null. The check runs every 500 ms, and once the parent shows,
-            // the window is disposed and this thread stops itself.
+            // the window and its owner frame are disposed and this thread stops itself.
             if (m_parent.isShowing())
             {
                 dispose();
+                getOwner().dispose();
                 m_parent.repaint();
                 m_splashThread.stop();
             }

@@ -111,18 +111,25 @@ public class WaitDialog implements Runnable
       }
 
     }
-    m_busyObject.doProcessing();
-    if (m_dialog != null)
+    try
     {
-      // Hiding the dialog ends the display started in waitForProcessing, which disposes it. The hide
-      // goes through the event queue, so it runs on the event thread after the display has started.
-      EventQueue.invokeLater(new Runnable()
+      m_busyObject.doProcessing();
+    }
+    finally
+    {
+      // Hiding the dialog ends the display started in waitForProcessing, which disposes it, also when
+      // the processing throws. The hide goes through the event queue, so it runs on the event thread
+      // after the display has started.
+      if (m_dialog != null)
       {
-        public void run()
+        EventQueue.invokeLater(new Runnable()
         {
-          m_dialog.setVisible(false);
-        }
-      });
+          public void run()
+          {
+            m_dialog.setVisible(false);
+          }
+        });
+      }
     }
 
   }

@@ -222,12 +222,12 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
 
     if (m_chkGroup.getSelectedCheckbox() == m_chkModify)
     {
-      commonAttributes.setXDBConfigSelected(true);
-      // && stops at the first bad port, so the user sees one message at a time. No port is stored
-      // unless both pass, but the custom flag above is set even when they fail.
+      // && stops at the first bad port, so the user sees one message at a time. Neither the custom
+      // flag nor a port is stored unless both pass.
       isValid = validatePort(xdbPorperties1, m_ftpPort.getText()) && validatePort(xdbPorperties2, m_httpPort.getText());
       if (isValid)
       {
+        commonAttributes.setXDBConfigSelected(true);
         commonAttributes.setXDBFtpPort(m_ftpPort.getText());
         commonAttributes.setXDBHttpPort(m_httpPort.getText());
       }

@@ -111,10 +111,12 @@ class NetworkFilesTabPageTest
     EventQueue.invokeAndWait(() -> panel[0].setSelectedPage(other));
     assertArrayEquals(new String[] { "LISTENER", "LSNR3" }, ctx.getListenersToUpdate());
 
-    // back to all: the shuttle is off again
+    // back to all: the shuttle is off again, and the moved listeners count too
     EventQueue.invokeAndWait(() -> panel[0].setSelectedPage(page));
     click(boxes.get(0));
     assertFalse(from.isEnabled());
     assertFalse(m.isEnabled());
+    EventQueue.invokeAndWait(() -> panel[0].setSelectedPage(other));
+    assertArrayEquals(new String[] { "LSNR2", "LISTENER", "LSNR3" }, ctx.getListenersToUpdate());
   }
 }

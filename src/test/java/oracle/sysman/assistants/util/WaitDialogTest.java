@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Cursor;
@@ -49,6 +50,18 @@ class WaitDialogTest
     assertNotSame(Thread.currentThread(), worker.get());
     assertEquals(Cursor.WAIT_CURSOR, cursor.get().getType());
     assertFalse(during.get().isShowing(), "closed after the process");
+    assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+    frame.dispose();
+  }
+
+  @Test
+  void closesAndReturnsWhenTheProcessThrows()
+  {
+    Frame frame = new Frame();
+    new WaitDialog(frame, "Failing", "Working...", () -> {
+      throw new IllegalStateException("disk full");
+    }).waitForProcessing();
+    assertNull(showingDialog("Failing"));
     assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
     frame.dispose();
   }

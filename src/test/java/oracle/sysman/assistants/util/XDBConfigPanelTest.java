@@ -158,6 +158,9 @@ class XDBConfigPanelTest
     ports("12a", "123456");
     assertEquals("2100", find(NumberTextField.class, null, 0).getText());
     assertEquals("", find(NumberTextField.class, null, 1).getText());
+    // Cancel after the failed OK leaves the default ports chosen
+    push("Cancel");
+    assertFalse(m_context.getCommonAttributes().isXDBConfigSelected());
   }
 
   @Test

@@ -92,7 +92,9 @@ public class CancellableThread extends Thread
             try {
                 thread.join(timeout);
             }
-            catch (InterruptedException ie) { }
+            catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+            }
 
             if (thread.isAlive() == false) {
                 terminated = true;

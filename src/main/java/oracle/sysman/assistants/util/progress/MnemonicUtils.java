@@ -161,10 +161,10 @@ public class MnemonicUtils
      *  @param component - menu item to process
      */
     public static void processMnemonic(TabBarItem component) {
-        // getProcessInfo needs a non-null label, because the tokenizer is built from it before any
-        // null check.
+        // getProcessInfo needs a non-null label, because the tokenizer is built from it; an item
+        // without a label, such as an icon-only tab, is left as it is.
         String      label = component.getLabel();
-        ProcessInfo info  = getProcessInfo(label);
+        ProcessInfo info  = (label != null) ? getProcessInfo(label) : null;
         // Tab items take only the mnemonic index; any accelerator after a tab is dropped when the
         // label is stripped.
         if (component != null && info != null && info.m_index >= 0) {
@@ -190,7 +190,7 @@ public class MnemonicUtils
      */
     public static void processMnemonic(TabPanelPage component) {
         String      label = component.getLabel();
-        ProcessInfo info  = getProcessInfo(label);
+        ProcessInfo info  = (label != null) ? getProcessInfo(label) : null;
         if (component != null && info != null && info.m_index >= 0) {
             component.setMnemonicIndex(info.m_index);
             component.setLabel(MnemonicUtils.getUnannotatedLabel(label));

@@ -270,10 +270,11 @@ public class ProgressDialog extends BufferedDialog implements Runnable, Cancella
 	 *
 	 * @return whether the client completed successfully
 	 **/
-	public synchronized boolean showProgress()
+	public boolean showProgress()
 	{
 		// For a modal dialog show() blocks until the dialog is hidden, so the result read here is
-		// the one left by the worker run started from windowOpened.
+		// the one left by the worker run started from windowOpened. No lock is held while it
+		// blocks, as the worker takes this dialog's lock.
 		super.show();
 		return m_clientSuccess;
 	}

@@ -20,6 +20,7 @@ import oracle.ewt.lwAWT.LWLabel;
 import oracle.ewt.lwAWT.lwMenu.LWMenu;
 import oracle.ewt.lwAWT.lwMenu.LWMenuItem;
 import oracle.ewt.lwAWT.lwText.LWTextField;
+import oracle.ewt.tabBar.TabBarItem;
 import oracle.ewt.tabPanel.TabPanel;
 import oracle.ewt.tabPanel.TabPanelPage;
 
@@ -71,6 +72,19 @@ class MnemonicUtilsTest
     assertEquals("Port", port.getText());
     assertEquals(0, port.getMnemonicIndex());
     assertNull(MnemonicUtils.getUnannotatedLabel(null));
+  }
+
+  @Test
+  void tabsWithoutALabelAreSkippedAndThePageContentIsStillWalked()
+  {
+    TabBarItem icon = new TabBarItem(null) { public String getLabel() { return null; } };
+    MnemonicUtils.processMnemonic(icon);
+    assertEquals(-1, icon.getMnemonicIndex());
+    LWLabel port = new LWLabel("&Port");
+    LWComponent content = new LWComponent();
+    content.add(port);
+    MnemonicUtils.processMnemonic(new TabPanelPage(content, null) { public String getLabel() { return null; } });
+    assertEquals("Port", port.getText());
   }
 
   @Test

@@ -155,6 +155,16 @@ class ProgressDialogTest
     new Thread(m_shown).start();
   }
 
+  /** Shows the dialog from the event thread, as a button's action does. */
+  private void startOnTheEventThread(Work work, ProgressDialogStep... steps)
+  {
+    m_client = new Client(work);
+    m_dialog = new ProgressDialog(m_frame, "Progress", m_client);
+    m_dialog.create(null, null, steps);
+    m_shown = new FutureTask<Boolean>(m_dialog::showProgress);
+    EventQueue.invokeLater(m_shown);
+  }
+
   @AfterEach
   void dispose()
   {
@@ -231,6 +241,18 @@ class ProgressDialogTest
     assertTrue(text(m_dialog).startsWith("first\nsecond\nDone\n"));
     assertFalse(button(m_dialog, "Cancel").isVisible());
     assertEquals(Color.black, label(m_dialog, "Done").getForeground());
+  }
+
+  @Test
+  void modalShowOnTheEventThreadLetsTheWorkerRun() throws Exception
+  {
+    startOnTheEventThread(d -> {
+      d.completedTask();
+      return true;
+    }, new Step("Copy"));
+
+    assertTrue(close());
+    assertTrue(m_dialog.isProcessingSuccessful());
   }
 
   @Test
