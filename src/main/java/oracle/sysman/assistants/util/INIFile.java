@@ -317,6 +317,7 @@ public class INIFile
          a_sProfileString = getProfileString(section, variable, sDefaultValue);
       } catch (IOException ioe) {
          System.err.println("Could not read response file");
+         throw ioe;
       }
 
       if (a_sProfileString == null) return null;

@@ -26,7 +26,7 @@ public class LaunchApp
        int i = 0;
        int len = args.length;
        long wait = DEFAULT_WAIT;
-       String command = null;
+       String[] command = null;
        while (i < len)
        {
          if (args[i].equalsIgnoreCase("-Command"))
@@ -34,13 +34,12 @@ public class LaunchApp
            // Returning here skips System.exit, so the process ends normally rather than with a
            // status.
            if (args.length == i+1) return;
-           // All remaining arguments make up the command
-           StringBuffer b = new StringBuffer();
+           // All remaining arguments make up the command, each kept as one argument
+           command = new String[len - (i+1)];
            for (int j = i+1; j < len; j++)
            {
-              b.append(args[j] + " ");
+              command[j - (i+1)] = args[j];
            }
-           command = b.toString().trim();
            break;
          }
          else if (args[i].equalsIgnoreCase("-wait"))

@@ -14,10 +14,9 @@ import oracle.ops.mgmt.cluster.ClusterWindows;
 public class Oradim implements InstanceEntryManipulator
 {
   /**
-   * Static, so it is shared by every instance. Each construction overwrites it with that home's
-   * oradim path.
+   * The oradim path of this object's home.
    */
-  private static String m_oradim; 
+  private String m_oradim; 
   private String m_oracleHome;
   private boolean m_bRacEnabled;
   protected String m_databaseDir;

@@ -1,6 +1,7 @@
 package oracle.sysman.assistants.util;
 
 import java.io.IOException;
+import java.text.MessageFormat;
 
 import oracle.ops.mgmt.cluster.Cluster;
 import oracle.ops.mgmt.database.ConfigurationException;
@@ -125,15 +126,21 @@ public class OradimOPS extends Oradim implements InstanceEntryManipulatorOPS
   {
     // The node-qualified name keeps the local scratch file apart from the target. For sid "orcl"
     // and node "n1", initorcl_n1.ora is written, copied to n1 as initorcl.ora, then deleted
-    // locally.
+    // locally. A failed copy throws an IOException.
     String sourcefile = getIFileName(sid + "_" + nodeName);
     String destfile = getIFileName(sid);
     String ifile = "SPFILE='" + spfileLocation + "'";
     OsUtils osutils = OsUtilsBase.getOsUtils();
     osutils.writeCommandIntoFile(sourcefile, ifile);
     OsUtilsOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
-    utils.copyFileToNode(nodeName, sourcefile, destfile);
+    boolean copied = utils.copyFileToNode(nodeName, sourcefile, destfile);
     osutils.deleteFile(sourcefile);
+    if (!copied)
+    {
+      String args[] = { sourcefile, nodeName + ":" + destfile };
+      throw new IOException(MessageFormat.format(UtilResource.getUtilResource()
+                            .getMessageResource().getString("FILE_COPY_ERR"), args));
+    }
   }
 
   /*
@@ -189,9 +196,9 @@ public class OradimOPS extends Oradim implements InstanceEntryManipulatorOPS
     String name = "ORACLE_SID";
     String value = utils.getRegistryEntry(path, name, nodeName);
     
-    // ORACLE_SID is removed only while it still names this sid, ignoring case. Otherwise false is
-    // returned and the value is left in place.
-    if (!value.equalsIgnoreCase(sid))
+    // ORACLE_SID is removed only while it still names this sid, ignoring case. Otherwise (or when
+    // it is not set) false is returned and the value is left in place.
+    if (value == null || !value.equalsIgnoreCase(sid))
     {
       // dont delete
       return false;

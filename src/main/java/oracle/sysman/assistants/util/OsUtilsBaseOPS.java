@@ -47,13 +47,13 @@ public abstract class OsUtilsBaseOPS implements OsUtilsOPS
   
     if(bReturn == false)
     {
-      // With exit set, a failure ends the JVM with status 0. If a security manager forbids that,
+      // With exit set, a failure ends the JVM with status 1. If a security manager forbids that,
       // the error is printed and false is returned.
       if(exit)
       {
         try
         {
-          System.exit(0);
+          System.exit(1);
         }
         catch (java.lang.SecurityException secx)
         {

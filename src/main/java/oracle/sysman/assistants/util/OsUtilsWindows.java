@@ -27,9 +27,10 @@ public class OsUtilsWindows extends OsUtilsBase {
 	private String m_tmpFileName;
 
 	/**
-	 * TEMP is tried first, and TMP only when TEMP is null or empty. The base path is worked out
-	 * once, but each call passes the stored name through getUniqueFileName and stores the result,
-	 * so the next call starts from the name handed out last time.
+	 * TEMP is tried first, and TMP only when TEMP is null or empty. When neither is set or the
+	 * chosen folder does not exist, the JVM's temp folder is used. The base path is worked out once,
+	 * but each call passes the stored name through getUniqueFileName and stores the result, so the
+	 * next call starts from the name handed out last time.
 	 */
 	public String getTempFileName() {
 		if (m_tmpFileName == null) {
@@ -37,12 +38,12 @@ public class OsUtilsWindows extends OsUtilsBase {
 			if (tmpDir == null || tmpDir.equals("")) {
 				tmpDir = getEnvironmentValue("TMP");
 			}
-			File tmpFile = new File(tmpDir);
+			File tmpFile = new File((tmpDir == null) ? "" : tmpDir);
 			File tempFile = null;
 			if (tmpFile.exists()) {
 				tempFile = new File(tmpFile, "temp");
 			} else {
-				tempFile = null;
+				tempFile = new File(System.getProperty("java.io.tmpdir"), "temp");
 			}
 
 			m_tmpFileName = tempFile.getAbsolutePath();
@@ -95,8 +96,9 @@ public class OsUtilsWindows extends OsUtilsBase {
 		 */
 		int binIndex;
 		// The match ignores case and uses the first occurrence, so ImagePath
-		// "C:\ora\BIN\ORACLE.EXE orcl" gives "C:\ora". With no "\bin" in it the result stays "".
-		if ((binIndex = regString.toUpperCase().indexOf("\\bin".toUpperCase())) != -1) {
+		// "C:\ora\BIN\ORACLE.EXE orcl" gives "C:\ora". With no entry, or no "\bin" in it, the result
+		// stays "".
+		if (regString != null && (binIndex = regString.toUpperCase().indexOf("\\bin".toUpperCase())) != -1) {
 			oHome = regString.substring(0, binIndex);
 		}
 

@@ -3,6 +3,7 @@ package oracle.sysman.assistants.util;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.text.MessageFormat;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -34,7 +35,8 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 
 	/**
 	 * Synchronized so that calls on this object run one at a time. The text is written to a
-	 * unique local temp file, copied to the node, and then the temp file is deleted.
+	 * unique local temp file, copied to the node, and then the temp file is deleted. A failed copy
+	 * throws an IOException.
 	 */
 	public synchronized void writeCommandIntoFile(String nodename,
 			String filename, String command) throws java.io.IOException {
@@ -51,10 +53,15 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 
 		// copy the file back to the node
 
-		super.copyFileToNode(nodename, localFileName, nodeFileName);
+		boolean copied = super.copyFileToNode(nodename, localFileName, nodeFileName);
 
 		// delete the file
 		os.deleteFile(localFileName);
+		if (!copied) {
+			String args[] = { localFileName, nodename + ":" + nodeFileName };
+			throw new IOException(MessageFormat.format(UtilResource.getUtilResource()
+					.getMessageResource().getString("FILE_COPY_ERR"), args));
+		}
 		return;
 
 	}

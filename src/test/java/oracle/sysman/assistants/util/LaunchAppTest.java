@@ -32,6 +32,9 @@ class LaunchAppTest
     File made = new File(m_dir, "made");
     assertEquals(0, launch("-wait", "500", "-Command", "touch", made.getPath()));
     assertTrue(made.exists());
+    File spaced = new File(m_dir, "made twice");
+    assertEquals(0, launch("-wait", "500", "-Command", "touch", spaced.getPath()));
+    assertTrue(spaced.exists());
 
     assertEquals(1, launch("-wait", "10", "-Command", new File(m_dir, "no-such-program").getPath()));
   }

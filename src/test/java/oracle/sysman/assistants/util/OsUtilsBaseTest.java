@@ -70,4 +70,18 @@ class OsUtilsBaseTest
     e = assertThrows(IOException.class, () -> os.execProg("false"));
     assertEquals("The program false failed.", e.getMessage());
   }
+
+  // a failed node copy asked to end the JVM ends it with a failure status
+  @Test
+  void failedNodeCopyExitsWithFailure() throws Exception
+  {
+    File main = new File(m_dir, "Copy.java");
+    Files.writeString(main.toPath(), "class Copy { public static void main(String[] a) { oracle.sysman."
+      + "assistants.util.OsUtilsBaseOPS.getOsUtilsOPS().copyFileFromNode(\"n\", a[0], a[1], true); } }");
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+      "-cp", System.getProperty("java.class.path"), "-Djava.library.path=" + System.getProperty("java.library.path"),
+      main.getPath(), new File(m_dir, "none").getPath(), new File(m_dir, "copy").getPath())
+      .redirectErrorStream(true).redirectOutput(new File(m_dir, "copy.log")).start();
+    assertEquals(1, p.waitFor());
+  }
 }
