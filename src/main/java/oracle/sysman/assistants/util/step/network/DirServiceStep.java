@@ -147,7 +147,7 @@ public final class DirServiceStep extends BasicStep
 						{
 							rdbmsServerDN.setInclude(false);
 
-							bUpdateParamFile = !bUpdateParamFile;
+							bUpdateParamFile = true;
 						
 							stepContext.getMessageHandler().showMessage(
 							messageResource.getString("DS_CREATE_ERROR"));
@@ -181,7 +181,7 @@ public final class DirServiceStep extends BasicStep
 				// A NetAPIException ends the listener loop, so later listeners are not processed.
 				rdbmsServerDN.setInclude(false);
 
-				bUpdateParamFile = !bUpdateParamFile;
+				bUpdateParamFile = true;
 				
 				stepContext.getMessageHandler().showMessage(messageResource.
 					getString("DS_CREATE_ERROR") + ": " +

@@ -104,6 +104,28 @@ class NetworkStepsTest
     }
 
     @Test
+    void failedRegistrationsRemoveTheGivenDistinguishedName() throws Exception
+    {
+        admin("ldap.ora", "DEFAULT_ADMIN_CONTEXT = \"dc=example,dc=com\"\n");
+        admin("directory.ora", "BIND_USERS = (USER = (NAME = cn=admin)(PASSWORD = pw1))\n");
+        TestContext ctx = context();
+        ctx.getInitParamAttributes().getDBParameter("rdbms_server_dn").setInclude(true);
+        ctx.getInitParamAttributes().getInitParameterFile().addParameter("rdbms_server_dn", "\"cn=given\"");
+        ctx.getInitParamAttributes().getInitParameterFile().save();
+        ctx.setDirServiceUserName("cn=admin");
+        ctx.setDirServicePassword("pw1");
+        assertTrue(ctx.doDirServiceBind());
+        ctx.setDSRegistration(true);
+        // two listeners without an address: both registrations fail
+        ctx.setListenersToUpdate(new String[] {"NONE1", "NONE2"});
+        ctx.m_stepIDs = new StepID[] {DirServiceCaller.ID};
+        assertTrue(ctx.run(), ctx.m_messages.all());
+        assertEquals(2, ctx.m_messages.m_shown.size(), ctx.m_messages.all());
+        assertFalse(Files.readString(m_home.resolve("init.ora")).contains("rdbms_server_dn"),
+                    Files.readString(m_home.resolve("init.ora")));
+    }
+
+    @Test
     void dirServiceStepDoesNothingWithoutADirectory() throws Exception
     {
         TestContext ctx = context();
