@@ -46,7 +46,7 @@ public abstract class StepContext
     private int m_contextOperation = 0;
     
 	private Thread m_curThread;
-	private boolean m_bCurrentThreadSuspended = false;
+	private volatile boolean m_bCurrentThreadSuspended = false;
     private StepErrorHandler m_stepErrorHandler;
     private String           m_oracleHome;
     
@@ -872,11 +872,11 @@ public abstract class StepContext
                 for (int i = 0; i < steps.length; i++)
                 {
                     /*
-                     * This check is made before every step to see if suspended
+                     * This check is made before every step to see if cancelled or suspended
                      * If any of the steps doesn't prefer to be cancelled in between
                      * it should check for the interrupted on it own
                      */
-                    m_context.checkCurrentThreadSuspended();
+                    m_context.checkCurrentThreadStatus();
                     
                     /*
                      * Progress to the next step

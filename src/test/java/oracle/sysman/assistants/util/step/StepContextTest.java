@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import oracle.sysman.assistants.util.MessageHandler;
 
@@ -27,6 +28,7 @@ class StepContextTest
         CountDownLatch m_started;
         CountDownLatch m_go;
         boolean m_cancelled;
+        boolean m_deaf;
 
         TestStep(String id, int units, String error)
         {
@@ -56,7 +58,15 @@ class StepContextTest
             if (m_started != null)
             {
                 m_started.countDown();
-                m_go.await();
+                // a deaf step does not look at the interrupt
+                while (m_deaf && m_go.getCount() > 0)
+                {
+                    LockSupport.parkNanos(1000000);
+                }
+                if (!m_deaf)
+                {
+                    m_go.await();
+                }
             }
         }
 
@@ -187,6 +197,25 @@ class StepContextTest
         assertEquals(StepContext.CANCELED, m_ctx.getExitStatus());
         assertTrue(s[0].m_cancelled && s[1].m_cancelled);
         assertTrue(m_ctx.m_progress.m_ended);
+    }
+
+    @Test
+    void cancelDuringADeafStepRunsNoFurtherStep() throws Exception
+    {
+        TestStep[] s = steps(new TestStep("A", 10, null), new TestStep("B", 10, null));
+        s[0].m_started = new CountDownLatch(1);
+        s[0].m_go = new CountDownLatch(1);
+        s[0].m_deaf = true;
+        boolean[] result = {true};
+        Thread runner = new Thread(() -> result[0] = m_ctx.run());
+        runner.start();
+        assertTrue(s[0].m_started.await(10, TimeUnit.SECONDS));
+        m_ctx.cancelExecution();
+        s[0].m_go.countDown();
+        runner.join(10000);
+        assertFalse(result[0]);
+        assertEquals("A", s_ran.toString());
+        assertEquals(StepContext.CANCELED, m_ctx.getExitStatus());
     }
 
     @Test
