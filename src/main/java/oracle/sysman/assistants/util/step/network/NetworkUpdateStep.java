@@ -73,6 +73,7 @@ public class NetworkUpdateStep extends Step
   {
     CommonAttributes commonAttributes = stepContext.getCommonAttributes();
     NetworkUtils network = stepContext.getNetworkUtil();
+    stepContext.getStepErrorHandler().setErrorListener(this);
 
     String gdbName = commonAttributes.getGDBName();
 

@@ -204,6 +204,21 @@ class NetworkStepsTest
     }
 
     @Test
+    void networkUpdateFailuresAreShownWithoutACallersListener() throws Exception
+    {
+        TestContext ctx = homeWithTools();
+        Path creds = Files.createDirectories(m_home.resolve("sysman/config/credentials.properties"));
+        assertTrue(ctx.run());
+        Files.delete(creds);
+        Files.writeString(m_home.resolve("bin/lsnrctl"), "#!/bin/sh\nexit 1\n");
+        assertTrue(ctx.run());
+        assertEquals(2, ctx.m_messages.m_shown.size(), ctx.m_messages.all());
+        assertTrue(((String) ctx.m_messages.m_shown.elementAt(0)).startsWith("The network files"), ctx.m_messages.all());
+        assertTrue(((String) ctx.m_messages.m_shown.elementAt(1)).startsWith("The listeners could not be reloaded"),
+                   ctx.m_messages.all());
+    }
+
+    @Test
     void mainShowsBothManualUpdateMessages() throws Exception
     {
         Thread main = new Thread(() -> {
