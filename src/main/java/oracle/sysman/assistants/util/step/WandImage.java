@@ -49,8 +49,10 @@ class WandImage extends java.awt.Canvas
         // Scales the image to the current canvas size in an off-screen buffer, then copies it, so
         // the picture stretches to fill the canvas.
         memoryImage2 = createImage(getSize().width, getSize().height);
-        memoryImage2.getGraphics().drawImage(m_image, 0, 0,
-                                             getSize().width, getSize().height, this);
+        Graphics memoryGraphics = memoryImage2.getGraphics();
+        memoryGraphics.drawImage(m_image, 0, 0,
+                                 getSize().width, getSize().height, this);
+        memoryGraphics.dispose();
         System.gc();
 
         g.drawImage(memoryImage2, 0, 0, getSize().width, getSize().height,
