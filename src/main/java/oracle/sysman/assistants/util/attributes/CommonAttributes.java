@@ -321,7 +321,7 @@ public class CommonAttributes
 
     public final String getDbsFolder()
     {
-        return m_oracleBase + FILE_SEPARATOR + "dbs" + FILE_SEPARATOR;
+        return m_oracleHome.getHome() + FILE_SEPARATOR + "dbs" + FILE_SEPARATOR;
     }
 
     public void setOPS(boolean bOPS)

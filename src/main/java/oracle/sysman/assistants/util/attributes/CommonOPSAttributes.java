@@ -121,17 +121,18 @@ public class CommonOPSAttributes
           if (m_nodeNames == null || m_nodeNames.length == 0 ||
               m_localNodeName == null){
              return;}
-          m_remoteNodeNames = new String[(m_nodeNames.length)-1];
-          int j = 0;
+          Vector remoteNodes = new Vector();
           for (int i=0; i<m_nodeNames.length; i++)
           {
-              // The local node is matched ignoring case.
+              // The local node is matched ignoring case. A local name not in the list leaves
+              // every node remote.
               if (!(m_localNodeName.equalsIgnoreCase(m_nodeNames[i])))
               {
-                  m_remoteNodeNames[j] = m_nodeNames[i];
-                  j++;
+                  remoteNodes.addElement(m_nodeNames[i]);
               }
           }
+          m_remoteNodeNames = new String[remoteNodes.size()];
+          remoteNodes.copyInto(m_remoteNodeNames);
   }
   
   public void setConfiguredAttributes(String dbName)
@@ -317,6 +318,7 @@ public class CommonOPSAttributes
                   ht.clear();
 
                   Trace.out("2.nodeList.length="+nodes.length);
+                  m_bSharedOradata=false;
 
                   // A single distinct node counts as shared without a cluster check. Oradata is
                   // marked shared only if a destination is set.

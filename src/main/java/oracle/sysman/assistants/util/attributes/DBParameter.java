@@ -793,9 +793,9 @@ public class DBParameter implements Cloneable
       Trace.out("oneValue=" + oneValue);
       // One layer of double quotes is removed first, then one layer of single quotes. For example,
       // "'x'" in double quotes gives x.
-      if (oneValue.startsWith("\"") && oneValue.endsWith("\""))
+      if (oneValue.length() > 1 && oneValue.startsWith("\"") && oneValue.endsWith("\""))
         oneValue = oneValue.substring(1, oneValue.lastIndexOf("\""));
-      if (oneValue.startsWith("'") && oneValue.endsWith("'"))
+      if (oneValue.length() > 1 && oneValue.startsWith("'") && oneValue.endsWith("'"))
         oneValue = oneValue.substring(1, oneValue.lastIndexOf("'"));
       values[index++] = oneValue;
     }

@@ -1067,10 +1067,10 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 				|| param.getName().equalsIgnoreCase("IFILE"))
 				&& param.isInclude() )
 			{
-				m_paramFile.setParameter(param.getName(), param.getFullQuotedValue());
+				m_paramFile.setParameter(param.getInstance(), param.getName(), param.getFullQuotedValue());
 
 				if( param.isCommented() )
-					m_paramFile.commentParameter(param.getName());
+					m_paramFile.commentParameter(param.getInstance(), param.getName());
 			}
 		}
 		m_paramFile.save(true);
@@ -2259,11 +2259,11 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 			if (param.isInclude() && !param.isCommented() )
 			{
 				String value = "";
-				// Values that getIntValue accepts are written bare. Others are single-quoted
-				// unless they already start with a quote. Example: abc becomes 'abc'.
+				// Whole numbers are written bare, with their K or M unit applied. Others are
+				// single-quoted unless they already start with a quote. Example: abc becomes 'abc'.
 				try
 				{
-					value = (new Integer(param.getIntValue())).toString();
+					value = (new Long(param.getFullValue())).toString();
 				}
 				catch (NumberFormatException nme)
 				{
@@ -2275,7 +2275,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 				}
 				nline = "ALTER SYSTEM SET " + param.getName() + " = "
 						+ value
-							+ " SCOPE=SPFILE SID='" + sid + "'";
+							+ " SCOPE=SPFILE SID='" + (param.isInstanceSpecific() ? param.getInstance() : sid) + "'";
 			}
 			else
 			{

@@ -332,12 +332,11 @@ public class StorageAttributes {
   public void updateDatafileAttr(VbogDatafileAttributes currattr, VbogDatafileAttributes originalAttr) {
     
     Trace.out("original.name=" + (originalAttr == null ? null : originalAttr.name) + " currattr.name=" + currattr.name);
-    // On a rename the old entry is removed here. With the same name, addDatafile removes the old
-    // entry itself before re-adding.
+    // The old entry is removed here, so a new name, path or tablespace leaves no stale copy in
+    // the old tablespace's datafile list.
     if(originalAttr != null)
       if(originalAttr.name != null) {
-        if( !originalAttr.name.equals(currattr.name) )
-          removeDatafile(originalAttr);
+        removeDatafile(originalAttr);
       }
     
     addDatafile(currattr);
@@ -456,7 +455,10 @@ public class StorageAttributes {
    * @throws none.
    */
   public void removeTablespace(String name) {
-    removeTablespace((VbogTablespaceAttributes)getAttribute(TABLESPACE_CLASS, name));
+    // A name no longer registered (renamed or removed already) has nothing left to remove.
+    VbogTablespaceAttributes attr = (VbogTablespaceAttributes)getAttribute(TABLESPACE_CLASS, name);
+    if(attr != null)
+      removeTablespace(attr);
     
   }
   

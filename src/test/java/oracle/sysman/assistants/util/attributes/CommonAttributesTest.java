@@ -43,6 +43,8 @@ class CommonAttributesTest
     assertEquals("manager", common.getPassword("SYSTEM"));
 
     assertEquals(home.getPath() + "/dbs/orapworcl1", common.getPasswordFile());
+    common.setOracleHome(home.getPath() + "/db_1");
+    assertEquals(home.getPath() + "/db_1/dbs/", common.getDbsFolder());
   }
 
   @Test

@@ -37,6 +37,10 @@ class CommonOPSAttributesTest
       assertArrayEquals(new String[] { "rac1", "rac2", "rac3" }, ops.getInstanceNames());
       assertArrayEquals(new String[] { "node1", "node2" }, ops.getNodeNames());
       assertArrayEquals(new String[] { "node2" }, ops.getRemoteNodeNames());
+      // a local name outside the list leaves every node remote
+      ops.setLocalNodeName("node1.example.com");
+      ops.setRemoteNodeNames();
+      assertArrayEquals(new String[] { "node1", "node2" }, ops.getRemoteNodeNames());
 
       ops.setNodeNames(ops.getNodeNames());
       ops.setOradataDest(new File(dir, "oradata").getPath());

@@ -51,6 +51,8 @@ class DBParameterTest
     DBParameter ctl = new DBParameter("control_files", "(\"a.ctl\", 'b.ctl', c=1)", true);
     assertEquals("(\"a.ctl\", 'b.ctl', c=1)", ctl.getFullQuotedValue());
     assertArrayEquals(new String[] { "a.ctl", "b.ctl", "c=1" }, ctl.getValueInArray());
+    // a comma before the closing quote leaves a lone quote as the last item
+    assertArrayEquals(new String[] { "\"a", "\"" }, new DBParameter("x", "\"a,\"", true).getValueInArray());
 
     DBParameter mandatory = new DBParameter("db_name", "orcl", false);
     mandatory.setMandatory(true);

@@ -52,6 +52,7 @@ class InitParamAttributesTest
     InitParamAttributes params = new InitParamAttributes();
     params.setDBName("orcl");
     params.getDBParameter("processes").setValue(300);
+    params.setOPSParams(new String[] { "orcl1", "orcl2" }, null);
     params.loadInitFile(path.getPath());
     params.updateInitFile();
 
@@ -62,6 +63,9 @@ class InitParamAttributesTest
     assertEquals("other", file.getValue("db_name"));
     assertEquals("300", file.getValue("processes"));
     assertEquals("524288", file.getValue("sort_area_size"));
+    // per-instance entries stay per instance
+    assertEquals("1", file.getValue("orcl1", "instance_number"));
+    assertEquals("2", file.getValue("orcl2", "thread"));
   }
 
   @Test

@@ -49,7 +49,16 @@ class InitParamDatabaseTest
 
         attrs.getDBParameter("open_cursors").setValue(500);
         attrs.getDBParameter("processes").setInclude(true);
+        attrs.getDBParameter("db_cache_size").parseNsetValue("32M");
+        attrs.addOPSParameter("s8i5", "processes", "120");
         attrs.updateSpFile(s_sql);
+        // a size with a unit is written in bytes, a per-instance entry for its instance only
+        assertArrayEquals(new String[] {"33554432"},
+                          s_sql.executeQuery("select value from v$spparameter where name='db_cache_size'"));
+        assertArrayEquals(new String[] {"150"},
+                          s_sql.executeQuery("select value from v$spparameter where name='processes' and sid='*'"));
+        assertArrayEquals(new String[] {"120"},
+                          s_sql.executeQuery("select value from v$spparameter where name='processes' and sid='s8i5'"));
         assertArrayEquals(new String[] {"500"},
                           s_sql.executeQuery("select value from v$spparameter where name='open_cursors'"));
         // names the spfile must not hold

@@ -89,6 +89,13 @@ class StorageAttributesTest
     assertArrayEquals(new String[] { "users02.dbf" }, storage.getNames(StorageAttributes.DATAFILE_CLASS));
     assertEquals(1, ((VbogTablespaceAttributes) storage.getAttribute(StorageAttributes.TABLESPACE_CLASS, "USERS"))
       .datafilesList.size());
+    VbogDatafileAttributes moved = new VbogDatafileAttributes();
+    moved.name = "users02.dbf";
+    moved.filepath = "/e/";
+    moved.tablespace = "USERS";
+    storage.updateDatafileAttr(moved, renamed);
+    assertEquals(1, ((VbogTablespaceAttributes) storage.getAttribute(StorageAttributes.TABLESPACE_CLASS, "USERS"))
+      .datafilesList.size());
 
     storage.updateTablespaceAttr(tablespace("XDB2", false, false),
       (VbogTablespaceAttributes) storage.getAttribute(StorageAttributes.TABLESPACE_CLASS, "XDB"));
@@ -99,5 +106,11 @@ class StorageAttributesTest
     assertEquals("MANUAL", params.getDBParameter("undo_management").getStringValue());
     storage.removeOptionTablespace(StepID.XDB_PROTOCOLS);
     assertNull(storage.getAttribute(StorageAttributes.TABLESPACE_CLASS, "XDB2"));
+
+    // a cloned tablespace removed before the clean-up
+    storage.addTablespace(tablespace("CLONE", false, false), true);
+    storage.removeTablespace("CLONE");
+    storage.deleteClonedObjects();
+    assertArrayEquals(new String[] { "TEMP", "USERS" }, storage.getNames(StorageAttributes.TABLESPACE_CLASS));
   }
 }
