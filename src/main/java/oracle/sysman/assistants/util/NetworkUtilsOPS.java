@@ -1247,7 +1247,11 @@ public class NetworkUtilsOPS extends NetworkUtils
          {
             // get the tnsnames.ora
             if(!m_osUtilsOPS.copyFileFromNode(nodeName, srcTnsFile, tnsFile))
-           return false;
+            {
+               m_netConfig.setFilename(LISTENER_FILE,srcListenerFile);
+               m_osUtils.deleteFile(listenerFile);
+               return false;
+            }
 
             m_netConfig.setFilename(TNSNAMES_FILE,tnsFile);        // Set the new filename in the config
          }
@@ -1310,7 +1314,11 @@ public class NetworkUtilsOPS extends NetworkUtils
 
          // get the tnsnames.ora
          if(!m_osUtilsOPS.copyFileFromNode(nodeName, srcTnsFile, tnsFile))
-         return false;
+         {
+            m_netConfig.setFilename(LISTENER_FILE,srcListenerFile);
+            m_osUtils.deleteFile(listenerFile);
+            return false;
+         }
 
          // set the new filename in tnsnames.ora
          m_netConfig.setFilename(TNSNAMES_FILE, tnsFile);
@@ -1366,7 +1374,11 @@ public class NetworkUtilsOPS extends NetworkUtils
    if(!isLocal)
    {
             if(!m_osUtilsOPS.copyFileFromNode(nodeName, srcTnsFile, tnsFile))
-            return false;
+            {
+               m_netConfig.setFilename(LISTENER_FILE, srcListenerFile);
+               m_osUtils.deleteFile(listenerFile);
+               return false;
+            }
 
             m_netConfig.setFilename(TNSNAMES_FILE, tnsFile);
    }

@@ -77,6 +77,22 @@ class NetworkUtilsOPSTest
     assertFalse(new File(m_admin, "tnsnames.ora").exists());
   }
 
+  // A node without tnsnames.ora: each call fails, and leaves the listener file name (id 4) as it
+  // was and no node copy behind
+  @Test
+  void failedTnsFetchRestoresListenerFile() throws Exception
+  {
+    NetworkUtilsOPS ops = new NetworkUtilsOPS(new String[] {"node1"}, m_home.getPath());
+    String lsnr = ops.getFileName(4);
+    assertFalse(ops.addLocalListenerEntry(new String[] {"LISTENER"}, "LISTENER_RACDB1", "node1", false));
+    assertEquals(lsnr, ops.getFileName(4));
+    assertFalse(ops.deleteLocalListenerEntry("LISTENER_RACDB1", "racdb1", "node1"));
+    assertEquals(lsnr, ops.getFileName(4));
+    assertFalse(ops.addMtsDispatcherEntry(new String[] {"LISTENER"}, "racdb", "node1", false));
+    assertEquals(lsnr, ops.getFileName(4));
+    assertEquals("[listener.ora, sqlnet.ora]", Arrays.toString(Arrays.stream(m_admin.list()).sorted().toArray()));
+  }
+
   // An address already in the database entry is not added twice; a new one turns on load balancing
   @Test
   void addressesAddedByValue() throws Exception
