@@ -183,6 +183,9 @@ public class NetworkUtils
 			System.out.println("ConfigException: " + ioe);
 			return null;
 		}
+		finally {
+			try { if (propFile != null) propFile.close(); } catch (IOException ioe) { }
+		}
 		return locvec;
 	}
 	
@@ -497,7 +500,6 @@ public class NetworkUtils
 			addr = getBestLocalListenerEndpoint(addresses[i]);
 			if (addr == null)
 			{
-				m_netConfig.netConfigUsesLDAP(currentConfig);
 				continue;
 			}
 			else
@@ -505,7 +507,10 @@ public class NetworkUtils
 		}
 
 		if (vAddrs.size() == 0)
+		{
+			m_netConfig.netConfigUsesLDAP(currentConfig);
 			return false;
+		}
 
 		String[] endpoints = new String[vAddrs.size()];
 		vAddrs.copyInto((String[]) endpoints);

@@ -467,10 +467,14 @@ public class  OratabOPS extends Oratab implements InstanceEntryManipulatorOPS
 
     // call osutilsbaseops to copy the file
     OsUtilsOPS osUtilsOPS = OsUtilsBaseOPS.getOsUtilsOPS();
-    osUtilsOPS.copyFileToNode(hostName, iFileName, getIFileName(dbName));
+    boolean copied = osUtilsOPS.copyFileToNode(hostName, iFileName, getIFileName(dbName));
 
-    // The local file is removed after the copy; only the node's copy remains.
+    // The local file is removed after the copy; only the node's copy remains. A failed copy is
+    // then thrown as an IOException.
     osUtils.deleteFile(iFileName);
+    if (!copied)
+      throw new IOException(MessageFormat.format(UtilResource.getUtilResource().getMessageResource()
+          .getString("FILE_COPY_ERR"), new Object[] { iFileName, hostName + ":" + getIFileName(dbName) }));
   }
 
 

@@ -3,6 +3,7 @@ package oracle.sysman.assistants.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.text.MessageFormat;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -48,10 +49,14 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
       osUtilsUnix.execProg(TEMP);
     }
 
-    // An IOException from the local write skips this copy back and the delete below.
-    super.copyFileToNode(nodeName, localFile, tmpFile);
+    // An IOException from the local write skips this copy back and the delete below; a failed
+    // copy back is thrown as an IOException once the temp file is deleted.
+    boolean copied = super.copyFileToNode(nodeName, localFile, tmpFile);
 
     osUtilsUnix.deleteFile(localFile);
+    if (!copied)
+      throw new IOException(MessageFormat.format(UtilResource.getUtilResource().getMessageResource()
+          .getString("FILE_COPY_ERR"), new Object[] { localFile, nodeName + ":" + tmpFile }));
   }
 
   /**
@@ -134,7 +139,9 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
       }
 
       Properties prop = new Properties();
-      prop.load(new FileInputStream(opsFile));
+      FileInputStream opsStream = new FileInputStream(opsFile);
+      prop.load(opsStream);
+      opsStream.close();
 
       String node_value = prop.getProperty("node_list");
       if (node_value == null)

@@ -73,7 +73,8 @@ class OratabOPSTest
     assertEquals("keep:/other:Y\n", Files.readString(tab.toPath()));
   }
 
-  // writing a command file on a node creates the file when the node has none yet
+  // writing a command file on a node creates the file when the node has none yet, and throws
+  // when the node's folder is missing
   @Test
   void writeCommandIntoNewNodeFile() throws Exception
   {
@@ -82,6 +83,8 @@ class OratabOPSTest
     ops.writeCommandIntoFile("node1", f.getPath(), "IFILE='/shared/initops.ora'");
     // the local copy is a .sh temp file, so a "#!/bin/sh" comment line comes first
     assertTrue(Files.readString(f.toPath()).endsWith("\nIFILE='/shared/initops.ora'\n"));
+    assertThrows(java.io.IOException.class,
+        () -> ops.writeCommandIntoFile("node1", new File(m_dir, "none/x.ora").getPath(), "X"));
   }
 
   // a cluster database converted from <home>/ops/<db>.conf is read back from the configuration
