@@ -344,6 +344,10 @@ public abstract class SQLEngine implements Runnable, SQLInterface
         }
 
         closeResources();
+        // The old reader still waits for a command; it is ended before the flags it sets on its
+        // way out are cleared, so only the new reader takes the notifications.
+        m_readerThread.interrupt();
+        m_readerThread.join();
         m_bInterrupted = false;
         m_bReaderStarted = false;
         m_bReadDone = false;
@@ -740,9 +744,14 @@ public abstract class SQLEngine implements Runnable, SQLInterface
         }
         catch (IOException ex)
         {
-            // A read failure ends the thread with m_bInterrupted set. Every later executeImpl then
-            // throws InterruptedException.
+            // A read failure ends the thread with m_bInterrupted set and releases the waiting
+            // writer. Every later executeImpl then throws InterruptedException.
             m_bInterrupted = true;
+            synchronized (WriterMonitor)
+            {
+                m_bReadDone = true;
+                WriterMonitor.notify();
+            }
         }
     }
 
@@ -852,11 +861,13 @@ public abstract class SQLEngine implements Runnable, SQLInterface
                 m_sqlEngineWriter.println(endOfSQL[n]);
             }
             m_sqlEngineWriter.flush();
+            // Masking sets m_bPasswordSpool when a password is found, and this happens before the
+            // reader is woken, so the reader also masks the spooled echo of this command, with or
+            // without a SQL log.
+            String logCmd = getLogCommand(sqlCmd);
             if (m_sqlLogWriter != null)
             {
-                // Masking sets m_bPasswordSpool when a password is found, and this happens before
-                // the reader is woken, so the reader also masks the spooled echo of this command.
-                m_sqlLogWriter.println(getLogCommand(sqlCmd));
+                m_sqlLogWriter.println(logCmd);
                 for (int n = 0; n < endOfSQL.length; n++)
                 {
                     m_sqlLogWriter.println(endOfSQL[n]);

@@ -2,10 +2,13 @@ package oracle.sysman.assistants.util.sqlEngine;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Vector;
 
 import oracle.sysman.assistants.util.OracleHome;
@@ -158,6 +161,43 @@ class SQLPlusEngineTest
 
         engine.interruptEngine();
         assertThrows(InterruptedException.class, () -> engine.executeSql("commit"));
+        engine.done();
+    }
+
+    @Test
+    void echoedPasswordIsMaskedInTheSpoolWithoutASqlLog() throws Exception
+    {
+        // a tool that echoes each command it reads
+        final Path tool = m_dir.resolve("echo.sh");
+        Files.writeString(tool, "while read -r l; do case \"$l\" in show*) echo " + SQLEngine.END_OF_SQL
+                + ";; set*) ;; exit*) exit;; *) echo \"$l\";; esac; done\n");
+        SQLEngine engine = new SQLPlusEngine("X", new OracleHome(OH))
+        {
+            protected String[] getCmmdParams()
+            {
+                return new String[] { "/bin/sh", tool.toString() };
+            }
+        };
+        String spool = m_dir.resolve("echo.log").toString();
+        engine.setSpool(spool);
+        engine.setEchoOn();
+        engine.connect("SYS", "secret", "SYSDBA");
+        engine.executeSql("alter user scott identified by lion");
+        engine.done();
+        String spooled = Files.readString(Path.of(spool));
+        assertTrue(spooled.contains("connect SYS/****** as SYSDBA"), spooled);
+        assertFalse(spooled.contains("secret") || spooled.contains("lion"), spooled);
+    }
+
+    @Test
+    void aReadFailureEndsTheCommandInsteadOfHanging() throws Exception
+    {
+        SQLEngine engine = new SQLPlusEngine("S1D", new OracleHome(OH));
+        Field reader = SQLEngine.class.getDeclaredField("m_sqlEngineReader");
+        reader.setAccessible(true);
+        ((BufferedReader) reader.get(engine)).close();
+        assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> assertThrows(InterruptedException.class, () -> engine.executeSql("commit")));
         engine.done();
     }
 

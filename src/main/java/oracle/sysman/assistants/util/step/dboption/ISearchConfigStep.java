@@ -171,8 +171,8 @@ public final class ISearchConfigStep extends BasicStep
       Trace.out("Connect URL=" + serviceAliasValue);
       if(serviceAliasValue != null)
       {
-        // WKSYS is unlocked with its configured password before either config script runs.
-        String stmt = "alter user WKSYS account unlock identified by " + commonAttributes.getPassword("WKSYS");
+        // WKSYS is unlocked with its configured password, quoted, before either config script runs.
+        String stmt = "alter user WKSYS account unlock identified by \"" + commonAttributes.getPassword("WKSYS") + "\"";
         stepSQLInterface.executeSql(stmt);
         
         StringBuffer temp = new StringBuffer();
@@ -184,8 +184,8 @@ public final class ISearchConfigStep extends BasicStep
         temp.append(CommonAttributes.FILE_SEPARATOR);
 
         // OPS with operation 1 or 2 runs wk0reconfig.sql with the alias and service value. Every
-        // other case runs wk0config.sql with the WKSYS password, service value and shared flag.
-        // Arguments are separated by spaces.
+        // other case runs wk0config.sql with the WKSYS password (quoted, so it stays one argument),
+        // service value and shared flag. Arguments are separated by spaces.
         if(commonAttributes.isOPS() && (context.getContextOperation() == 2 || context.getContextOperation() == 1))
         {
           temp.append("wk0reconfig.sql");
@@ -195,8 +195,8 @@ public final class ISearchConfigStep extends BasicStep
         else
         {
           temp.append("wk0config.sql");
-          String fileName = temp.toString() + " " 
-                 + commonAttributes.getPassword("WKSYS") + " " + serviceAliasValue + " " +
+          String fileName = temp.toString() + " \"" 
+                 + commonAttributes.getPassword("WKSYS") + "\" " + serviceAliasValue + " " +
                  String.valueOf(bShared);
           stepSQLInterface.executeScript(fileName);
         }

@@ -91,8 +91,8 @@ public final class ISearchOption extends DBOptionStep
       // sys password
       temp.append(commonAttributes.getPassword("SYS"));
       temp.append(" ");
-      // wksys password
-      temp.append(commonAttributes.getPassword("WKSYS"));
+      // wksys password, quoted so it stays one argument
+      temp.append("\"").append(commonAttributes.getPassword("WKSYS")).append("\"");
       temp.append(" ");
       // default tablespace
       temp.append(optionTS);
@@ -109,7 +109,7 @@ public final class ISearchOption extends DBOptionStep
       temp.append("PORTAL");
       // shared install or not
       temp.append(" ");      
-      // Example of the whole line: .../wk0install.sql SYS <sys pw> <wksys pw> <optionTS> <tempTS>
+      // Example of the whole line: .../wk0install.sql SYS <sys pw> "<wksys pw>" <optionTS> <tempTS>
       // "" PORTAL false.
       temp.append(String.valueOf(bShared));
 

@@ -113,15 +113,17 @@ public final class XDBOptionStep extends DBOptionStep
 		 
 		 progressByPercentage(20);
 
-		 // After the script path come three space-separated arguments: the password constant, the
-		 // option tablespace and the temporary tablespace. With tablespaces XDB and TEMP the
-		 // command ends "catqm.sql <password> XDB TEMP".
+		 // After the script path come three space-separated arguments: the XDB password (the one
+		 // the caller set, else the default constant; quoted), the option tablespace and the
+		 // temporary tablespace. With tablespaces XDB and TEMP the command ends
+		 // "catqm.sql "<password>" XDB TEMP".
+		 String xdbPassword = commonAttributes.getPassword("XDB");
 		 StringBuffer catqmPath = new StringBuffer();
 		 catqmPath.append(asOracle).append(CommonAttributes.FILE_SEPARATOR);
 		 catqmPath.append("rdbms").append(CommonAttributes.FILE_SEPARATOR);
 		 catqmPath.append("admin").append(CommonAttributes.FILE_SEPARATOR);
 		 catqmPath.append("catqm.sql").append(" ");
-		 catqmPath.append(NEW_USER_PASSWORD).append(" ");
+		 catqmPath.append("\"").append(xdbPassword != null ? xdbPassword : NEW_USER_PASSWORD).append("\" ");
 		 catqmPath.append(storedTablespaceName).append(" ").append(aTemp);
 
 		/*

@@ -79,6 +79,7 @@ class OptionStepsTest
         ctx.getCommonAttributes().setXDBConfigSelected(true);
         ctx.getCommonAttributes().setXDBFtpPort("2100");
         ctx.getCommonAttributes().setXDBHttpPort("8080");
+        ctx.getCommonAttributes().setPassword("XDB", "xdb_pw");
         ctx.m_stepIDs = new StepID[] {StepID.UPDATE_NET_FILES, StepID.JSERVER, StepID.IMEDIA, StepID.ORACLE_TEXT,
                                       StepID.SPATIAL, StepID.CWMLITE, StepID.PARALLEL_SERVER, StepID.OMS,
                                       StepID.ISEARCH, StepID.XDB_PROTOCOLS, StepID.ODM,
@@ -97,7 +98,7 @@ class OptionStepsTest
             {"CreateClustDBViews.log", "Stand-in for catclust.sql"},
             {"labelSecurity.log", "Stand-in for catols.sql", "ORACLE instance started."},
             {"ultraSearch.log", "wk0install.sql SYS change_on_install change_on_install DRSYS DRSYS  PORTAL false"},
-            {"xdb_protocol.log", "catqm.sql change_on_install XDB XDB", "Stand-in for catxdbj.sql",
+            {"xdb_protocol.log", "catqm.sql xdb_pw XDB XDB", "Stand-in for catxdbj.sql",
              "catxdbdbca.sql 2100 8080"},
             {"odm.log", "dminst.sql ODM ODM " + s_logs + "/"},
             {"ultraSearchCfg.log", "wk0config.sql change_on_install (DESCRIPTION=", "(SERVICE_NAME=s8opt))) false"},
@@ -136,6 +137,23 @@ class OptionStepsTest
         assertTrue(ctx.run(), ctx.m_messages.all());
         ctx.resetStepSQLInterface();
         assertTrue(log("xdb_protocol.log").contains("Stand-in for catxdbj.sql"), log("xdb_protocol.log"));
+        // no XDB password set: the default one
+        assertTrue(log("xdb_protocol.log").contains("catqm.sql change_on_install XDB"), log("xdb_protocol.log"));
+    }
+
+    @Test
+    void iSearchConfigUnlocksWksysWithTheWholePassword() throws Exception
+    {
+        TestContext ctx = context("s8cfg");
+        ctx.getStorageAtributes().setOptionTablespace(StepID.ORACLE_TEXT, "DRSYS");
+        ctx.getCommonAttributes().setPassword("WKSYS", "wk pw");
+        ctx.m_stepIDs = new StepID[] {StepID.UPDATE_NET_FILES, StepID.ISEARCH, ISearchConfigCaller.ID};
+        assertTrue(ctx.run(), ctx.m_messages.all());
+        assertArrayEquals(new String[] {"wk pw"}, ctx.getStepSQLInterface().executeQuery(
+                "select password from dba_users where username='WKSYS'"));
+        ctx.resetStepSQLInterface();
+        assertTrue(log("ultraSearch.log").contains("DRSYS DRSYS  PORTAL false"), log("ultraSearch.log"));
+        assertTrue(log("ultraSearchCfg.log").contains("(SERVICE_NAME=s8cfg))) false"), log("ultraSearchCfg.log"));
     }
 
     @Test
