@@ -1023,6 +1023,13 @@ public abstract class SQLEngine implements Runnable, SQLInterface
                         if (bPwd == true)
                         {
                             bPwd = false;
+                            // The other words of a quoted password with blanks are masked with it.
+                            boolean bOpen = tok.startsWith("\"") && tok.indexOf('"', 1) == -1;
+                            while (bOpen && i + 1 < count)
+                            {
+                                i++;
+                                bOpen = st.nextToken().indexOf('"') == -1;
+                            }
                             tok = PASSWORD_MASK;
                             m_bPasswordSpool = true;
                         }

@@ -169,7 +169,7 @@ class SQLPlusEngineTest
     {
         // a tool that echoes each command it reads
         final Path tool = m_dir.resolve("echo.sh");
-        Files.writeString(tool, "while read -r l; do case \"$l\" in show*) echo " + SQLEngine.END_OF_SQL
+        Files.writeString(tool, "while read -r l; do case \"$l\" in \"show sqlprompt\") echo " + SQLEngine.END_OF_SQL
                 + ";; set*) ;; exit*) exit;; *) echo \"$l\";; esac; done\n");
         SQLEngine engine = new SQLPlusEngine("X", new OracleHome(OH))
         {
@@ -182,11 +182,12 @@ class SQLPlusEngineTest
         engine.setSpool(spool);
         engine.setEchoOn();
         engine.connect("SYS", "secret", "SYSDBA");
+        engine.executeSql("alter user scott identified by \"big tiger\"");
         engine.executeSql("alter user scott identified by lion");
         engine.done();
         String spooled = Files.readString(Path.of(spool));
         assertTrue(spooled.contains("connect SYS/****** as SYSDBA"), spooled);
-        assertFalse(spooled.contains("secret") || spooled.contains("lion"), spooled);
+        assertFalse(spooled.contains("secret") || spooled.contains("lion") || spooled.contains("tiger"), spooled);
     }
 
     @Test
