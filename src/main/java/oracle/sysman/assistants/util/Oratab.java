@@ -525,7 +525,7 @@ public class Oratab implements InstanceEntryManipulator
     if(OsUtilsBase.isUnix())
     {
       // create symbolic link on the unix only to the target file.
-      ((OsUtilsUnix)osutils).createSymLink(sourcefile, targetfile);
+      ((OsUtilsUnix)osutils).createSymLink(targetfile, sourcefile);
     }
   }
 

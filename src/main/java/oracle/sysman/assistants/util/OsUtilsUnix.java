@@ -100,10 +100,10 @@ public class OsUtilsUnix extends OsUtilsBase
   {
     try
     {
-      // ln -s creates its last argument as the link, pointing at the argument before it. Keep this
-      // order if the parameters change. Failures are only printed, and the caller gets no signal.
+      // ln -s creates its last argument as the link, pointing at the argument before it. Failures
+      // are only printed, and the caller gets no signal.
       String commands[] =
-      { "/bin/ln", "-s", linkPath, targetPath };
+      { "/bin/ln", "-s", targetPath, linkPath };
       execProg(commands);
     }
     catch (Exception e)

@@ -42,7 +42,7 @@ class OsUtilsBaseTest
     assertEquals("hello\n", Files.readString(out.toPath()));
 
     File link = new File(m_dir, "link");
-    os.createSymLink(link.getPath(), a.getPath());
+    os.createSymLink(a.getPath(), link.getPath());
     assertTrue(Files.isSymbolicLink(link.toPath()));
     assertEquals("data", Files.readString(link.toPath()));
 
