@@ -20,7 +20,7 @@ public class SecureCipher
   private KeyWrapBase engine;
   private boolean initialized = false;
 
-  public final byte[] doFinal(byte[] paramArrayOfByte)
+  public final byte[] doFinal(byte[] inBuf)
     throws IllegalStateException, WrapKeyException, WrapDataException
   {
     if(this.initialized != true)
@@ -28,27 +28,26 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    return this.engine.transform(paramArrayOfByte, 0, paramArrayOfByte.length);
+    return this.engine.transform(inBuf, 0, inBuf.length);
   }
 
-  public final void init(int paramInt, Key paramKey)
+  public final void init(int mode, Key key)
   	throws Exception
   {
-    this.engine.init(paramInt,paramKey,new SecureRandom());
+    this.engine.init(mode,key,new SecureRandom());
     this.initialized = true;
   }
 
   
 
 
-  public final byte[] wrap(Key paramKey)
+  public final byte[] wrap(Key key)
     throws IllegalStateException, WrapKeyException, InvalidKeyException
   {
-	byte[] keydata = this.engine.wrap(paramKey);
-    return keydata;
+    return this.engine.wrap(key);
   }
 
-  public final byte[] doFinalRange(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public final byte[] doFinalRange(byte[] inBuf, int inOff, int inLen)
     throws IllegalStateException, WrapKeyException, WrapDataException
   {
     if(this.initialized != true)
@@ -56,12 +55,11 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    byte[] ciphertext = this.engine.transform(paramArrayOfByte, paramInt1, paramInt2);
-    return ciphertext;
+    return this.engine.transform(inBuf, inOff, inLen);
   }
 
   //the output buffer must be large enough to hold the remaining output
-  public final int finishInto(byte[] paramArrayOfByte2, int paramInt)
+  public final int finishInto(byte[] outBuf, int outOff)
     throws IllegalStateException, WrapKeyException, WrapStateException, WrapDataException
   {
     if(this.initialized != true)
@@ -69,22 +67,21 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    int i = this.engine.doFinal(null, 0, 0, paramArrayOfByte2, paramInt);
-    return i;
+    return this.engine.doFinal(null, 0, 0, outBuf, outOff);
   }
 
-  public final void initWithParams(int paramInt, Key paramKey, WrapParameters paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+  public final void initWithParams(int mode, Key key, WrapParameters params, SecureRandom random)
     throws Exception
   {
-    this.engine.initWithParams(paramInt, paramKey, paramAlgorithmParameterSpec, paramSecureRandom);
+    this.engine.initWithParams(mode, key, params, random);
 
     this.initialized = true;
   }
 
-  public final void initWithIv(int paramInt, Key paramKey, IvParameter paramIvParameter, SecureRandom paramSecureRandom)
+  public final void initWithIv(int mode, Key key, IvParameter iv, SecureRandom random)
     throws Exception
   {
-    this.engine.initWithParams(paramInt, paramKey, paramIvParameter, paramSecureRandom);
+    this.engine.initWithParams(mode, key, iv, random);
 
     this.initialized = true;
   }
@@ -96,38 +93,37 @@ public class SecureCipher
 
   public String getProvider()
   {
-    return "Oracle";
+    return DEFAULT_PROVIDER;
   }
 
-  private static KeyWrapBase createEngine(String paramString)
+  private static KeyWrapBase createEngine(String transformation)
     throws NoSuchAlgorithmException, NoSuchProviderException
   {
-    KeyWrapBase localKeyWrapBase = (KeyWrapBase)selectEngine(paramString);
-    if(localKeyWrapBase == null) {
-      throw new NoSuchAlgorithmException(new StringBuffer().append("Only DES, DESede, PBE are supported").toString());
+    KeyWrapBase engine = (KeyWrapBase)selectEngine(transformation);
+    if(engine == null) {
+      throw new NoSuchAlgorithmException("Only DES, DESede, PBE are supported");
     }
-    int i = paramString.indexOf(47);
-    int j = paramString.indexOf(47, i + 1);
+    int i = transformation.indexOf('/');
+    int j = transformation.indexOf('/', i + 1);
 
     if(i == -1)
     {
-      return localKeyWrapBase;
+      return engine;
     }if(j == -1)
     {
-      throw new NoSuchAlgorithmException(new StringBuffer().append(paramString).append(new StringBuffer().append("is not supported").toString()).toString());
+      throw new NoSuchAlgorithmException(transformation + "is not supported");
     }
     try
     {
-      String str1 = paramString.substring(0, i);
-      String str2 = paramString.substring(i + 1, j);
-      String str3 = paramString.substring(j + 1);
+      String mode = transformation.substring(i + 1, j);
+      String padding = transformation.substring(j + 1);
 
-      localKeyWrapBase.setMode(str2);
-      localKeyWrapBase.setPadding(str3);
-    } catch (PaddingException localPaddingException) {
-      throw new NoSuchAlgorithmException(new StringBuffer().append("Unknown padding from ").append(paramString).toString());
+      engine.setMode(mode);
+      engine.setPadding(padding);
+    } catch (PaddingException e) {
+      throw new NoSuchAlgorithmException("Unknown padding from " + transformation);
     }
-    return localKeyWrapBase;
+    return engine;
   }
 
   public final byte[] getIV()
@@ -135,19 +131,19 @@ public class SecureCipher
     return this.engine.getIv();
   }
 
-  public final int getOutputSize(int paramInt)
+  public final int getOutputSize(int inLen)
     throws IllegalStateException
   {
     if(this.initialized != true)
     {
       throw new IllegalStateException("Object has not been initialized");
     }
-    if(paramInt < 0)
+    if(inLen < 0)
     {
       throw new IllegalArgumentException("Input size must be >= 0");
     }
 
-    return this.engine.getOutputSize(paramInt);
+    return this.engine.getOutputSize(inLen);
   }
 
   public final byte[] doFinalEmpty()
@@ -158,11 +154,10 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    byte[] ciphertext = this.engine.transform(null, 0, 0);
-    return ciphertext;
+    return this.engine.transform(null, 0, 0);
   }
 
-  public final byte[] update(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public final byte[] update(byte[] inBuf, int inOff, int inLen)
     throws IllegalStateException
   {
     if(this.initialized != true)
@@ -170,24 +165,23 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    byte[] ciphertext = this.engine.update(paramArrayOfByte, paramInt1, paramInt2);
-    return ciphertext;
+    return this.engine.update(inBuf, inOff, inLen);
   }
 
-  public final Key unwrap(byte[] paramArrayOfByte, String paramString, int paramInt)
+  public final Key unwrap(byte[] wrappedKey, String algorithm, int keyType)
     throws IllegalStateException, InvalidKeyException, NoSuchAlgorithmException
   {
 
-    return this.engine.unwrap(paramArrayOfByte, paramString, paramInt);
+    return this.engine.unwrap(wrappedKey, algorithm, keyType);
   }
 
   public String toString()
   {
-    return new StringBuffer().append("Cipher object:").append(this.transformation).toString();
+    return "Cipher object:" + this.transformation;
     
   }
 
-  public final int doFinalWithOffset(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2, int paramInt3)
+  public final int doFinalWithOffset(byte[] inBuf, int inOff, int inLen, byte[] outBuf, int outOff)
     throws IllegalStateException, WrapStateException, WrapKeyException, WrapDataException
   {
     if(this.initialized != true)
@@ -195,10 +189,10 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    return this.engine.doFinal(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, paramInt3);
+    return this.engine.doFinal(inBuf, inOff, inLen, outBuf, outOff);
   }
 
-  public final int updateInto(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2, int paramInt3)
+  public final int updateInto(byte[] inBuf, int inOff, int inLen, byte[] outBuf, int outOff)
     throws IllegalStateException, WrapStateException
   {
     if(this.initialized != true)
@@ -206,7 +200,7 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    return this.engine.updateInto(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, paramInt3);
+    return this.engine.updateInto(inBuf, inOff, inLen, outBuf, outOff);
   }
 
   public final int getBlockSize()
@@ -214,7 +208,7 @@ public class SecureCipher
     return this.engine.getBlockSize();
   }
 
-  public final int doFinalBuffer(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2)
+  public final int doFinalBuffer(byte[] inBuf, int inOff, int inLen, byte[] outBuf)
     throws IllegalStateException, WrapStateException, WrapKeyException, WrapDataException
   {
     if(this.initialized != true)
@@ -222,64 +216,61 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    return this.engine.doFinal(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, 0);
+    return this.engine.doFinal(inBuf, inOff, inLen, outBuf, 0);
   }
 
-  protected SecureCipher(KeyWrapBase paramKeyWrapSpi, String paramString)
+  protected SecureCipher(KeyWrapBase engine, String transformation)
   {
-    this.engine = paramKeyWrapSpi;
-    this.transformation = paramString;
+    this.engine = engine;
+    this.transformation = transformation;
   }
 
-  public static SecureCipher getInstanceWithProvider(String paramString1, String paramString2)
+  public static SecureCipher getInstanceWithProvider(String transformation, String provider)
     throws NoSuchAlgorithmException, NoSuchProviderException, PaddingException
   {
-    KeyWrapBase localKeyWrapBase = createEngine(paramString1);
+    KeyWrapBase engine = createEngine(transformation);
 
-    if(localKeyWrapBase != null)
+    if(engine != null)
     {
-      return new SecureCipher(localKeyWrapBase, paramString1);
+      return new SecureCipher(engine, transformation);
     }
 
     throw new NoSuchAlgorithmException("Unknown algorithm");
   }
 
-  public static SecureCipher getInstance(String paramString)
+  public static SecureCipher getInstance(String transformation)
     throws NoSuchAlgorithmException, PaddingException
   {
-    SecureCipher localCipher = null;
     try {
-      localCipher = getInstanceWithProvider(paramString, "Oracle");
-    }catch(NoSuchProviderException localNoSuchProviderException){
-      throw new NoSuchAlgorithmException(new StringBuffer().append("Algorithm not found. [Cipher.").append(paramString).append("]").toString());
+      return getInstanceWithProvider(transformation, DEFAULT_PROVIDER);
+    }catch(NoSuchProviderException e){
+      throw new NoSuchAlgorithmException("Algorithm not found. [Cipher." + transformation + "]");
     }
-
-    return localCipher;
   }
 
-  private static Object selectEngine(String paramString)
+  private static Object selectEngine(String transformation)
   {
-    if((paramString.startsWith("PBEwSH")) || (paramString.startsWith("hash"))){
+    if((transformation.startsWith("PBEwSH")) || (transformation.startsWith("hash"))){
       return new TripleDesPbeWrap();
 
-    } if((paramString.startsWith("DESede")) || (paramString.startsWith("TripleDES")) || (paramString.startsWith("3DES"))){
+    } if((transformation.startsWith("DESede")) || (transformation.startsWith("TripleDES")) || (transformation.startsWith("3DES"))){
       return new DesEdeCipher();
 
-    } if(paramString.startsWith("DES")){
+    } if(transformation.startsWith("DES")){
       return new DesCipher();
     }
     return null;
   }
 
-  public final void initWithRandom(int paramInt, Key paramKey, SecureRandom paramSecureRandom)
+  public final void initWithRandom(int mode, Key key, SecureRandom random)
     throws Exception
   {
-    this.engine.init(paramInt, paramKey, paramSecureRandom);
+    this.engine.init(mode, key, random);
 
     this.initialized = true;
   }
 
-  public final int updateIntoBuffer(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2)
+  public final int updateIntoBuffer(byte[] inBuf, int inOff, int inLen, byte[] outBuf)
     throws IllegalStateException, WrapStateException
   {
     if(this.initialized != true)
@@ -287,10 +278,10 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    return this.engine.updateInto(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, 0);
+    return this.engine.updateInto(inBuf, inOff, inLen, outBuf, 0);
   }
 
-  public final byte[] updateAll(byte[] paramArrayOfByte)
+  public final byte[] updateAll(byte[] inBuf)
     throws IllegalStateException
   {
     if(this.initialized != true)
@@ -298,7 +289,6 @@ public class SecureCipher
       throw new IllegalStateException("Cipher has not been initialized.");
     }
 
-    byte[] ciphertext = this.engine.update(paramArrayOfByte, 0, paramArrayOfByte.length);
-    return ciphertext;
+    return this.engine.update(inBuf, 0, inBuf.length);
   }
 }
