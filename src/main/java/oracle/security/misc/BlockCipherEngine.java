@@ -25,13 +25,13 @@ abstract  class BlockCipherEngine extends KeyWrapBase
     //specifies how many bytes are buffered
     private int bufferedLen;
     //specifies CBC mode by default
-    private int feedbackMode = 0; 
+    private int feedbackMode = CBC_MODE; 
 	private static final int NO_PADDING = 0; 
     private static final int ORACLE_PADDING = 3;
 	protected IvParameter ivSpec;
     private static final int CBC_MODE = 0; 
    
-    private int applyPadding(byte[] paramArrayOfByte)
+    private int applyPadding(byte[] block)
     {
         int i = 0; 
         switch (this.padMode)
@@ -44,54 +44,54 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 			else
 				i = this.blockSize - this.bufferedLen; 
             for (int k = 0; k < i; k++) {
-                paramArrayOfByte[(this.bufferedLen + k)] = 0;
+                block[(this.bufferedLen + k)] = 0;
             }
 			
             break;
-        case 0: 
+        case NO_PADDING: 
             i = 0; 
             break;
-        case 2: 
+        case PKCS5_PADDING: 
             i = this.blockSize - this.bufferedLen; 
             for (int m = 0; m < i; m++) {
-                paramArrayOfByte[(this.bufferedLen + m)] = ((byte)i);
+                block[(this.bufferedLen + m)] = ((byte)i);
             }
         }
   		return i;
     }
 
-    private void processBlock(byte[] paramArrayOfByte1, int paramInt1, byte[] paramArrayOfByte2, int paramInt2)
+    private void processBlock(byte[] in, int mode, byte[] out, int outOff)
     {
-        byte[] arrayOfByte = new byte[this.blockSize]; 
+        byte[] block = new byte[this.blockSize]; 
 		
-        switch (paramInt1)
+        switch (mode)
         {
-        case 0: 
-            xorBlock(paramArrayOfByte1, this.chainBlock, paramArrayOfByte1, 0);
-            encryptBlock(paramArrayOfByte1, this.chainBlock);
+        case CBC_MODE: 
+            xorBlock(in, this.chainBlock, in, 0);
+            encryptBlock(in, this.chainBlock);
             break;
         case 2: 
-            encryptBlock(this.chainBlock, arrayOfByte);
-            xorBlock(paramArrayOfByte1, arrayOfByte, this.chainBlock, 0);
+            encryptBlock(this.chainBlock, block);
+            xorBlock(in, block, this.chainBlock, 0);
             break;
         case 1: 
         default: 
-            encryptBlock(paramArrayOfByte1, arrayOfByte);
-            System.arraycopy(arrayOfByte, 0, paramArrayOfByte2, paramInt2, this.blockSize);
+            encryptBlock(in, block);
+            System.arraycopy(block, 0, out, outOff, this.blockSize);
             return;
         }
-        System.arraycopy(this.chainBlock, 0, paramArrayOfByte2, paramInt2, this.blockSize);
+        System.arraycopy(this.chainBlock, 0, out, outOff, this.blockSize);
     }
 
     protected abstract String getCipherName();
-	protected abstract void initCipher(Key paramKey, IvParameter paramIvParameterSpec, boolean paramBoolean)
+	protected abstract void initCipher(Key key, IvParameter ivParameter, boolean encrypt)
 	throws Exception;
 
 
-    private void xorBlock(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, byte[] paramArrayOfByte3, int paramInt)
+    private void xorBlock(byte[] first, byte[] second, byte[] out, int outOff)
     {
         for (int i = 0; i < this.blockSize; i++) {
-            paramArrayOfByte3[(i + paramInt)] = ((byte)(paramArrayOfByte1[i] ^ paramArrayOfByte2[i]));
+            out[(i + outOff)] = ((byte)(first[i] ^ second[i]));
         }
     }
 
@@ -99,39 +99,39 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 
     protected abstract void encryptBlock(byte[] in,byte[] out);
 
-    private void setupOperation(int paramInt, SecureRandom paramSecureRandom, boolean paramBoolean)
+    private void setupOperation(int mode, SecureRandom random, boolean noParams)
 	throws Exception
     {
-        if ((paramInt != 1) && (paramInt != 2)) {
+        if ((mode != ENCRYPT_MODE) && (mode != DECRYPT_MODE)) {
             throw new InvalidKeyException("operation is not supported");
         }
 
-        this.opMode = paramInt;
-        this.random = paramSecureRandom;
+        this.opMode = mode;
+        this.random = random;
 
         if (this.chaining == true){
-        	if( (paramBoolean == true ) && (paramInt == 2) ){
+        	if( (noParams == true ) && (mode == DECRYPT_MODE) ){
 				throw new Exception("Parameters is required for this mode");
 			}
 
             else{
-				if (paramSecureRandom == null){
+				if (random == null){
 					this.random = new SecureRandom();
 				}
 			}
 		}
     }
 
-    protected void init(int paramInt, Key paramKey, SecureRandom paramSecureRandom)
+    protected void init(int mode, Key key, SecureRandom random)
     throws InvalidKeyException
     {
         try
         {
 			this.ivSpec = null;
-            initWithParams(paramInt,paramKey,this.ivSpec,paramSecureRandom);
+            initWithParams(mode,key,this.ivSpec,random);
 			return;
        }
-        catch (Exception localException) { throw new InvalidKeyException("Algorithm Parameter needed for this cipher");
+        catch (Exception e) { throw new InvalidKeyException("Algorithm Parameter needed for this cipher");
         }
     }
 
@@ -151,42 +151,42 @@ abstract  class BlockCipherEngine extends KeyWrapBase
         }
     }
 
-    protected byte[] transform(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+    protected byte[] transform(byte[] inBuf, int inOff, int inLen)
     throws WrapKeyException, WrapDataException
 	{
 		byte[] ret = null;
-    	byte arrayOfByte2[];
+    	byte result[];
     	try
         {
-        	ret = new byte[getOutputSize(paramInt2)];	
-			int i = doFinal(paramArrayOfByte, paramInt1, paramInt2, ret, 0);
-            arrayOfByte2 = new byte[i];
-            System.arraycopy(ret, 0, arrayOfByte2, 0, i);
-            return arrayOfByte2;
+        	ret = new byte[getOutputSize(inLen)];	
+			int i = doFinal(inBuf, inOff, inLen, ret, 0);
+            result = new byte[i];
+            System.arraycopy(ret, 0, result, 0, i);
+            return result;
         }
-        catch (WrapStateException localWrapStateException) {
-			throw new WrapKeyException(localWrapStateException.toString()); 
+        catch (WrapStateException e) {
+			throw new WrapKeyException(e.toString()); 
 		}
     }
 
-    protected void setMode(String paramString)
+    protected void setMode(String mode)
     throws NoSuchAlgorithmException 
     {
-        if (paramString.equals("CBC")) {
-            this.feedbackMode = 0;
+        if (mode.equals("CBC")) {
+            this.feedbackMode = CBC_MODE;
             this.chaining = true;
         }
-		else if (paramString.equals("ECB")) {
+		else if (mode.equals("ECB")) {
             this.feedbackMode = 1;
             this.chaining = false;
         }
-		else if (paramString.equals("CFB")) {
+		else if (mode.equals("CFB")) {
             this.feedbackMode = 2;
             this.chaining = true;
         }
         else
         {
-            throw new NoSuchAlgorithmException(new StringBuffer().append("Mode ").append(paramString).append(" is unsupported").toString());
+            throw new NoSuchAlgorithmException("Mode " + mode + " is unsupported");
         }
     }
 
@@ -201,106 +201,106 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 		this.chaining = true;
 	}
 
-    protected void initWithParams(int paramInt, Key paramKey, WrapParameters paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+    protected void initWithParams(int mode, Key key, WrapParameters params, SecureRandom random)
 	throws Exception
     {
-        setupOperation(paramInt, paramSecureRandom, paramAlgorithmParameterSpec == null);
+        setupOperation(mode, random, params == null);
 
-        boolean bool = this.feedbackMode == 2;
-        if (!bool) {
-            bool = this.opMode == 1;
+        boolean encrypt = this.feedbackMode == 2;
+        if (!encrypt) {
+            encrypt = this.opMode == ENCRYPT_MODE;
         } 
 
-        initCipher(paramKey, (IvParameter) paramAlgorithmParameterSpec, bool);
+        initCipher(key, (IvParameter) params, encrypt);
         this.lastEncrypted = null;
         resetState();
     }
 
 
-    protected byte[] update(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+    protected byte[] update(byte[] inBuf, int inOff, int inLen)
     {
-        byte[] arrayOfByte1 = null;
+        byte[] result = null;
         try
         {
-            byte[] arrayOfByte2 = new byte[getOutputSize(paramInt2)];
-            int i = updateInto(paramArrayOfByte, paramInt1, paramInt2, arrayOfByte2, 0);
+            byte[] out = new byte[getOutputSize(inLen)];
+            int i = updateInto(inBuf, inOff, inLen, out, 0);
 
-            arrayOfByte1 = new byte[i];
-            System.arraycopy(arrayOfByte2, 0, arrayOfByte1, 0, i);
+            result = new byte[i];
+            System.arraycopy(out, 0, result, 0, i);
         }
-        catch (WrapStateException localWrapStateException) {
-            throw new IllegalStateException(localWrapStateException.getMessage());
+        catch (WrapStateException e) {
+            throw new IllegalStateException(e.getMessage());
         }
-        return arrayOfByte1;
+        return result;
     }
 
-    protected void setPadding(String paramString)
+    protected void setPadding(String padding)
     throws PaddingException
     {
-        if (paramString.equals("PKCS5Padding")) {
-            this.padMode = 2;
+        if (padding.equals("PKCS5Padding")) {
+            this.padMode = PKCS5_PADDING;
         }
 		else
-			if (paramString.equals("NoPadding")) {
-            this.padMode = 0;
+			if (padding.equals("NoPadding")) {
+            this.padMode = NO_PADDING;
         }
-		else if(paramString.equals("ZeroesPadding")){
+		else if(padding.equals("ZeroesPadding")){
 			this.padMode = 1;
 		}
-        else if (paramString.equals("Zeroes"))
+        else if (padding.equals("Zeroes"))
         {
             this.padMode = 1;
         }
-        else if (paramString.equals("OraclePadding"))
+        else if (padding.equals("OraclePadding"))
         {
-            this.padMode = 3;
+            this.padMode = ORACLE_PADDING;
         }
         else {
-            throw new PaddingException(new StringBuffer().append("Padding ").append(paramString).append(" is unsupported").toString());
+            throw new PaddingException("Padding " + padding + " is unsupported");
         }
     }
 
-    protected int doFinal(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2, int paramInt3)
+    protected int doFinal(byte[] inBuf, int inOff, int inLen, byte[] outBuf, int outOff)
 	throws WrapStateException, WrapKeyException, WrapDataException
 
     {
         int n;  
-		if ((paramInt2 > 0) && ((paramInt1 > paramArrayOfByte1.length) || (paramInt1 + paramInt2 > paramArrayOfByte1.length) || (paramInt3 > paramArrayOfByte2.length))) {
+		if ((inLen > 0) && ((inOff > inBuf.length) || (inOff + inLen > inBuf.length) || (outOff > outBuf.length))) {
             throw new WrapStateException("Invalid input from the parameters");
         }
 
-        if (paramArrayOfByte2.length - paramInt3 < getOutputSize(paramInt2)) {
+        if (outBuf.length - outOff < getOutputSize(inLen)) {
             throw new WrapStateException("Output buffer is too short for this operation");
         }
 
         int i = 0;
-        if (paramInt2 > 0) {
-            i = updateInto(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, paramInt3);
+        if (inLen > 0) {
+            i = updateInto(inBuf, inOff, inLen, outBuf, outOff);
         }
-		if ((this.padMode == 0) && (this.bufferedLen > 0) && (this.opMode == 1)){
+		if ((this.padMode == NO_PADDING) && (this.bufferedLen > 0) && (this.opMode == ENCRYPT_MODE)){
             throw new WrapKeyException("Padding not required but the buffer still remains");
         }
-		if ((this.bufferedLen == 0) && ((this.padMode == 1) || (this.padMode == 0) || (this.padMode == 3)))
+		if ((this.bufferedLen == 0) && ((this.padMode == 1) || (this.padMode == NO_PADDING) || (this.padMode == ORACLE_PADDING)))
         {
-            if ((this.padMode == 3) && (this.opMode == 1)) {
-				paramArrayOfByte2[(paramInt3 + i++)] = 1;
+            if ((this.padMode == ORACLE_PADDING) && (this.opMode == ENCRYPT_MODE)) {
+				outBuf[(outOff + i++)] = 1;
             } 
             resetState();
             return i;
         }
 
-		if (this.opMode == 1)
+		if (this.opMode == ENCRYPT_MODE)
         {
             n = applyPadding(this.buffer);
-            processBlock(this.buffer, this.feedbackMode, paramArrayOfByte2, paramInt3 + i);
-            if (this.padMode == 3) {
-                paramArrayOfByte2[(paramInt3 + i++ + this.blockSize)] = ((byte)(n + 1));
+            processBlock(this.buffer, this.feedbackMode, outBuf, outOff + i);
+            if (this.padMode == ORACLE_PADDING) {
+                outBuf[(outOff + i++ + this.blockSize)] = ((byte)(n + 1));
             }
             resetState();
             return i + this.blockSize;
         }
 
-        if (this.padMode == 3)
+        if (this.padMode == ORACLE_PADDING)
         {
             if (this.bufferedLen != 1) {
                 throw new WrapKeyException("Decrypted data length is not 1+ multiple of 8");
@@ -316,55 +316,55 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 
         if (this.bufferedLen == 0) { return i;
         }
-        cryptBlock(this.buffer, this.feedbackMode, paramArrayOfByte2, paramInt3 + i);
+        cryptBlock(this.buffer, this.feedbackMode, outBuf, outOff + i);
         int j = i + this.blockSize;
         if (j > 0) {
-            n = removePadding(paramArrayOfByte2, paramInt3 + j);
+            n = removePadding(outBuf, outOff + j);
             resetState();
             return j - n;
         }
         return 0;
     }
 
-    protected int updateInto(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2, int paramInt3)
+    protected int updateInto(byte[] inBuf, int inOff, int inLen, byte[] outBuf, int outOff)
 	throws WrapStateException
     {
-        if ((paramInt2 == 0) || (paramArrayOfByte1 == null) || (paramArrayOfByte2 == null)) {
+        if ((inLen == 0) || (inBuf == null) || (outBuf == null)) {
             return 0;
         }
 
-        if ((paramInt2 + paramInt1 > paramArrayOfByte1.length) || (paramInt3 > paramArrayOfByte2.length)) {
+        if ((inLen + inOff > inBuf.length) || (outOff > outBuf.length)) {
             throw new WrapStateException("Invalid input from the parameters");
         }
 
-        if (paramArrayOfByte2.length - paramInt3 < getOutputSize(paramInt2)) {
+        if (outBuf.length - outOff < getOutputSize(inLen)) {
             throw new WrapStateException("Output buffer is too short for this operation");
         }
 
-        if ((paramInt2 > this.blockSize) && (isRepeatedInput(paramArrayOfByte1, paramInt1, paramInt2))) {
+        if ((inLen > this.blockSize) && (isRepeatedInput(inBuf, inOff, inLen))) {
             throw new WrapStateException("Illegal operation - double encryption detected");
         }
 
 
-        int i = paramInt2 + this.bufferedLen;
+        int i = inLen + this.bufferedLen;
         int j = this.blockSize;
-        if ((this.opMode == 2) && (this.padMode != 0) && (this.padMode != 3)) {
+        if ((this.opMode == DECRYPT_MODE) && (this.padMode != NO_PADDING) && (this.padMode != ORACLE_PADDING)) {
  			j++;
         }
         if (i < j)
         {
-            System.arraycopy(paramArrayOfByte1, paramInt1, this.buffer, this.bufferedLen, paramInt2);
+            System.arraycopy(inBuf, inOff, this.buffer, this.bufferedLen, inLen);
 
 
 
-            this.bufferedLen += paramInt2;
+            this.bufferedLen += inLen;
 
             return 0;
         }
 
-        byte[] arrayOfByte = new byte[i];
-        System.arraycopy(this.buffer, 0, arrayOfByte, 0, this.bufferedLen);
-        System.arraycopy(paramArrayOfByte1, paramInt1, arrayOfByte, this.bufferedLen, paramInt2);
+        byte[] data = new byte[i];
+        System.arraycopy(this.buffer, 0, data, 0, this.bufferedLen);
+        System.arraycopy(inBuf, inOff, data, this.bufferedLen, inLen);
 
 
 
@@ -372,28 +372,28 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 
 			while (k <= i - this.blockSize)
             {
-                byte[] arrayOfByte1 = new byte[this.blockSize];
-                System.arraycopy(arrayOfByte, k, arrayOfByte1, 0, this.blockSize);
+                byte[] block = new byte[this.blockSize];
+                System.arraycopy(data, k, block, 0, this.blockSize);
 
                 this.bufferedLen = 0;
-                if (this.opMode == 1) {
-                    processBlock(arrayOfByte1, this.feedbackMode, paramArrayOfByte2, paramInt3 + k);
+                if (this.opMode == ENCRYPT_MODE) {
+                    processBlock(block, this.feedbackMode, outBuf, outOff + k);
                 }
                 else {
-                    if ((this.padMode != 0) && (this.padMode != 3) && (i == k + this.blockSize))
+                    if ((this.padMode != NO_PADDING) && (this.padMode != ORACLE_PADDING) && (i == k + this.blockSize))
                     {
-                        System.arraycopy(arrayOfByte, k, this.buffer, 0, this.blockSize);
+                        System.arraycopy(data, k, this.buffer, 0, this.blockSize);
                         this.bufferedLen = this.blockSize;
                         return k;
                     }
 
-                    cryptBlock(arrayOfByte1, this.feedbackMode, paramArrayOfByte2, paramInt3 + k);
+                    cryptBlock(block, this.feedbackMode, outBuf, outOff + k);
 				}
             k += this.blockSize;
         }
 
         this.lastEncrypted = new byte[k];
-        System.arraycopy(paramArrayOfByte2, paramInt3, this.lastEncrypted, 0, k);
+        System.arraycopy(outBuf, outOff, this.lastEncrypted, 0, k);
 
 
 
@@ -402,30 +402,30 @@ abstract  class BlockCipherEngine extends KeyWrapBase
         //Save leftover for later
         if( this.bufferedLen > 0)
         {
-          System.arraycopy(arrayOfByte, k, this.buffer, 0, this.bufferedLen);
+          System.arraycopy(data, k, this.buffer, 0, this.bufferedLen);
         }	
 
         return k;
     }
 
-    private int removePadding(byte[] paramArrayOfByte, int paramInt)
+    private int removePadding(byte[] data, int end)
 	throws WrapDataException
     {
         int i = 0;
         switch (this.padMode)
         {
-        case 0: 
+        case NO_PADDING: 
             break;
         case 1: 
-            i = paramArrayOfByte[(paramInt - 1)];
+            i = data[(end - 1)];
             if (i != 0) {
                 return 0;
             }
 
-            while (paramInt > 0)
+            while (end > 0)
             {
-                paramInt--;
-                if (paramArrayOfByte[paramInt] != 0)
+                end--;
+                if (data[end] != 0)
                     break;
                 i++;
             }if (i >= this.blockSize) {
@@ -433,14 +433,14 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 			}
 
             break;
-        case 2: 
-            i = paramArrayOfByte[(paramInt - 1)];
+        case PKCS5_PADDING: 
+            i = data[(end - 1)];
             if ((i < 1) || (i > this.blockSize)) {
 				throw new WrapDataException("Invalid padding - pad exceeds blocksize");
 			}
-            int j = paramInt - i;
+            int j = end - i;
             for (int k = 0; k < i; k++) {
-                if (paramArrayOfByte[(j + k)] != i) {
+                if (data[(j + k)] != i) {
 					throw new WrapDataException("Invalid pattern in PKCS5Padding");
 				}
             }
@@ -453,13 +453,13 @@ abstract  class BlockCipherEngine extends KeyWrapBase
         return i;
     }
 
-    protected int getOutputSize(int paramInt)
+    protected int getOutputSize(int inLen)
     {
-        int i = paramInt + this.bufferedLen;
-        if (this.opMode == 1)
+        int i = inLen + this.bufferedLen;
+        if (this.opMode == ENCRYPT_MODE)
         {
             i += this.blockSize - i % this.blockSize;
-            if (this.padMode == 3) {
+            if (this.padMode == ORACLE_PADDING) {
                 i++;
             }
         }
@@ -468,28 +468,28 @@ abstract  class BlockCipherEngine extends KeyWrapBase
         return i;
     }
 
-    private void cryptBlock(byte[] paramArrayOfByte1, int mode, byte[] paramArrayOfByte2, int paramInt)
+    private void cryptBlock(byte[] in, int mode, byte[] out, int outOff)
     {
-        byte[] arrayOfByte = new byte[this.blockSize];
+        byte[] block = new byte[this.blockSize];
 
         switch (mode)
         {
-        case 0: 
-            decryptBlock(paramArrayOfByte1, arrayOfByte);
-            xorBlock(this.chainBlock, arrayOfByte, paramArrayOfByte2, paramInt);
+        case CBC_MODE: 
+            decryptBlock(in, block);
+            xorBlock(this.chainBlock, block, out, outOff);
 
-            System.arraycopy(paramArrayOfByte1, 0, this.chainBlock, 0, this.blockSize);
+            System.arraycopy(in, 0, this.chainBlock, 0, this.blockSize);
             break;
         case 2: 
-            encryptBlock(this.chainBlock, arrayOfByte);
-            xorBlock(paramArrayOfByte1, arrayOfByte, paramArrayOfByte2, paramInt);
+            encryptBlock(this.chainBlock, block);
+            xorBlock(in, block, out, outOff);
 
-            System.arraycopy(paramArrayOfByte1, 0, this.chainBlock, 0, this.blockSize);
+            System.arraycopy(in, 0, this.chainBlock, 0, this.blockSize);
             break;
         case 1: 
         default: 
-            decryptBlock(paramArrayOfByte1, arrayOfByte);
-            System.arraycopy(arrayOfByte, 0, paramArrayOfByte2, paramInt, this.blockSize);
+            decryptBlock(in, block);
+            System.arraycopy(block, 0, out, outOff, this.blockSize);
         }
     }
 
@@ -504,18 +504,18 @@ abstract  class BlockCipherEngine extends KeyWrapBase
 		return ret;
 	}
 
-    private boolean isRepeatedInput(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+    private boolean isRepeatedInput(byte[] inBuf, int inOff, int inLen)
     {
         if (this.lastEncrypted == null)
         {
             return false;
         }
 
-        int i = paramInt2 > this.lastEncrypted.length ? this.lastEncrypted.length : paramInt2;
+        int i = inLen > this.lastEncrypted.length ? this.lastEncrypted.length : inLen;
         int j = 0;
         while (j < i)
         {
-            if (this.lastEncrypted[j] != paramArrayOfByte[(paramInt1 + j)]) {
+            if (this.lastEncrypted[j] != inBuf[(inOff + j)]) {
                 return false;
             }
             j++;
