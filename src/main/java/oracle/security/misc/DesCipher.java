@@ -108,7 +108,7 @@ class DesCipher extends BlockCipherEngine
     return schedule;
   }
 
-  protected void desRound(byte[] block, int[] schedule)
+  protected void desBlock(byte[] block, int[] schedule)
   {
     long lr = permute(toLong(block), IP, 64);
     int l = (int)(lr >>> 32);
@@ -146,35 +146,35 @@ class DesCipher extends BlockCipherEngine
     return "DES";
   }
 
-  protected void encryptBlock(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  protected void encryptBlock(byte[] in, byte[] out)
   {
-    System.arraycopy(paramArrayOfByte1, 0, paramArrayOfByte2, 0, 8);
-    desRound(paramArrayOfByte2, this.keySchedule);
+    System.arraycopy(in, 0, out, 0, this.blockSize);
+    desBlock(out, this.keySchedule);
   }
 
-  protected void decryptBlock(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  protected void decryptBlock(byte[] in, byte[] out)
   {
-    System.arraycopy(paramArrayOfByte1, 0, paramArrayOfByte2, 0, 8);
-    desRound(paramArrayOfByte2, this.keySchedule);
+    System.arraycopy(in, 0, out, 0, this.blockSize);
+    desBlock(out, this.keySchedule);
   }
 
-  protected void initCipher(Key paramKey, IvParameter paramIvParameterSpec, boolean paramBoolean)
+  protected void initCipher(Key key, IvParameter ivParameter, boolean encrypt)
     throws Exception
   {
     if (this.chaining) {
-      if (paramIvParameterSpec != null) {
-        this.ivSpec = paramIvParameterSpec;
-        this.iv = paramIvParameterSpec.getIv();
+      if (ivParameter != null) {
+        this.ivSpec = ivParameter;
+        this.iv = ivParameter.getIv();
       }
-      if (this.iv == null || paramIvParameterSpec == null) {
+      if (this.iv == null || ivParameter == null) {
         generateIv();
       }
     }
-    byte[] arrayOfByte = paramKey.getEncoded();
-    if (arrayOfByte == null || arrayOfByte.length < 8) {
+    byte[] keyBytes = key.getEncoded();
+    if (keyBytes == null || keyBytes.length < DesKey.KEY_LENGTH) {
       throw new InvalidKeyException("Invalid key length. DES requires 8 byte key");
     }
-    this.keySchedule = desKeySchedule(new DesKey(arrayOfByte, 0, 8), paramBoolean);
+    this.keySchedule = desKeySchedule(new DesKey(keyBytes, 0, DesKey.KEY_LENGTH), encrypt);
   }
 
   DesCipher()

@@ -10,21 +10,21 @@ class DesEdeCipher extends DesCipher
   private int[] key2Schedule;
   private int[] key3Schedule;
 
-  private void initKeySchedules(Key paramKey, boolean paramBoolean)
+  private void initKeySchedules(Key key, boolean encrypt)
     throws InvalidKeyException
   {
-    byte[] arrayOfByte = paramKey.getEncoded();
-    if (arrayOfByte.length < 16) {
+    byte[] keyBytes = key.getEncoded();
+    if (keyBytes.length < DesEdeKey.SHORT_KEY_LENGTH) {
       throw new InvalidKeyException("Invalid key length. DESede requires 24 byte key");
     }
-    this.threeKeyMode = (arrayOfByte.length >= 24);
-    DesKey localObject = new DesKey(arrayOfByte, 0, 8);
-    this.key1Schedule = desKeySchedule(localObject, paramBoolean);
-    localObject = new DesKey(arrayOfByte, 8, 8);
-    this.key2Schedule = desKeySchedule(localObject, !paramBoolean);
+    this.threeKeyMode = (keyBytes.length >= DesEdeKey.LONG_KEY_LENGTH);
+    DesKey desKey = new DesKey(keyBytes, 0, DesKey.KEY_LENGTH);
+    this.key1Schedule = desKeySchedule(desKey, encrypt);
+    desKey = new DesKey(keyBytes, 8, DesKey.KEY_LENGTH);
+    this.key2Schedule = desKeySchedule(desKey, !encrypt);
     if (this.threeKeyMode) {
-      localObject = new DesKey(arrayOfByte, 16, 8);
-      this.key3Schedule = desKeySchedule(localObject, paramBoolean);
+      desKey = new DesKey(keyBytes, 16, DesKey.KEY_LENGTH);
+      this.key3Schedule = desKeySchedule(desKey, encrypt);
     }
   }
   
@@ -41,50 +41,50 @@ class DesEdeCipher extends DesCipher
     return "DESede";
   }
 
-  protected void encryptBlock(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  protected void encryptBlock(byte[] in, byte[] out)
   {
-    System.arraycopy(paramArrayOfByte1, 0, paramArrayOfByte2, 0, 8);
-    desRound(paramArrayOfByte2, this.key1Schedule);
-    desRound(paramArrayOfByte2, this.key2Schedule);
+    System.arraycopy(in, 0, out, 0, this.blockSize);
+    desBlock(out, this.key1Schedule);
+    desBlock(out, this.key2Schedule);
     if (this.threeKeyMode)
-      desRound(paramArrayOfByte2, this.key3Schedule);
+      desBlock(out, this.key3Schedule);
     else
-      desRound(paramArrayOfByte2, this.key1Schedule);
+      desBlock(out, this.key1Schedule);
   }
 
-  protected void initCipher(Key paramKey, IvParameter paramIvParameterSpec, boolean paramBoolean)
+  protected void initCipher(Key key, IvParameter ivParameter, boolean encrypt)
     throws Exception
   {
     if (this.chaining == true) {
-      if ((paramIvParameterSpec != null) && 
-        (!(paramIvParameterSpec instanceof IvParameter))) {
+      if ((ivParameter != null) && 
+        (!(ivParameter instanceof IvParameter))) {
         throw new Exception("Invalid parameter. Expecting IvParameterSpec");
       }
-      if (paramIvParameterSpec != null) {
-        this.ivSpec = paramIvParameterSpec;
-        this.iv = paramIvParameterSpec.getIv();
+      if (ivParameter != null) {
+        this.ivSpec = ivParameter;
+        this.iv = ivParameter.getIv();
       }
 
-      if ((paramIvParameterSpec == null) || (this.iv == null)) {
+      if ((ivParameter == null) || (this.iv == null)) {
         generateIv();
       }
 
     }
 
-    initKeySchedules(paramKey, paramBoolean);
+    initKeySchedules(key, encrypt);
   }
  public DesEdeCipher()
  {
  }
 
-  protected void decryptBlock(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  protected void decryptBlock(byte[] in, byte[] out)
   {
-    System.arraycopy(paramArrayOfByte1, 0, paramArrayOfByte2, 0, 8);
+    System.arraycopy(in, 0, out, 0, this.blockSize);
     if (this.threeKeyMode)
-      desRound(paramArrayOfByte2, this.key3Schedule);
+      desBlock(out, this.key3Schedule);
     else
-      desRound(paramArrayOfByte2, this.key1Schedule);
-    desRound(paramArrayOfByte2, this.key2Schedule);
-    desRound(paramArrayOfByte2, this.key1Schedule);
+      desBlock(out, this.key1Schedule);
+    desBlock(out, this.key2Schedule);
+    desBlock(out, this.key1Schedule);
   }
 }

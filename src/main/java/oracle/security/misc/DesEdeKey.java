@@ -8,40 +8,40 @@ public class DesEdeKey implements Key
   protected static final int LONG_KEY_LENGTH = 24;
   private byte[] keyBytes;
 
-  public DesEdeKey(byte[] paramArrayOfByte)
+  public DesEdeKey(byte[] key)
   {
-    if (paramArrayOfByte.length >= 24){
-    	this.copyKey(paramArrayOfByte, 24);
+    if (key.length >= LONG_KEY_LENGTH){
+    	this.copyKey(key, LONG_KEY_LENGTH);
     	}
     else
-    this.copyKey(paramArrayOfByte, 16);
+    this.copyKey(key, SHORT_KEY_LENGTH);
   }
 
-  public void copyKey(byte[] paramArrayOfByte, int paramInt)
+  public void copyKey(byte[] key, int length)
   {
-    if (paramInt >= 24)
-      this.keyBytes = new byte[24];
+    if (length >= LONG_KEY_LENGTH)
+      this.keyBytes = new byte[LONG_KEY_LENGTH];
     else
-      this.keyBytes = new byte[16];
-    if (paramArrayOfByte.length <= this.keyBytes.length)
-      System.arraycopy(paramArrayOfByte, 0, this.keyBytes, 0, paramArrayOfByte.length);
+      this.keyBytes = new byte[SHORT_KEY_LENGTH];
+    if (key.length <= this.keyBytes.length)
+      System.arraycopy(key, 0, this.keyBytes, 0, key.length);
     else
-      System.arraycopy(paramArrayOfByte, 0, this.keyBytes, 0, this.keyBytes.length);
+      System.arraycopy(key, 0, this.keyBytes, 0, this.keyBytes.length);
   }
 
-  public DesEdeKey(byte[] paramArrayOfByte, int paramInt)
+  public DesEdeKey(byte[] key, int length)
   {
-    this.copyKey(paramArrayOfByte, paramInt);
+    this.copyKey(key, length);
   }
 
   public String getAlgorithm()
   {
-    return new String("DESede");
+    return "DESede";
   }
 
   public String getFormat()
   {
-    return new String("RAW");
+    return "RAW";
   }
 
   public byte[] getEncoded()
@@ -49,9 +49,9 @@ public class DesEdeKey implements Key
     if (this.keyBytes == null) {
       return null;
     }
-    byte[] arrayOfByte = new byte[this.keyBytes.length];
-    System.arraycopy(this.keyBytes, 0, arrayOfByte, 0, this.keyBytes.length);
+    byte[] encoded = new byte[this.keyBytes.length];
+    System.arraycopy(this.keyBytes, 0, encoded, 0, this.keyBytes.length);
 
-    return arrayOfByte;
+    return encoded;
   }
 }

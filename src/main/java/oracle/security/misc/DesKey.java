@@ -8,32 +8,32 @@ public class DesKey implements Key
 
   private static final int KEY_BITS = 40;
 
-  private byte[] keyBytes = new byte[8];
+  private byte[] keyBytes = new byte[KEY_LENGTH];
 
-  public DesKey(byte[] paramArrayOfByte)
+  public DesKey(byte[] key)
   {
-    this(paramArrayOfByte, 0, paramArrayOfByte.length);
+    this(key, 0, key.length);
   }
 
-  public DesKey(byte[] paramArrayOfByte, int paramInt)
+  public DesKey(byte[] key, int offset)
   {
-    if(paramArrayOfByte.length < KEY_LENGTH)
+    if(key.length < KEY_LENGTH)
     {
     	throw new InternalError("DESKey must be longer than 8 bytes");
     }
 
-    System.arraycopy(paramArrayOfByte, 0, this.keyBytes, 0, 8);
+    System.arraycopy(key, 0, this.keyBytes, 0, KEY_LENGTH);
   }
 
   
   public String getAlgorithm()
   {
-    return new String("DES");
+    return "DES";
   }
 
   public String getFormat()
   {
-    return new String("RAW");
+    return "RAW";
   }
 
   public byte[] getEncoded()
@@ -42,20 +42,20 @@ public class DesKey implements Key
       return null;
     }
 	
-    byte[] arrayOfByte = new byte[this.keyBytes.length];
-    System.arraycopy(keyBytes, 0, arrayOfByte, 0, keyBytes.length);
+    byte[] encoded = new byte[this.keyBytes.length];
+    System.arraycopy(keyBytes, 0, encoded, 0, keyBytes.length);
 
-    return arrayOfByte;
+    return encoded;
   }
 
-  public DesKey(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public DesKey(byte[] key, int offset, int len)
   {
-    if(paramInt2 < KEY_LENGTH)
+    if(len < KEY_LENGTH)
 	{
     	throw new InternalError("DES requires key longer than 8 bytes");
 	}
 
-    System.arraycopy(paramArrayOfByte, paramInt1, this.keyBytes, 0, 8);
+    System.arraycopy(key, offset, this.keyBytes, 0, KEY_LENGTH);
   }
 
 }

@@ -6,17 +6,12 @@ public class IvParameter implements WrapParameters
     public byte [] getIv() 
 	throws CloneNotSupportedException
 	{
-		return (byte [])this.iv.clone() ;
+		return this.iv.clone() ;
 	}
      
     public IvParameter(byte []  iv)
 	{
-		
-		try {
-			this.iv = (byte[]) iv.clone() ;
-		} catch( final Throwable e) {
-			throw rethrow(e) ;
-		}
+		this.iv = iv.clone() ;
 	}
 	
 	public IvParameter(byte [] iv, int offset,int len)
@@ -24,7 +19,4 @@ public class IvParameter implements WrapParameters
 		this.iv = new byte[len];
 		System.arraycopy(iv,offset, this.iv, 0,len);
 	}
-	private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
-    throw (T)t ;
-} 
 }

@@ -21,7 +21,7 @@ public abstract class KeyWrapBase {
 		throw new InvalidKeyException("KeyWrap is not supported");
 	}
 
-	protected Key unwrap(byte[] wrap_key, String alg, int key_type)
+	protected Key unwrap(byte[] wrappedKey, String algorithm, int keyType)
 			throws InvalidKeyException, NoSuchAlgorithmException {
 		throw new NoSuchAlgorithmException("KeyUnwrap is not supported");
 	}
@@ -36,8 +36,8 @@ public abstract class KeyWrapBase {
 			byte[] outBuf, int outOff) throws WrapStateException,
 			WrapKeyException, WrapDataException;
 
-	protected abstract byte[] transform(byte[] data, int length_in_bytes,
-			int mode) throws WrapKeyException, WrapDataException;
+	protected abstract byte[] transform(byte[] inBuf, int inOff,
+			int inLen) throws WrapKeyException, WrapDataException;
 
 	protected abstract byte[] update(byte[] inBuf, int inOff, int inLen);
 

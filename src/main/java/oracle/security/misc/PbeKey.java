@@ -29,11 +29,11 @@ public class PbeKey implements Key {
   }
 
   public String getFormat(){
-    return new String("RAW");
+    return "RAW";
   }
 
   public String getAlgorithm(){
-    return new String("PBE");
+    return "PBE";
   }
 
   public PbeKey(byte[] k)

@@ -32,8 +32,7 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 	private DesEdeKey toKey(byte[] bk) {
 		byte[] b = new byte[TripleDesPbeWrap.KEY_SIZE];
 		System.arraycopy(bk, 0, b, 0, TripleDesPbeWrap.KEY_SIZE);
-		DesEdeKey key = new DesEdeKey(b);
-		return key;
+		return new DesEdeKey(b);
 	}
 
 	protected byte[] getIv() {
@@ -64,9 +63,9 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 
 		// Perform the xor of the key against inner and outer padding
 		// while buildin the opadded data part
-		for (int i = 0; i < (int) key.length; i++) {
-			hmacMessage[i] = (byte) (key[i] ^ (int) 0x36); // inner padding
-			hmacOpaddedData[i] = (byte) (key[i] ^ (int) 0x5c); // outer padding
+		for (int i = 0; i < key.length; i++) {
+			hmacMessage[i] = (byte) (key[i] ^ 0x36); // inner padding
+			hmacOpaddedData[i] = (byte) (key[i] ^ 0x5c); // outer padding
 		}
 
 		for (int i = key.length; i < 64; i++) {
@@ -101,8 +100,8 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 			throws InvalidKeyException {
 		try {
 			initWithParams(mode, key, null, random);
-		} catch (Exception ique) {
-			throw new InvalidKeyException(ique.getMessage(), ique);
+		} catch (Exception e) {
+			throw new InvalidKeyException(e.getMessage(), e);
 		}
 	}
 
@@ -129,8 +128,8 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 					- TripleDesPbeWrap.IV_SIZE, TripleDesPbeWrap.IV_SIZE);
 			DesEdeKey rc = toKey(keyBits);
 			engine.initWithIv(mode, rc, iv, random);
-		} catch (Exception gse) {
-			throw new Exception(gse.getMessage());
+		} catch (Exception e) {
+			throw new Exception(e.getMessage());
 		}
 
 	}
@@ -141,9 +140,9 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 		return engine.doFinalWithOffset(inBuf, inOff, inLen, outBuf, outOff);
 	}
 
-	protected byte[] transform(byte[] data, int length_in_bytes, int mode)
+	protected byte[] transform(byte[] inBuf, int inOff, int inLen)
 			throws WrapKeyException, WrapDataException {
-		return engine.doFinalRange(data, length_in_bytes, mode);
+		return engine.doFinalRange(inBuf, inOff, inLen);
 	}
 
 	// return last IV_SIZE bytes from the key material.
@@ -187,7 +186,7 @@ public class TripleDesPbeWrap extends KeyWrapBase {
 		for (int i = 0; i < salt.length; i++)
 			U[i] = salt[i];
 
-		for (int i = 0; i < (int) l; i++) {
+		for (int i = 0; i < l; i++) {
 			ByteArrayOutputStream ibas = new ByteArrayOutputStream(4);
 			DataOutputStream idos = new DataOutputStream(ibas);
 			idos.writeInt(i + 1);
