@@ -36,7 +36,7 @@ public class MnemonicUtils
      */
     public static void processMnemonic(BaseMIContainer component) {
         // assume that we can get the contained content
-        Container child = ((BaseMIContainer)component).getContent();
+        Container child = component.getContent();
         if (child != null) {
             processMnemonic(child);
         }
@@ -406,8 +406,7 @@ public class MnemonicUtils
                   case ']':
                     code = KeyEvent.VK_CLOSE_BRACKET;
                     break;
-                  // 92 is the backslash character.
-                  case 92:
+                  case '\\':
                     code = KeyEvent.VK_BACK_SLASH;
                     break;
                   // These symbols map to the numeric keypad codes. So "/" gives VK_DIVIDE while
