@@ -475,8 +475,7 @@ public class ProgressDialog extends BufferedDialog implements Runnable, Cancella
 			int stepsCount = getStepsCount();
 			if (m_currentStep < stepsCount)
 			{
-				Image doneImage = null;
-				doneImage = getStepDoneImage();
+				Image doneImage = getStepDoneImage();
 				// replace the *current* image with a done image
 
 				m_stepImageCanvas[m_currentStep++].setImage(doneImage);
@@ -507,7 +506,7 @@ public class ProgressDialog extends BufferedDialog implements Runnable, Cancella
 				{
 					// if the progress bar is not per step,
 					// it means it should be shown.
-					showProgressBar = isPerStepProgressBar() ? false : true;
+					showProgressBar = !isPerStepProgressBar();
 				}
 				// update the progress bar status.
 				setProgressBarVisible(showProgressBar);
@@ -548,9 +547,8 @@ public class ProgressDialog extends BufferedDialog implements Runnable, Cancella
 	public ProgressInfo getProgressInfo()
 	{
 		// One entry per step, e.g. five steps give new ProgressInfo(1, 5).
-		int plusTicks = m_steps.length;
-		ProgressInfo theProgressInfo = new ProgressInfo(1, plusTicks);
-		return theProgressInfo;
+		int stepsCount = m_steps.length;
+		return new ProgressInfo(1, stepsCount);
 
 	}
 
@@ -895,7 +893,7 @@ public class ProgressDialog extends BufferedDialog implements Runnable, Cancella
 		EwtContainer imagePanel = new EwtContainer(new BorderLayout());
 		m_imageCanvas = new ImageCanvas(clientImage);
 		imagePanel.add(m_imageCanvas, BorderLayout.CENTER);
-		Container panel2 = new EwtContainer(NamelessCardLayout.getLayoutManager());
+		Container workingPanel = new EwtContainer(NamelessCardLayout.getLayoutManager());
 		// hold the working image
 		if (workingImage == null)
 		{
@@ -905,8 +903,8 @@ public class ProgressDialog extends BufferedDialog implements Runnable, Cancella
 		m_workingCanvas = new ImageCanvas(workingImage);
 		// Must follow the assignment above, since it synchronizes on m_workingCanvas.
 		setWorkingVisible(true);
-		panel2.add(m_workingCanvas);
-		imagePanel.add(panel2, BorderLayout.SOUTH);
+		workingPanel.add(m_workingCanvas);
+		imagePanel.add(workingPanel, BorderLayout.SOUTH);
 		return imagePanel;
 	}
 
@@ -1257,8 +1255,7 @@ public class ProgressDialog extends BufferedDialog implements Runnable, Cancella
 			setCloseButton();
 			String progressTerminationMessageC = m_client.getProcessingDoneMessage();
 			//Get the close button, so that the focus can be applied to it.
-			LWComponent buttonToFocus = null;
-			buttonToFocus = m_buttonClose;
+			LWComponent buttonToFocus = m_buttonClose;
 			// A cancelled run shows the cancel message in red. The cancelled image was already set
 			// by cancel(), and focus moves to whichever details button is showing.
 			if (isCancelled())
