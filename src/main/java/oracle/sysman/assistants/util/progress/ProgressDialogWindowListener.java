@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class ProgressDialogWindowListener extends WindowAdapter
 {
-	ProgressDialogWindowListener ( ProgressDialog p_ProgressDialog){
+	ProgressDialogWindowListener ( ProgressDialog progressDialog){
 		super();
-		dialog = p_ProgressDialog;
+		dialog = progressDialog;
 	}
 	private final ProgressDialog dialog;
 		public void windowClosing(WindowEvent evt)
@@ -18,7 +18,7 @@ class ProgressDialogWindowListener extends WindowAdapter
 				dialog.cancelOrClose();
 		}
 
-		public void windowOpened(WindowEvent we)
+		public void windowOpened(WindowEvent evt)
 		{
 			// Starts a worker only if none is running; after a finished run the thread is cleared,
 			// so reopening starts a new run. The finished flag is reset first so cancelOrClose
