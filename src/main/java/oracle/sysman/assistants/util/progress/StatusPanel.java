@@ -22,11 +22,11 @@ public class StatusPanel extends EwtContainer {
         super();
         // Twelve spaces are added to both initial texts. setText does not add this padding to
         // later text.
-        String s_blanks = "            ";
+        String blanks = "            ";
 
         m_infoItem =
-         new StatusBarTextItem((infoString + s_blanks), (textOnlyString + 
-                                                         s_blanks), true);
+         new StatusBarTextItem((infoString + blanks), (textOnlyString + 
+                                                         blanks), true);
         m_statusBar.addItem(m_infoItem);
         // Status text starts out red until setTextColor is called.
         m_statusBar.setForeground(Color.red);
