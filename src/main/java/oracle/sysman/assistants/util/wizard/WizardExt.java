@@ -78,11 +78,11 @@ public class WizardExt extends Wizard implements WizardListener {
          wizardPageExt.getContent().validate();
       }
    }
-   public void wizardApplyState(WizardEvent arg0) {}
+   public void wizardApplyState(WizardEvent wizardEvent) {}
 
-   public void wizardCanceled(WizardEvent arg0) {}
+   public void wizardCanceled(WizardEvent wizardEvent) {}
 
-   public void wizardFinished(WizardEvent arg0) {}
+   public void wizardFinished(WizardEvent wizardEvent) {}
 
    protected void nextPage()
    {
@@ -140,8 +140,8 @@ public class WizardExt extends Wizard implements WizardListener {
    protected void doFinish() {
 
       // The selected page must pass validate before onFinish is asked.
-      boolean nextPageValid = validateSelectedPage();
-      if (!nextPageValid) {
+      boolean pageValid = validateSelectedPage();
+      if (!pageValid) {
          return;
       }
 
@@ -180,15 +180,15 @@ public class WizardExt extends Wizard implements WizardListener {
    }
 
 
-   private String getPageNofM(WizardPageExt Page_PassedIn) {
+   private String getPageNofM(WizardPageExt wizardPage) {
       String strMessage = null;
 
-      int[] m_iPageNumbers = getPageNumbers(Page_PassedIn);
+      int[] pageNumbers = getPageNumbers(wizardPage);
 
       // Argument {0} is the page's step number and {1} is the total number of steps.
       Object[] msgArguments = new Object[2];
-      msgArguments[0] = new Integer(m_iPageNumbers[0]);
-      msgArguments[1] = new Integer(m_iPageNumbers[1]);
+      msgArguments[0] = new Integer(pageNumbers[0]);
+      msgArguments[1] = new Integer(pageNumbers[1]);
 
       MessageFormat messFormat = new MessageFormat(
          m_msgBundle.getString("STEP_N_OF_M"));
@@ -202,7 +202,7 @@ public class WizardExt extends Wizard implements WizardListener {
     * Only pages whose isStep is true are counted. Example: with A step, B disabled, C step, D
     * step, page C gives {2, 3}. A page not in the wizard keeps 0 as its number.
     */
-   private int[] getPageNumbers (WizardPageExt Page_PassedIn) {
+   private int[] getPageNumbers (WizardPageExt wizardPage) {
       int[] iPageNumbers = new int[2];
 
       int iTotalSteps = 0;
@@ -215,7 +215,7 @@ public class WizardExt extends Wizard implements WizardListener {
             ++iTotalSteps;
          }
 
-         if (currentPage == Page_PassedIn) {
+         if (currentPage == wizardPage) {
             iPageNumbers[0] = iTotalSteps;
          }
       }
@@ -229,11 +229,11 @@ public class WizardExt extends Wizard implements WizardListener {
        // monitor, which Java allows because monitors are reentrant.
        synchronized (m_wizardObject) {
                for (int ix = 0; ix <strPageList.length ; ++ix) {
-                       String tmrID = strPageList[ix];
+                       String pageId = strPageList[ix];
                        // Null ids and ids with no registered page are skipped; a null array
                        // throws.
-                       if (tmrID != null) {
-                               WizardPage needPage = m_wizardObject.get(tmrID);
+                       if (pageId != null) {
+                               WizardPage needPage = m_wizardObject.get(pageId);
                                if (needPage != null) {
                                        needPage.setEnabled(true);
                                }
@@ -247,9 +247,9 @@ public class WizardExt extends Wizard implements WizardListener {
    public void disablePages(String[] strPageList){
       synchronized (m_wizardObject) {
               for (int ix = 0; ix <strPageList.length ; ++ix) {
-                      String tmrID = strPageList[ix];
-                      if (tmrID != null) {
-                              WizardPage needPage = m_wizardObject.get(tmrID);
+                      String pageId = strPageList[ix];
+                      if (pageId != null) {
+                              WizardPage needPage = m_wizardObject.get(pageId);
                               if (needPage != null) {
                                       needPage.setEnabled(false);
                               }
@@ -263,9 +263,9 @@ public class WizardExt extends Wizard implements WizardListener {
    public void enableDisablePages(String[] enabledList, String[] disabledList){
       synchronized (m_wizardObject) {
               for (int ix = 0; ix <enabledList.length ; ++ix) {
-                      String tmrID = enabledList[ix];
-                      if (tmrID != null) {
-                              WizardPage needPage = m_wizardObject.get(tmrID);
+                      String pageId = enabledList[ix];
+                      if (pageId != null) {
+                              WizardPage needPage = m_wizardObject.get(pageId);
                               if (needPage != null) {
                                       needPage.setEnabled(true);
                               }
@@ -287,22 +287,22 @@ public class WizardExt extends Wizard implements WizardListener {
       System.out.println("The following pages are enabled :");
       StringBuffer strBuff = new StringBuffer();
       WizardPageExt tmpPage = null;
-      boolean bFlag = false;
+      boolean anyEnabled = false;
 
       int iTotalNumOfPages = this.getPageCount();
       for (int ix = 0; ix < iTotalNumOfPages; ++ix) {
          tmpPage = (WizardPageExt) this.getPageAt(ix);
          if (tmpPage.isEnabled()) {
-            if (bFlag == false) {
+            if (anyEnabled == false) {
                strBuff.append("    \'" + tmpPage.getLabel() + "\'");
             }
             else {
                strBuff.append(", \'" + tmpPage.getLabel() + "\'");
             }
 
-            bFlag = true;
+            anyEnabled = true;
          }
       }
-      if (bFlag) System.out.println(strBuff);
+      if (anyEnabled) System.out.println(strBuff);
    }
 }
