@@ -43,15 +43,15 @@ public abstract class WizardObject {
     * Registers a page by id for enablePages and disablePages. A repeated id replaces the earlier
     * page, and Hashtable rejects null keys and values.
     */
-   public void put(String  objectName,  WizardPageExt object) {
-      m_wizPages.put(objectName, object);
+   public void put(String  pageId,  WizardPageExt page) {
+      m_wizPages.put(pageId, page);
    }
 
    /**
     * Null for an unknown id; the enable and disable loops skip such ids.
     */
-   public WizardPageExt get(String  objectName) {
-      return (WizardPageExt)m_wizPages.get(objectName);
+   public WizardPageExt get(String  pageId) {
+      return (WizardPageExt)m_wizPages.get(pageId);
    }
 
    // Override this method to do some finalization when the wizard is closed
@@ -115,9 +115,8 @@ public abstract class WizardObject {
    }
 
    // Selects the given page in the wizard
-   public void gotoPage(WizardPageExt gotoPage, boolean bSetNextPage) {
-          // bSetNextPage is passed as selectImmediately.
-          m_wizard.gotoPage(gotoPage, bSetNextPage);
+   public void gotoPage(WizardPageExt page, boolean selectImmediately) {
+          m_wizard.gotoPage(page, selectImmediately);
    }
 
 }
