@@ -30,10 +30,10 @@ public abstract class TabPanelObject{
 
    public abstract TabPanelPageExt getPageAt(int nIndex);
 
-   public oracle.sysman.assistants.util.tabPanel.TabPanelExt createTabPanel() {
+   public TabPanelExt createTabPanel() {
       // Each call builds a new panel and replaces the stored one, so these methods act only on the
       // latest panel.
-      m_tabPanel = new oracle.sysman.assistants.util.tabPanel.TabPanelExt(this);
+      m_tabPanel = new TabPanelExt(this);
       m_tabPanel.createTabPanel();      
       return m_tabPanel;
    }
