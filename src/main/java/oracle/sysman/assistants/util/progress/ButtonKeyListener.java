@@ -32,7 +32,7 @@ public class ButtonKeyListener implements KeyListener
         // Events with key code 0 carry only a character, so the character is compared against the
         // stored code instead.
         if (event.getKeyCode() == m_keyCode ||
-            (event.getKeyCode() == 0 && event.getKeyChar() == m_keyCode)) {
+            (event.getKeyCode() == KeyEvent.VK_UNDEFINED && event.getKeyChar() == m_keyCode)) {
             m_button.simulatePush();
 
             // consume the event here too since our input handling has
