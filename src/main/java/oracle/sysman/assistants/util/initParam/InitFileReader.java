@@ -64,18 +64,18 @@ class InitFileReader
         joinString = chars;
     }
 
-    private void extractParemeters(String line) throws IOException
+    private void extractParameters(String line) throws IOException
     {
         if (line != null)
         {
-            InitLineParser sliparser = new InitLineParser();
-            sliparser.parseLine(line);
+            InitLineParser lineParser = new InitLineParser();
+            lineParser.parseLine(line);
 
-            if (sliparser.foundTokens())
+            if (lineParser.foundTokens())
             {
                 // Tokens alternate name and value, e.g. a=1 b=2 gives [a, 1, b, 2]; a line a=
                 // gives only [a].
-                Vector tokens = sliparser.getTokens();
+                Vector tokens = lineParser.getTokens();
 
                 // We need to look at our pending queue to be sure that we notice a commented line
                 // before a parameter
@@ -88,7 +88,7 @@ class InitFileReader
 
                     // The held comments are listed before the parameter, each on its own line. The
                     // first token of this line becomes the held name's value.
-                    addParemeter((String)m_pendingParameterQueue.elementAt(0), ((String)tokens.elementAt(0)).trim());
+                    addParameter((String)m_pendingParameterQueue.elementAt(0), ((String)tokens.elementAt(0)).trim());
 
                     // We processed the token.
                     tokens.removeElementAt(0);
@@ -102,7 +102,7 @@ class InitFileReader
 
                     for (int i = 0, currIndex = 0; i < size ; i++)
                     {
-                        addParemeter(((String)tokens.elementAt(currIndex)).trim(), ((String)tokens.elementAt(currIndex + 1)).trim());
+                        addParameter(((String)tokens.elementAt(currIndex)).trim(), ((String)tokens.elementAt(currIndex + 1)).trim());
 
                         // Increment the current index by 2
                         currIndex += 2;
@@ -114,30 +114,30 @@ class InitFileReader
                 }
             }
 
-            if (sliparser.foundComment())
+            if (lineParser.foundComment())
             {
                 // A comment read while a name is waiting is held with it rather than listed now.
                 if (hasPendingParameter())
                 {
-                    m_pendingParameterQueue.addElement(sliparser.getComment());
+                    m_pendingParameterQueue.addElement(lineParser.getComment());
                 }
                 else
                 {
                     // A trailing comment on a parameter line gets no line break, so it stays on
                     // that line.
-                    if (!sliparser.foundTokens())
+                    if (!lineParser.foundTokens())
                     {
                         // A comment-only line starts on a new line
-                        m_paramList.addElement(m_oParameterFactory.createCommentedParameter(InitLineParser.EOL + sliparser.getComment()));
+                        m_paramList.addElement(m_oParameterFactory.createCommentedParameter(InitLineParser.EOL + lineParser.getComment()));
                     }
                     else
-                        m_paramList.addElement(m_oParameterFactory.createCommentedParameter(sliparser.getComment()));
+                        m_paramList.addElement(m_oParameterFactory.createCommentedParameter(lineParser.getComment()));
                 }
             }
         }
     }
 
-    private void addParemeter(String name, String value) throws FileNotFoundException, IOException
+    private void addParameter(String name, String value) throws FileNotFoundException, IOException
     {
         Parameter entry = null;
         // An IFILE entry loads its included file right away, so reading follows includes.
@@ -197,8 +197,8 @@ class InitFileReader
         {
             reader = new BufferedReader(new FileReader(m_fileName));
             String line = null;
-            while ((line = getAContinousLine(reader)) != null)
-                extractParemeters(line);
+            while ((line = getAContinuousLine(reader)) != null)
+                extractParameters(line);
         }
         finally
         {
@@ -214,7 +214,7 @@ class InitFileReader
      * and joinString is put in its place, e.g. a=(x,\ then y) gives a=(x,y). This repeats while
      * the joined line still ends in one. At end of file the trailing character is kept.
      */
-    private String getAContinousLine(BufferedReader reader) throws IOException
+    private String getAContinuousLine(BufferedReader reader) throws IOException
     {
         String line = reader.readLine();
 
