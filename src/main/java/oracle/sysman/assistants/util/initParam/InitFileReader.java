@@ -157,7 +157,7 @@ class InitFileReader
                 if (m_lastParameterEntry.getName().equalsIgnoreCase(entry.getName()))
                 {
                     // Just merge the settings and return.
-                    m_lastParameterEntry.setValue(InitLineParser.getMergedVales(m_lastParameterEntry.getValue(), entry.getValue()));
+                    m_lastParameterEntry.setValue(InitLineParser.getMergedValues(m_lastParameterEntry.getValue(), entry.getValue()));
                     // The merged entry moves to the end, after any comments read since it was
                     // first added.
                     m_paramList.removeElement(m_lastParameterEntry);

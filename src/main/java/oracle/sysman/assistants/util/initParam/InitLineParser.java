@@ -180,7 +180,7 @@ class InitLineParser
      * list, and two plain values are joined with a space. In a mix, the plain one is bracketed
      * first: (a, b) with c d gives (a, b , c , d).
      */
-    public static String getMergedVales(String value1, String value2)
+    public static String getMergedValues(String value1, String value2)
     {
         String sZeroedValue1 = value1.trim();
         String sZeroedValue2 = value2.trim();
@@ -202,9 +202,9 @@ class InitLineParser
 
         // Merge The Settings
         if (bracketedFormat)
-            return getMergedValesWithBracketedFormat(sZeroedValue1, sZeroedValue2);
+            return getMergedValuesWithBracketedFormat(sZeroedValue1, sZeroedValue2);
         else
-            return getMergedValesWithPlainFormat(sZeroedValue1, sZeroedValue2);
+            return getMergedValuesWithPlainFormat(sZeroedValue1, sZeroedValue2);
     }
 
     private static boolean hasBracketedFormat(String zeroedValue)
@@ -216,7 +216,7 @@ class InitLineParser
         return false;
     }
 
-    private static String getMergedValesWithBracketedFormat(String zeroedValue1, String zeroedValue2)
+    private static String getMergedValuesWithBracketedFormat(String zeroedValue1, String zeroedValue2)
     {
         // Merge values. To get rid of the end )
         StringBuffer newSettings = new StringBuffer(zeroedValue1.substring(0, zeroedValue1.length() - LIST_END.length()));
@@ -227,7 +227,7 @@ class InitLineParser
         return newSettings.toString();
     }
 
-    private static String getMergedValesWithPlainFormat(String zeroedValue1, String zeroedValue2)
+    private static String getMergedValuesWithPlainFormat(String zeroedValue1, String zeroedValue2)
     {
         return (zeroedValue1 + ' ' + zeroedValue2);
     }
@@ -235,7 +235,7 @@ class InitLineParser
     /**
      * Splits on spaces only, and runs of spaces count once. Commas and quotes are not looked at,
      * so a quoted value containing a space is split: a,b  c gives (a,b , c). Expects a trimmed
-     * value, as getMergedVales passes; a leading space adds an empty first element.
+     * value, as getMergedValues passes; a leading space adds an empty first element.
      */
     public static String toBracketedFormat(String zeroedValue)
     {
@@ -305,6 +305,6 @@ class InitLineParser
             System.out.println("USAGE: InitLineParser <string to parse 1> <string to parse 2>");
 
         new InitLineParser();
-        System.out.println("The merger value is <" + getMergedVales("(\"d:\\oracle815\\orada \\ctl01.ctl\", RBS2)", "RBS3 \"d:\\oracle815\\oradata\\orcl815\\control04.ctl\"") + ">");
+        System.out.println("The merger value is <" + getMergedValues("(\"d:\\oracle815\\orada \\ctl01.ctl\", RBS2)", "RBS3 \"d:\\oracle815\\oradata\\orcl815\\control04.ctl\"") + ">");
     }
 }

@@ -114,7 +114,7 @@ class InitParameterFileTest
     assertEquals("USAGE: InitLineParser <string to parse 1> <string to parse 2>\n"
       + "The merger value is <(\"d:\\oracle815\\orada \\ctl01.ctl\", RBS2 , RBS3 , "
       + "\"d:\\oracle815\\oradata\\orcl815\\control04.ctl\")>\n", buf.toString());
-    assertEquals("r1 r2", InitLineParser.getMergedVales(" r1", "r2 "));
+    assertEquals("r1 r2", InitLineParser.getMergedValues(" r1", "r2 "));
   }
 
   @Test
