@@ -95,7 +95,7 @@ public class InitParameterFile implements Cloneable
 			int count = m_paramList.size();
 
 			// instance-qualified parameters are written after all the simple parameters
-			Vector ifiles = new Vector();
+			Vector qualifiedParams = new Vector();
 			// write the parameters
 			for (int i = 0; i < count; i++)
 			{
@@ -107,7 +107,7 @@ public class InitParameterFile implements Cloneable
 
 				if (index >= 0)
 				{
-					ifiles.addElement(param);
+					qualifiedParams.addElement(param);
 				}
 				else
 				{
@@ -115,9 +115,9 @@ public class InitParameterFile implements Cloneable
 					bufwriter.flush();
 				}
 			}
-			for(int i=0; i<ifiles.size(); i++)
+			for(int i=0; i<qualifiedParams.size(); i++)
 			{
-				((Parameter) ifiles.elementAt(i)).save(bufwriter);
+				((Parameter) qualifiedParams.elementAt(i)).save(bufwriter);
 				bufwriter.flush();
 			}
 		}
@@ -150,7 +150,7 @@ public class InitParameterFile implements Cloneable
                 int count = m_paramList.size();
 
                 // instance-qualified parameters are written after all the simple parameters
-                Vector ifiles = new Vector();
+                Vector qualifiedParams = new Vector();
                 // write the parameters
                 for (int i = 0; i < count; i++)
                 {
@@ -160,7 +160,7 @@ public class InitParameterFile implements Cloneable
 
                     if (index >= 0)
                     {
-                        ifiles.addElement(param);
+                        qualifiedParams.addElement(param);
                     }
                     else
                     {
@@ -168,10 +168,10 @@ public class InitParameterFile implements Cloneable
                         bufwriter.flush();
                     }
                 }
-		count = ifiles.size();
+		count = qualifiedParams.size();
                 for(int i=0; i<count; i++)
                 {
-                    ((Parameter) ifiles.elementAt(i)).save(bufwriter);
+                    ((Parameter) qualifiedParams.elementAt(i)).save(bufwriter);
                     bufwriter.flush();
                 }
             }
@@ -531,7 +531,7 @@ public class InitParameterFile implements Cloneable
 		boolean retVal = false;
 
 		// IFILE entries are never removed by name; the call reports false.
-		if (paramName.equalsIgnoreCase("IFILE"))
+		if (paramName.equalsIgnoreCase(IFileParameterEntry.NAME))
 		{
 			return retVal;
 		}
@@ -539,7 +539,7 @@ public class InitParameterFile implements Cloneable
 		int count = m_paramList.size();
 		Parameter param;                    // string parameter
 		InitParameterFile ifile;
-		String ucParam = paramName.trim();
+		String trimmedName = paramName.trim();
 
 		// Walking backwards keeps the unvisited indexes valid after removeElement. With deleteAll
 		// false, the last uncommented match in file order is removed.
@@ -552,7 +552,7 @@ public class InitParameterFile implements Cloneable
 				ifile = ((IFileParameterEntry) obj).getInitFile();
 				// A nested file is searched at its IFILE entry's position in the list; a commented
 				// IFILE entry holds none.
-				if (ifile != null && ifile.deleteParameter(ucParam, deleteAll))
+				if (ifile != null && ifile.deleteParameter(trimmedName, deleteAll))
 				{
 					retVal = true;
 					if (!deleteAll)
@@ -565,7 +565,7 @@ public class InitParameterFile implements Cloneable
 			if (param != null)
 			{
 				if ((!param.isCommented()) &&
-				((param.getName().equalsIgnoreCase(ucParam))))
+				((param.getName().equalsIgnoreCase(trimmedName))))
 				{
 					m_paramList.removeElement(param);
 					retVal = true;
@@ -602,7 +602,7 @@ public class InitParameterFile implements Cloneable
 		IFileParameterEntry ifpe = null;    // ifile parameter
 		InitParameterFile ifile;
 		int count = m_paramList.size();
-		String ucParam = paramName.trim();
+		String trimmedName = paramName.trim();
 		Parameter retVal = null;
 
 		// Walking backwards makes the last uncommented entry win. A nested IFILE file is searched
@@ -615,7 +615,7 @@ public class InitParameterFile implements Cloneable
 			{
 				ifpe = (IFileParameterEntry) obj;
 				ifile = ifpe.getInitFile();
-				retVal = (ifile == null) ? null : ifile.getEntry(ucParam);
+				retVal = (ifile == null) ? null : ifile.getEntry(trimmedName);
 				if (retVal != null)
 				{
 					return retVal;
@@ -625,7 +625,7 @@ public class InitParameterFile implements Cloneable
 
 				param = (Parameter) (obj);
 				if ((!param.isCommented()) &&
-				(param.getName().equalsIgnoreCase(ucParam)))
+				(param.getName().equalsIgnoreCase(trimmedName)))
 				{
 					return param;
 				}
@@ -641,10 +641,10 @@ public class InitParameterFile implements Cloneable
 		throws FileNotFoundException, IOException
 	{
 
-		InitFileReader stringSource = new InitFileReader(m_fileName);
+		InitFileReader reader = new InitFileReader(m_fileName);
 
 		// Replaces the whole list with what the reader returns, dropping any entries added before.
-		m_paramList = stringSource.readInitFile();
+		m_paramList = reader.readInitFile();
 	}
 
 	public final synchronized Enumeration getIFiles()
@@ -694,7 +694,6 @@ public class InitParameterFile implements Cloneable
 			synchronized (m_paramList)
 			{
 				int size = m_paramList.size();
-				Object obj = null;
                                 boolean retValue = false;
 
 				for (int i = count; i < size; i++)
@@ -763,7 +762,7 @@ public class InitParameterFile implements Cloneable
 						else {
 
 							count = i + 1;
-							return (Parameter) obj;
+							return obj;
 						}
 					}
 				}
@@ -806,7 +805,6 @@ public class InitParameterFile implements Cloneable
 			synchronized (m_paramList)
 			{
 				int size = m_paramList.size();
-				Object obj = null;
 
 				for (int i = count; i < size; i++)
 				{
@@ -874,7 +872,6 @@ public class InitParameterFile implements Cloneable
 
 			result.m_fileName = new String(m_fileName);
 			int size = m_paramList.size();
-			Object obj = null;
 
 			result.m_paramList = new Vector(size) ;
 			for (int i = 0; i < size; i++)
