@@ -41,7 +41,7 @@ class ParameterFactory implements ParameterFactoryIF
 		{
 			return ParameterEntry.makeCommentEntry(value);
 		}
-		else if (name.equalsIgnoreCase("IFILE"))
+		else if (name.equalsIgnoreCase(IFileParameterEntry.NAME))
 		{
 			return new IFileParameterEntry(value);
 		}
