@@ -48,9 +48,7 @@ public abstract class Parameter implements Cloneable
 	{
 		try
 		{
-			Parameter result = (Parameter) super.clone();
-
-			return result;
+			return super.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{
