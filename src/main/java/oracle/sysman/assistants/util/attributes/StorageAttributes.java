@@ -36,7 +36,7 @@ public class StorageAttributes {
    * Separates class name and object name inside a key. getObjectNameIndexInKey depends on its
    * length.
    */
-  private static final String KEY_SEPERATOR = "_$_";
+  private static final String KEY_SEPARATOR = "_$_";
   
   /** Initialization */
   private Hashtable m_optionTablespaceMap = new Hashtable();
@@ -44,7 +44,7 @@ public class StorageAttributes {
    * Holds every storage object, keyed by makeKey(classname, objectName).
    */
   private Hashtable m_objectToAttribMap = new Hashtable();
-  private InitParamAttributes m_initParamAtributes;
+  private InitParamAttributes m_initParamAttributes;
   public final static String CONTROL_FILE_NAME = "Controlfile";
   /**
    * Maps object name to class name for objects that deleteClonedObjects should remove.
@@ -65,13 +65,13 @@ public class StorageAttributes {
   public StorageAttributes(InitParamAttributes initParamAtr) {
     
     // initialize the init param attributes 
-    m_initParamAtributes = initParamAtr;
+    m_initParamAttributes = initParamAtr;
     
     // Creation of the control file attributes
     VbogControlfileAttributes controlFileAttr = new VbogControlfileAttributes();
     controlFileAttr.name = CONTROL_FILE_NAME;
     // Registered under the fixed name CONTROL_FILE_NAME, which getControlFiles() looks up.
-    setAttribute(CONTROL_FILE_CLASS, CONTROL_FILE_NAME, (VboAttributesObject)controlFileAttr);
+    setAttribute(CONTROL_FILE_CLASS, CONTROL_FILE_NAME, controlFileAttr);
     
   }
   
@@ -105,7 +105,7 @@ public class StorageAttributes {
    * @throws none.
    */
   public void setAttribute(String classname, String objectName, VboAttributesObject obj) {
-    m_objectToAttribMap.put(makeKey(classname, objectName), (Object)obj);
+    m_objectToAttribMap.put(makeKey(classname, objectName), obj);
   }
   
   /**
@@ -136,8 +136,6 @@ public class StorageAttributes {
   
   // removes all recorded cloned tablespaces and redo log groups
   public void deleteClonedObjects() {
-    VbogTablespaceAttributes attr = null;
-    VbogTablespaceDatafileAttributes datafileattr = null;
     for (Enumeration e = m_clonedObjectMap.keys(); e.hasMoreElements(); ) {
       String name = (String)e.nextElement();
       String classname = (String)m_clonedObjectMap.get(name);
@@ -174,7 +172,7 @@ public class StorageAttributes {
    */
   public String [] getNames(String classname) {
     
-    Vector tableSpaceNames = new Vector();
+    Vector objectNames = new Vector();
     Enumeration e = m_objectToAttribMap.keys();
     // Keys have the form classname + "_$_" + objectName, so k skips the class name and the
     // separator. For TABLESPACE_CLASS, k is its length plus 3, and the key for SYSTEM yields
@@ -185,21 +183,21 @@ public class StorageAttributes {
       String key = (String)e.nextElement();
       // A key matches if the class name appears anywhere in it, not only at the start.
       if (key.indexOf(classname) != -1) {        
-        tableSpaceNames.addElement(key.substring(k));
+        objectNames.addElement(key.substring(k));
       }
     }    
     
-    String [] tableSpaces = new String[tableSpaceNames.size()];
-    for (int i = 0; i < tableSpaces.length; i++) {
-      tableSpaces[i] = (String) tableSpaceNames.elementAt(i);
+    String [] names = new String[objectNames.size()];
+    for (int i = 0; i < names.length; i++) {
+      names[i] = (String) objectNames.elementAt(i);
     }
     // Names are sorted with the default locale's Collator, so callers such as getAttributeList and
     // getATempTablespace see objects in that order, not in hashtable order.
-    Sort.qSort(tableSpaces,
-               tableSpaces.length,
+    Sort.qSort(names,
+               names.length,
                new StringComparator(Collator.getInstance()));
 
-    return tableSpaces;
+    return names;
   }
   
   /**
@@ -240,7 +238,7 @@ public class StorageAttributes {
    */
   private String makeKey(String classname, String objectName) {
     // "X" and "SYSTEM" give "X_$_SYSTEM"; getNames relies on this layout to cut the name back out.
-    return new StringBuffer().append(classname).append(KEY_SEPERATOR).append(objectName).toString();
+    return classname + KEY_SEPARATOR + objectName;
   }
   
   /**
@@ -250,7 +248,7 @@ public class StorageAttributes {
    * @throws none.
    */
   private int getObjectNameIndexInKey(String classname) {
-    return classname.length() + KEY_SEPERATOR.length();
+    return classname.length() + KEY_SEPARATOR.length();
   }
   
   /**
@@ -471,18 +469,18 @@ public class StorageAttributes {
   public void removeTablespace(VbogTablespaceAttributes attr) {
     // remove all datafiles of the tablespace
     for(int i = 0; i < attr.datafilesList.size(); i++) {
-      VbogTablespaceDatafileAttributes attr1 = (VbogTablespaceDatafileAttributes)attr.datafilesList.elementAt(i);
+      VbogTablespaceDatafileAttributes datafileAttr = (VbogTablespaceDatafileAttributes)attr.datafilesList.elementAt(i);
       // Only the map entries are removed. The attr's own datafilesList is left unchanged.
-      removeAttribute(DATAFILE_CLASS, attr1.name);
+      removeAttribute(DATAFILE_CLASS, datafileAttr.name);
     }
     // remove the tablespace itself
     removeAttribute(TABLESPACE_CLASS, attr.name);
     
     // if undo then we have to bring the undo parameters also
-    if(m_initParamAtributes.getUndoTablespace().equals(attr.name)) {                //if tsName = initAttr undo
+    if(m_initParamAttributes.getUndoTablespace().equals(attr.name)) {               //if tsName = initAttr undo
       // Undo parameters are cleared first. If no other tablespace has bUndo set, they stay
       // cleared.
-      m_initParamAtributes.setUndoTablespaceParams(null);                           //undo params = null (since
+      m_initParamAttributes.setUndoTablespaceParams(null);                          //undo params = null (since
       //undo TS undone.
       
       VboAttributesObject[] tabSpaceAttributes = getAttributeList(TABLESPACE_CLASS);//TS object
@@ -492,7 +490,7 @@ public class StorageAttributes {
         VbogTablespaceAttributes tempTabSpaceAttr =
           (VbogTablespaceAttributes)tabSpaceAttributes[i];                          //get next TS attr
         if(tempTabSpaceAttr.bUndo) {                                                //if this attr is a undo ts
-          m_initParamAtributes.setUndoTablespaceParams(tempTabSpaceAttr.name);      //make it undo and return
+          m_initParamAttributes.setUndoTablespaceParams(tempTabSpaceAttr.name);     //make it undo and return
           return;
         }
       }
@@ -510,29 +508,29 @@ public class StorageAttributes {
   public void addTablespace(VbogTablespaceAttributes attr) {
     // first install all datafiles
     for(int i = 0; i < attr.datafilesList.size(); i++) {
-      VbogTablespaceDatafileAttributes attr1 = (VbogTablespaceDatafileAttributes)attr.datafilesList.elementAt(i);
+      VbogTablespaceDatafileAttributes datafileAttr = (VbogTablespaceDatafileAttributes)attr.datafilesList.elementAt(i);
       // Datafiles are registered under their own names, so a datafile with the same name in
       // another tablespace replaces this entry.
-      setAttribute(DATAFILE_CLASS, attr1.name, attr1);
+      setAttribute(DATAFILE_CLASS, datafileAttr.name, datafileAttr);
     }
     // add the tablespace attribs
     setAttribute(TABLESPACE_CLASS, attr.name, attr);
     
     // set the init parameters for undo tablespace
-    String undoTablespace = m_initParamAtributes.getUndoTablespace();             // get the tablespace.
+    String undoTablespace = m_initParamAttributes.getUndoTablespace();            // get the tablespace.
     
     // The init parameters hold a single undo tablespace. An existing one is kept when another undo
     // tablespace is added, and cleared only when a tablespace of the same name comes back without
     // bUndo.
     if(!undoTablespace.equals("")) {                                              // if undo tablespace has a value.
       if(undoTablespace.equals(attr.name) && !attr.bUndo) {                       // if implied name is equals to attr tablespace and its not a undo, ie. for some other reason
-        m_initParamAtributes.setUndoTablespaceParams(null);                       // its not undo
+        m_initParamAttributes.setUndoTablespaceParams(null);                      // its not undo
       }                                                                           // reason: since the init attr secton is a single entity which takes in only one undo value.
     } else {                                                                      // if there is no undo value assigned, we will do it now.
       if(!attr.bUndo)                                                             // if the current attr is not a undo tablespace
         return;                                                                   // return since we have no undo value, so we will set the undo value only if the current one is for undo
       // Only when no undo tablespace is set yet does an undo tablespace become the one recorded.
-      m_initParamAtributes.setUndoTablespaceParams(attr.name);                    // if it is, then make it undo, by setting it into the init param attributes
+      m_initParamAttributes.setUndoTablespaceParams(attr.name);                   // if it is, then make it undo, by setting it into the init param attributes
     }
     
   }
@@ -600,9 +598,9 @@ public class StorageAttributes {
    * @throws none.
    */
   public StepID getOption(String name) {
-    Enumeration enum1 = m_optionTablespaceMap.keys();
-    for(; enum1.hasMoreElements(); ) {
-      StepID option = (StepID)enum1.nextElement();
+    Enumeration options = m_optionTablespaceMap.keys();
+    for(; options.hasMoreElements(); ) {
+      StepID option = (StepID)options.nextElement();
       // If several options map to the same name, the first one in hashtable order is returned.
       if(((String)m_optionTablespaceMap.get(option)).equals(name))
         return option;
