@@ -37,7 +37,7 @@ public class DBParameter implements Cloneable
    * special treatment while converting a string representative to its database
    * format
    */
-  private static String[] s_spacialCharacters = {"="};
+  private static String[] s_specialCharacters = {"="};
 
   /*
    * In certain cases the value for a parameter consists of a enumerated list
@@ -659,14 +659,14 @@ public class DBParameter implements Cloneable
     {
       // The whole value is wrapped in one pair of quotes and inner commas are not split.
       if (getName().equalsIgnoreCase(s_paramsNeedingQuotes[i]))
-        return value = "\"" + value + "\"";
+        return "\"" + value + "\"";
     }
   
     // Does the value of the parameter contains any of the special characters
     // and needs separate treatment
-    for (int i = 0; i < s_spacialCharacters.length; i++)
+    for (int i = 0; i < s_specialCharacters.length; i++)
     {
-      if (value.indexOf(s_spacialCharacters[i]) != -1)
+      if (value.indexOf(s_specialCharacters[i]) != -1)
       {
         // Empty tokens are skipped by StringTokenizer. For example, a=1,,b=2 becomes "a=1", "b=2".
         StringTokenizer st = new StringTokenizer(value, ",", false);
@@ -682,7 +682,7 @@ public class DBParameter implements Cloneable
           else
             temp += ", " + val;
         }    
-        return value = temp;
+        return temp;
       }
     }
   
