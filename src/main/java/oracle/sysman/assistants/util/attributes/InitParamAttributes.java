@@ -247,7 +247,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 		dbparam = getDBParameter(BLOCK_SIZE);
 		dbparam.setMandatory(true);
 
-		dbparam = getDBParameter("db_name");
+		dbparam = getDBParameter(DB_NAME);
 		dbparam.setMandatory(true);
 
 		dbparam = getDBParameter(SORT_AREA_SIZE);
@@ -1061,7 +1061,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 			param = (DBParameter) m_parameterList.elementAt(i);
 			// Identity and creation-only parameters are never rewritten into a loaded file;
 			// excluded ones are skipped too.
-			if( !( param.getName().equalsIgnoreCase("db_name") || param.getName().equalsIgnoreCase("db_domain") ||
+			if( !( param.getName().equalsIgnoreCase(DB_NAME) || param.getName().equalsIgnoreCase(DB_DOMAIN) ||
 				param.getName().equalsIgnoreCase(INSTANCE_NAME) || param.getName().equalsIgnoreCase(CONTROL_FILES)||
 				param.getName().equalsIgnoreCase(BLOCK_SIZE) || param.getName().equalsIgnoreCase(COMPATIBLE)
 				|| param.getName().equalsIgnoreCase("IFILE"))
@@ -1881,12 +1881,12 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 
 	public String getDBName()
 	{
-		return getDBParameter("db_name").getStringValue();
+		return getDBParameter(DB_NAME).getStringValue();
 	}
 
 	public String getDBDomain()
 	{
-		return getDBParameter("db_domain").getStringValue();
+		return getDBParameter(DB_DOMAIN).getStringValue();
 	}
 
 	public String getGlobalDBName()
@@ -1910,12 +1910,12 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 
 	public void setDBName(String dbName)
 	{
-		getDBParameter("db_name").setValue(dbName);
+		getDBParameter(DB_NAME).setValue(dbName);
 	}
 
 	public void setDBDomain(String domain)
 	{
-		getDBParameter("db_domain").setValue(domain);
+		getDBParameter(DB_DOMAIN).setValue(domain);
 	}
 
 	public void setGlobalDBName(String fullName)
@@ -2242,8 +2242,8 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 		{
 			param = (DBParameter) m_parameterList.elementAt(i);
 			// These names are never written to the spfile, nor is spfile itself.
-			if(      param.getName().equalsIgnoreCase("db_name")
-				 ||  param.getName().equalsIgnoreCase("db_domain")
+			if(      param.getName().equalsIgnoreCase(DB_NAME)
+				 ||  param.getName().equalsIgnoreCase(DB_DOMAIN)
 				 ||  param.getName().equalsIgnoreCase(INSTANCE_NAME)
 				 ||  param.getName().equalsIgnoreCase(CONTROL_FILES)
 				 ||  param.getName().equalsIgnoreCase(BLOCK_SIZE)
