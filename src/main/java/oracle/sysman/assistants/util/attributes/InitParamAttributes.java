@@ -1948,10 +1948,10 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 	 * The comparison follows m_sortOn. An unknown key returns 0, so order is then left to the sort
 	 * routine.
 	 */
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object first, Object second)
 	{
-		DBParameter param1 = (DBParameter)obj1;
-		DBParameter param2 = (DBParameter)obj2;
+		DBParameter param1 = (DBParameter)first;
+		DBParameter param2 = (DBParameter)second;
 
 		if(m_sortOn == PARAMETER_NAME)
 		{
@@ -2254,7 +2254,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 				continue;
 			}
 
-			String nline = null;
+			String sStatement = null;
 
 			if (param.isInclude() && !param.isCommented() )
 			{
@@ -2273,7 +2273,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 						value = "'" + value + "'";
 					}
 				}
-				nline = "ALTER SYSTEM SET " + param.getName() + " = "
+				sStatement = "ALTER SYSTEM SET " + param.getName() + " = "
 						+ value
 							+ " SCOPE=SPFILE SID='" + (param.isInstanceSpecific() ? param.getInstance() : sid) + "'";
 			}
@@ -2286,13 +2286,13 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 					String names[] = step.executeQuery(queryString);
 				if (names.length > 0)
 				{
-					nline = "ALTER SYSTEM RESET " + param.getName()
+					sStatement = "ALTER SYSTEM RESET " + param.getName()
 							+ " SCOPE=SPFILE SID='" + sid + "'";
 				}
 			}
-			if (nline != null)
+			if (sStatement != null)
 			{
-					step.executeQuery(nline);
+					step.executeQuery(sStatement);
 			}
 		}
 	}
