@@ -10,7 +10,7 @@ public abstract class BaseElementHandler
 
   public abstract void endElement(String name) throws SAXException;
 
-  public abstract void characters(char[] c, int i, int j) throws SAXException;
+  public abstract void characters(char[] ch, int start, int length) throws SAXException;
 
   /**
    * The default returns null, which ParseManager still adds to its attribute list.

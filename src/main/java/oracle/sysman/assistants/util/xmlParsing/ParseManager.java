@@ -51,11 +51,11 @@ public class ParseManager extends HandlerBase
         
     }
 
-    public void characters(char c[], int i, int j)
+    public void characters(char ch[], int start, int length)
         throws SAXException
     {
         if(handler != null)
-            handler.characters(c, i, j);
+            handler.characters(ch, start, length);
     }
     
 
