@@ -509,8 +509,7 @@ public class CommonAttributes
                     outStringBuffer.append(currchar);
             }
         }
-        String returnString = outStringBuffer.toString();
-        return returnString;
+        return outStringBuffer.toString();
     }
 
     public String getPasswordFile()
