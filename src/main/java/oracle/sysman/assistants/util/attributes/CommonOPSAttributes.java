@@ -219,9 +219,9 @@ public class CommonOPSAttributes
          return m_modifiedInstanceNumber;
   }
   
-  public void setModifiedInstanceNumber(String InstanceNumber)
+  public void setModifiedInstanceNumber(String instanceNumber)
   {
-         m_modifiedInstanceNumber = InstanceNumber;
+         m_modifiedInstanceNumber = instanceNumber;
   }
   
   /**
