@@ -247,7 +247,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 		dbparam = getDBParameter(BLOCK_SIZE);
 		dbparam.setMandatory(true);
 
-		dbparam = getDBParameter("db_name");
+		dbparam = getDBParameter(DB_NAME);
 		dbparam.setMandatory(true);
 
 		dbparam = getDBParameter(SORT_AREA_SIZE);
@@ -1061,7 +1061,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 			param = (DBParameter) m_parameterList.elementAt(i);
 			// Identity and creation-only parameters are never rewritten into a loaded file;
 			// excluded ones are skipped too.
-			if( !( param.getName().equalsIgnoreCase("db_name") || param.getName().equalsIgnoreCase("db_domain") ||
+			if( !( param.getName().equalsIgnoreCase(DB_NAME) || param.getName().equalsIgnoreCase(DB_DOMAIN) ||
 				param.getName().equalsIgnoreCase(INSTANCE_NAME) || param.getName().equalsIgnoreCase(CONTROL_FILES)||
 				param.getName().equalsIgnoreCase(BLOCK_SIZE) || param.getName().equalsIgnoreCase(COMPATIBLE)
 				|| param.getName().equalsIgnoreCase("IFILE"))
@@ -1881,12 +1881,12 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 
 	public String getDBName()
 	{
-		return getDBParameter("db_name").getStringValue();
+		return getDBParameter(DB_NAME).getStringValue();
 	}
 
 	public String getDBDomain()
 	{
-		return getDBParameter("db_domain").getStringValue();
+		return getDBParameter(DB_DOMAIN).getStringValue();
 	}
 
 	public String getGlobalDBName()
@@ -1910,12 +1910,12 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 
 	public void setDBName(String dbName)
 	{
-		getDBParameter("db_name").setValue(dbName);
+		getDBParameter(DB_NAME).setValue(dbName);
 	}
 
 	public void setDBDomain(String domain)
 	{
-		getDBParameter("db_domain").setValue(domain);
+		getDBParameter(DB_DOMAIN).setValue(domain);
 	}
 
 	public void setGlobalDBName(String fullName)
@@ -1948,10 +1948,10 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 	 * The comparison follows m_sortOn. An unknown key returns 0, so order is then left to the sort
 	 * routine.
 	 */
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object first, Object second)
 	{
-		DBParameter param1 = (DBParameter)obj1;
-		DBParameter param2 = (DBParameter)obj2;
+		DBParameter param1 = (DBParameter)first;
+		DBParameter param2 = (DBParameter)second;
 
 		if(m_sortOn == PARAMETER_NAME)
 		{
@@ -2242,8 +2242,8 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 		{
 			param = (DBParameter) m_parameterList.elementAt(i);
 			// These names are never written to the spfile, nor is spfile itself.
-			if(      param.getName().equalsIgnoreCase("db_name")
-				 ||  param.getName().equalsIgnoreCase("db_domain")
+			if(      param.getName().equalsIgnoreCase(DB_NAME)
+				 ||  param.getName().equalsIgnoreCase(DB_DOMAIN)
 				 ||  param.getName().equalsIgnoreCase(INSTANCE_NAME)
 				 ||  param.getName().equalsIgnoreCase(CONTROL_FILES)
 				 ||  param.getName().equalsIgnoreCase(BLOCK_SIZE)
@@ -2254,7 +2254,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 				continue;
 			}
 
-			String nline = null;
+			String sStatement = null;
 
 			if (param.isInclude() && !param.isCommented() )
 			{
@@ -2273,7 +2273,7 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 						value = "'" + value + "'";
 					}
 				}
-				nline = "ALTER SYSTEM SET " + param.getName() + " = "
+				sStatement = "ALTER SYSTEM SET " + param.getName() + " = "
 						+ value
 							+ " SCOPE=SPFILE SID='" + (param.isInstanceSpecific() ? param.getInstance() : sid) + "'";
 			}
@@ -2286,13 +2286,13 @@ public class InitParamAttributes implements DBIdentificationAttributes, Comparat
 					String names[] = step.executeQuery(queryString);
 				if (names.length > 0)
 				{
-					nline = "ALTER SYSTEM RESET " + param.getName()
+					sStatement = "ALTER SYSTEM RESET " + param.getName()
 							+ " SCOPE=SPFILE SID='" + sid + "'";
 				}
 			}
-			if (nline != null)
+			if (sStatement != null)
 			{
-					step.executeQuery(nline);
+					step.executeQuery(sStatement);
 			}
 		}
 	}
