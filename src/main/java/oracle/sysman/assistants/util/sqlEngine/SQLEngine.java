@@ -128,20 +128,19 @@ public abstract class SQLEngine implements Runnable, SQLInterface
         {
             // The message lists the command line and the cause, or "NULL" when the exception has
             // no message.
-            String sbErrorString[] = new String[2];
+            String errorArgs[] = new String[2];
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < cmndArray.length; i++)
             {
                 sb.append(cmndArray[i] + " ");
             }
-            sbErrorString[0] = sb.toString();
-            sbErrorString[1] = ex.getMessage() == null ? "NULL" : ex
+            errorArgs[0] = sb.toString();
+            errorArgs[1] = ex.getMessage() == null ? "NULL" : ex
                     .getMessage();
             ResourceBundle res = UtilResource.getUtilResource()
                     .getMessageResource();
-            String str = MessageFormat.format(res.getString("EXEC_ERROR"),
-                    sbErrorString);
-            throw new IOException(str);
+            throw new IOException(MessageFormat.format(res.getString("EXEC_ERROR"),
+                    errorArgs));
         }
         m_readerThread = new Thread(this);
         m_sqlEngineReader = new BufferedReader(new InputStreamReader(
@@ -274,28 +273,28 @@ public abstract class SQLEngine implements Runnable, SQLInterface
             v.addElement("NLS_LANG=" + nlsLangVar);
         }
 
-        String programName = System.getProperty("os.name");
+        String osName = System.getProperty("os.name");
         OsUtils ou = OsUtilsBase.getOsUtils();
 
         if (OsUtilsBase.isUnix())
         {
             v.addElement("PATH=" + m_home + File.separator + "bin"
                     + File.pathSeparator + ou.getEnvironmentValue("PATH"));
-            if (programName.equals("HP-UX"))
+            if (osName.equals("HP-UX"))
             {
                 v.addElement("SHLIB_PATH=" + m_home + File.separator + "lib"
                         + File.pathSeparator
                         + ou.getEnvironmentValue("SHLIB_PATH"));
             }
-            if (programName.equals("AIX"))
+            if (osName.equals("AIX"))
             {
                 v.addElement("LIBPATH=" + m_home + File.separator + "lib"
                         + File.pathSeparator + ou.getEnvironmentValue("LIBPATH"));
             }
-            if (programName.equals("Solaris") || programName.equals("SunOS")
-                    || programName.equals("Compaq's Digital UNIX")
-                    || programName.equals("SEQUENT")
-                    || programName.equals("Linux"))
+            if (osName.equals("Solaris") || osName.equals("SunOS")
+                    || osName.equals("Compaq's Digital UNIX")
+                    || osName.equals("SEQUENT")
+                    || osName.equals("Linux"))
             {
                 v.addElement("LD_LIBRARY_PATH=" + m_home + File.separator
                         + "lib" + File.pathSeparator
@@ -309,9 +308,9 @@ public abstract class SQLEngine implements Runnable, SQLInterface
                     + File.pathSeparator + ou.getEnvironmentValue("PATH"));
         }
 
-        String[] anv = new String[v.size()];
-        v.copyInto(anv);
-        return anv;
+        String[] envp = new String[v.size()];
+        v.copyInto(envp);
+        return envp;
     }
 
     protected String[] getBeginQuerySettings()
@@ -494,13 +493,13 @@ public abstract class SQLEngine implements Runnable, SQLInterface
     }
 
     /**
-     * spools to logFile and runs the script spoolFile.
+     * spools to logFile and runs the script scriptName.
      */
-    public void executeScript(String spoolFile, String logFile)
+    public void executeScript(String scriptName, String logFile)
             throws SQLFatalErrorException, IOException, InterruptedException
     {
         setSpool(logFile);
-        executeImpl("@" + spoolFile + ";");
+        executeImpl("@" + scriptName + ";");
     }
 
     /**
@@ -590,7 +589,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
                             // a repeated error line is not collected again
                             if (hasError(str)
                                     && ((vecError.size() <= 0)
-                                            || !str.equals((String) vecError.lastElement())))
+                                            || !str.equals(vecError.lastElement())))
                             {
                                 vecError.addElement(str);
                                 continue;
@@ -917,13 +916,13 @@ public abstract class SQLEngine implements Runnable, SQLInterface
                  * keep the spool file name so the spool is reopened when the
                  * engine restarts.
                  */
-                String sool = m_spoolFile;
+                String spoolFile = m_spoolFile;
                 // done() destroys the process. After a fatal error the next executeImpl finds
                 // m_bReaderDone set and restarts it.
                 done();
-                if (sool != null)
+                if (spoolFile != null)
                 {
-                    m_spoolFile = sool;
+                    m_spoolFile = spoolFile;
                 }
             }
             catch (Exception ex)
@@ -1277,13 +1276,13 @@ public abstract class SQLEngine implements Runnable, SQLInterface
         // Any other mode gives a plain "shutdown ;".
         switch (mode)
         {
-        case 0:
+        case SHUTDOWN_MODE_IMMEDIATE:
             shutdown("immediate");
             break;
-        case 1:
+        case SHUTDOWN_MODE_ABORT:
             shutdown("abort");
             break;
-        case 2:
+        case SHUTDOWN_MODE_NORMAL:
             shutdown("normal");
             break;
         default:
