@@ -137,12 +137,12 @@ public class SQLScript implements StepSQLInterface
         writeToCurrentScript("connect "+username+"/"+password);
     }
 
-    public void connect(String username, String password, String as)
+    public void connect(String username, String password, String role)
     throws SQLFatalErrorException,
            InterruptedException
     {
         writeToCurrentScript(
-            "connect "+username+"/"+password+" as "+as
+            "connect "+username+"/"+password+" as "+role
         );
     }
 
@@ -246,13 +246,13 @@ public class SQLScript implements StepSQLInterface
         // ;".
         switch (mode)
         {
-            case 0:
+            case SHUTDOWN_MODE_IMMEDIATE:
                 shutdown("immediate");
                 break;
-            case 1:
+            case SHUTDOWN_MODE_ABORT:
                 shutdown("abort");
                 break;
-            case 2:
+            case SHUTDOWN_MODE_NORMAL:
                 shutdown("normal");
                 break;
             default:
@@ -281,7 +281,7 @@ public class SQLScript implements StepSQLInterface
         writeToCurrentScript("set echo off");
     }
 
-    public void setSQLErrorHandler(SQLErrorHandler in_sqlErrHandler)
+    public void setSQLErrorHandler(SQLErrorHandler sqlErrorHandler)
     {
         return;
     }
@@ -303,7 +303,7 @@ public class SQLScript implements StepSQLInterface
     	return new String[0];
     }
 
-	public String[][] getResultFromQuery(String input)
+	public String[][] getResultFromQuery(String query)
 	throws SQLFatalErrorException,
 		   InterruptedException
 	{
