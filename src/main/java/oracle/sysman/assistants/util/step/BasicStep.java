@@ -145,11 +145,11 @@ public abstract class BasicStep implements ErrorListener
 	 * true adds this step's error lists to the handler, and false removes them. Both branches
 	 * refresh the logging folder and message handler.
 	 */
-	private void configureSettings(StepContext context, boolean hierarchyIndex)
+	private void configureSettings(StepContext context, boolean bAdd)
 	{
 		m_loggingFolder = context.getLoggingFolder();
 		StepErrorHandler errorhandler = context.getStepErrorHandler();
-		if (hierarchyIndex)
+		if (bAdd)
 		{
 			errorhandler.setFatalErrors(m_fatalErrors);
 			errorhandler.setIgnorableErrors(m_ignorableErrors);
@@ -212,7 +212,7 @@ public abstract class BasicStep implements ErrorListener
 		for (int i=0; i<errMsg.length; i++)
 			msgToDisplay.append(errMsg[i] + "\n");
 
-		getMessageHandler().showMessage(msgToDisplay.toString(), 2, 1, 0);
+		getMessageHandler().showMessage(msgToDisplay.toString(), MessageHandler.FATAL, MessageHandler.OK, MessageHandler.OK_PRESSED);
 
 	}
 
@@ -227,9 +227,9 @@ public abstract class BasicStep implements ErrorListener
 		for (int i=0; i<errMsg.length; i++)	        
 			msgToDisplay.append(errMsg[i] + "\n");
 
-		result = getMessageHandler().showMessage(msgToDisplay.toString(), 1, 2, 2);
+		result = getMessageHandler().showMessage(msgToDisplay.toString(), MessageHandler.WARNING, MessageHandler.IGNORE_ABORT, MessageHandler.IGNORE_PRESSED);
 
-		if (result == 2)
+		if (result == MessageHandler.IGNORE_PRESSED)
 		{
 			return true;
 		}
