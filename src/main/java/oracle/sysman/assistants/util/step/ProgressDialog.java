@@ -28,6 +28,7 @@ import oracle.ewt.thread.TaskScheduler;
 import oracle.ewt.util.WindowUtils;
 import oracle.sysman.assistants.util.ConstrainedMultiLineLabel;
 import oracle.sysman.assistants.util.Layout;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.progress.ButtonKeyListener;
 import oracle.sysman.assistants.util.progress.MnemonicUtils;
@@ -109,7 +110,7 @@ public class ProgressDialog extends BufferedDialog implements
     {
         // With a null completion message, no completion panel is built, and endProgressor hides
         // the button instead.
-        this(context, parent, wand,(String)null,showButtons);
+        this(context, parent, wand,null,showButtons);
     }
 
     /**
@@ -128,11 +129,11 @@ public class ProgressDialog extends BufferedDialog implements
     /**
      * Sets the image in the panel on the left of the dialog.
      *
-     * @param   i           the Image to show in the dialog.
+     * @param   image       the Image to show in the dialog.
      */
-    public void setImage(Image i)
+    public void setImage(Image image)
     {
-        m_wand.setImage(i);
+        m_wand.setImage(image);
     }
 
 
@@ -416,7 +417,7 @@ public class ProgressDialog extends BufferedDialog implements
     /**
      * Runs on its own thread, started by Stop, so the confirmation message does not block the
      * event thread. Step execution is suspended and the button disabled while the user decides. If
-     * the result is not 4, the cursor and button are restored and execution resumes.
+     * the result is not YES_PRESSED, the cursor and button are restored and execution resumes.
      */
     public void run()
     {	
@@ -434,11 +435,11 @@ public class ProgressDialog extends BufferedDialog implements
         cancelConfirmResult = m_context.getMessageHandler().showMessage(
                                    MessageFormat.format(strMsg, providedVal),
                                    getTitle(),
-                                   1,
-                                   3,
-                                   5);
+                                   MessageHandler.WARNING,
+                                   MessageHandler.YES_NO,
+                                   MessageHandler.NO_PRESSED);
 
-        if(cancelConfirmResult == 4)
+        if(cancelConfirmResult == MessageHandler.YES_PRESSED)
         {
             m_context.cancelExecution();
         }
