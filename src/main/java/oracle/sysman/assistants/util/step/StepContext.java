@@ -43,7 +43,7 @@ public abstract class StepContext
 
     public static final int MODIFY = 2;
     
-    private int m_contextOperation = 0;
+    private int m_contextOperation = ADD;
     
 	private Thread m_curThread;
 	private volatile boolean m_bCurrentThreadSuspended = false;
@@ -107,11 +107,11 @@ public abstract class StepContext
         	{
         	    // Credentials are needed only when a directory service is configured and automatic
         	    // authentication is not possible.
-        	    m_bUseCredentails = !m_networkUtils.isAutoAuthPossible();
+        	    m_bUseCredentials = !m_networkUtils.isAutoAuthPossible();
         	}
         	else
         	{
-        	    m_bUseCredentails = false;
+        	    m_bUseCredentials = false;
         	}
         }
         catch(NetAPIException ex1)
@@ -411,11 +411,11 @@ public abstract class StepContext
      
     /** Sets if the database is registered. 
      * 
-     * @param oneState
+     * @param bRegistered
      */
-    public void setDSRegistered(boolean oneState)
+    public void setDSRegistered(boolean bRegistered)
     {
-        m_bDSRegistered = oneState;
+        m_bDSRegistered = bRegistered;
     }
     
     /**
@@ -430,33 +430,33 @@ public abstract class StepContext
     /** Sets if DS registration should be done if the directory service
      * is installed.
      * 
-     * @param oneState
+     * @param bSelected
      */
-    public void setDSRegistration(boolean oneState)
+    public void setDSRegistration(boolean bSelected)
     {
         // true is stored only when a directory service is installed; false is always stored.
-        if(oneState)
+        if(bSelected)
         {
             if(isDirServiceInstalled())
             {
-                m_bDoDSRegistration = oneState;
+                m_bDoDSRegistration = bSelected;
             }
         }
         else
         {
             // Reset the same to false.
-            m_bDoDSRegistration = oneState;
+            m_bDoDSRegistration = bSelected;
         }
     }
     
     
-    private boolean m_bUseCredentails;
+    private boolean m_bUseCredentials;
     /**
      * Check if credentials required
      */
     public boolean areCredentialsReqd()
     {
-        return m_bUseCredentails;
+        return m_bUseCredentials;
     }
 
     /**
@@ -465,7 +465,7 @@ public abstract class StepContext
      */
     public boolean doDirServiceBind()
     {
-        if(m_bUseCredentails)
+        if(m_bUseCredentials)
         {
             int retVal = 
                 m_networkUtils.bindToDirSrvc(m_dsUsername, m_dsPassword);
