@@ -49,7 +49,7 @@ public class StepErrorHandler implements SQLErrorHandler
     public boolean handleError(String errorMsgs[])
     {
         int index;
-        int currentIndex;
+        int colonIndex;
         // If set flags says so, error is fatal
         if (m_bAnyErrorFatal)
         {
@@ -66,7 +66,7 @@ public class StepErrorHandler implements SQLErrorHandler
         for (index = 0; index < errorMsgs.length; index++)
         {
             // check to see if the message carries an error code before a ':'
-            if ((currentIndex = errorMsgs[index].indexOf(":")) != -1)
+            if ((colonIndex = errorMsgs[index].indexOf(":")) != -1)
             {
                 // Only messages with a ':' count as errors; a message without one is skipped and
                 // cannot make the result false. The code is the trimmed text before the first ':',
@@ -78,7 +78,7 @@ public class StepErrorHandler implements SQLErrorHandler
                     m_errorListener.gotError();
                 }
                 // Error string seperator
-                String errCode = errorMsgs[index].substring(0, currentIndex).trim();
+                String errCode = errorMsgs[index].substring(0, colonIndex).trim();
                 // Now the error is valid, error look up
                 if (!m_ignorableErrorTable.containsKey(errCode))
                 {
@@ -121,7 +121,7 @@ public class StepErrorHandler implements SQLErrorHandler
         // The stored value is a registration count starting at 0. The first add stores 0 and each
         // further add raises it by one, so three adds of the same code store 2.
         int val = 0;
-        Object o = (Object) m_ignorableErrorTable.get(err);
+        Object o = m_ignorableErrorTable.get(err);
         if (o != null)
         {
             val = ((Integer) o).intValue();
@@ -143,7 +143,7 @@ public class StepErrorHandler implements SQLErrorHandler
         // key, so a code added three times needs three removes before it stops being ignorable.
         // Removing an unknown code changes nothing but still traces.
         int val = 0;
-        Object o = (Object) m_ignorableErrorTable.get(err);
+        Object o = m_ignorableErrorTable.get(err);
         if (o != null)
         {
             if (((Integer) o).intValue() > 0)
@@ -186,7 +186,7 @@ public class StepErrorHandler implements SQLErrorHandler
     {
         // Same counting as addIgnorableError: the first add stores 0.
         int val = 0;
-        Object o = (Object) m_fatalErrorTable.get(err);
+        Object o = m_fatalErrorTable.get(err);
         if (o != null)
         {
             val = ((Integer) o).intValue();
@@ -206,7 +206,7 @@ public class StepErrorHandler implements SQLErrorHandler
     {
         // Same counting as removeIgnorableError, but nothing is traced.
         int val = 0;
-        Object o = (Object) m_fatalErrorTable.get(err);
+        Object o = m_fatalErrorTable.get(err);
         if (o != null)
         {
             if (((Integer) o).intValue() > 0)

@@ -74,7 +74,6 @@ public class StepFactory
     public static void setBasicStep(StepID id, BasicStep stepInst)
     {
         // Replaces any cached instance, so later getBasicStep calls return stepInst.
-        BasicStep anInst = (BasicStep) m_steps.get(id);
         m_steps.remove(id);
         m_steps.put(id, stepInst);
 
