@@ -39,10 +39,10 @@ class Arrow extends LWComponent
 
   public void setImage(boolean a_bStepSkipped)
   {
-    String theString = "/oracle/sysman/assistants/util/images/checkdone.gif";
+    String imagePath = "/oracle/sysman/assistants/util/images/checkdone.gif";
     if (a_bStepSkipped)
-      theString = "/oracle/sysman/assistants/util/images/checkskip.gif";
-    m_image = ImageUtils.getImageResource(this.getClass(),theString);
+      imagePath = "/oracle/sysman/assistants/util/images/checkskip.gif";
+    m_image = ImageUtils.getImageResource(this.getClass(),imagePath);
   }
 
   /**

@@ -45,17 +45,17 @@ class WandImage extends java.awt.Canvas
     }
 
     public void paint(Graphics g) {
-        Image memoryImage2;
+        Image memoryImage;
         // Scales the image to the current canvas size in an off-screen buffer, then copies it, so
         // the picture stretches to fill the canvas.
-        memoryImage2 = createImage(getSize().width, getSize().height);
-        Graphics memoryGraphics = memoryImage2.getGraphics();
+        memoryImage = createImage(getSize().width, getSize().height);
+        Graphics memoryGraphics = memoryImage.getGraphics();
         memoryGraphics.drawImage(m_image, 0, 0,
                                  getSize().width, getSize().height, this);
         memoryGraphics.dispose();
         System.gc();
 
-        g.drawImage(memoryImage2, 0, 0, getSize().width, getSize().height,
+        g.drawImage(memoryImage, 0, 0, getSize().width, getSize().height,
                     this);
     }
 
