@@ -25,7 +25,7 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
 public final class CWMLiteDBOptionStep extends DBOptionStep
 {
     /**
-     * Passed to the Step constructor as unitPercent.
+     * Passed to the Step constructor as progressUnits.
      */
     private static final int PROGRESS_UNIT = 100;
 

@@ -60,12 +60,12 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
     };
 
     private boolean m_bStandardOption;
-    private boolean m_bouceDB;
+    private boolean m_bBounceDB;
 
-    protected DBOptionStep(StepID id, String name, String opName, int unitPercent, String fatalErrors[], String ignorableErrors[])
+    protected DBOptionStep(StepID id, String name, String opName, int progressUnits, String fatalErrors[], String ignorableErrors[])
     {
         // always this, let constructor fill the errors with the applicable step errors
-        super(id, name, opName, unitPercent);
+        super(id, name, opName, progressUnits);
         // Common codes go in first; option codes are appended after, skipping ones already
         // present.
         for (int i = 0; i < COMMON_FATAL_ERRORS.length; i++)
@@ -111,14 +111,14 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
         super.setIgnorableErrors(m_optionIgnorableErrors);
         // Both flags start false and change only through their setters.
         m_bStandardOption = false;
-        m_bouceDB = false;
+        m_bBounceDB = false;
     }
 
-    protected DBOptionStep(StepID id, String name, int unitPercent)
+    protected DBOptionStep(StepID id, String name, int progressUnits)
     {
         // The operation name is the step name and no extra codes are given, so only the common
         // lists apply.
-        this(id, name, name, unitPercent, new String[0], new String[0]);
+        this(id, name, name, progressUnits, new String[0], new String[0]);
     }
 
     /**
@@ -195,8 +195,7 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
     {
         // The value is quoted inline, e.g. ("DBA_USERS", "USERNAME", "OLAPSYS") gives select
         // count(*) from DBA_USERS where USERNAME='OLAPSYS'.
-        String str = "select count(*) from " + tableName + " where " + columnName + "='" + value + "'";
-        return str;
+        return "select count(*) from " + tableName + " where " + columnName + "='" + value + "'";
     } // end generateDetectOption method
 
     /**
@@ -260,8 +259,7 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
     {
         // For "OLAPSYS" this gives select DEFAULT_TABLESPACE from dba_users where USERNAME
         // ='OLAPSYS'.
-        String sqlStmt = "select DEFAULT_TABLESPACE from dba_users where USERNAME ='" + user + "'";
-        return sqlStmt;
+        return "select DEFAULT_TABLESPACE from dba_users where USERNAME ='" + user + "'";
     } // end constructTablespaceNameSQLQuery method
 
     /**
@@ -298,17 +296,17 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
      */
     public boolean bounceDBAfterInstall()
     {
-        return m_bouceDB;
+        return m_bBounceDB;
     }
 
     /**
-     * Set m_bouceDB flag
+     * Set m_bBounceDB flag
      *
      * @param bounce flag
      */
     public void setBounceDBAfterInstall(boolean bounce)
     {
-        m_bouceDB = bounce;
+        m_bBounceDB = bounce;
     }
 
     /**

@@ -89,7 +89,7 @@ public interface DatabaseOption
   /**
    * Standard status decides which dependees get pulled in; see (d1).
    */
-  public void setAsStandardOption(boolean bTrue);
+  public void setAsStandardOption(boolean bStandard);
   public String[] getReqdUsernames();
   /**
    * ISearchOption reports WKSYS here.
@@ -131,7 +131,7 @@ public interface DatabaseOption
    * Creates appropriate init*.ora parameters that are to be set.
    * <br><b>Pre-condition:</b> Attribute types, ranges and domains
    * have been set properly before call to this function.
-   * @param m_context Context of the options step.
+   * @param context Context of the options step.
    */
-  public void createInitParams(boolean bJServer, StepContext m_context);
+  public void createInitParams(boolean bJServer, StepContext context);
 }
