@@ -85,14 +85,14 @@ public final class ODMOptionStep extends DBOptionStep
 			// "<home>/dm/admin/dminst.sql ODM ODM <logs>/". A name containing a space would shift
 			// the later arguments.
 			sqlInterface.executeScript(
-					new StringBuffer().append(oracleHome)
-					.append(CommonAttributes.FILE_SEPARATOR).append("dm")
-					.append(CommonAttributes.FILE_SEPARATOR).append("admin")
-					.append(CommonAttributes.FILE_SEPARATOR)
-					.append("dminst.sql").append(" ").append(optionTablespace)
-					.append(" ").append(aTempTablespace)
-					.append(" ").append(context.getLoggingFolder())
-					.append(CommonAttributes.FILE_SEPARATOR).toString());
+					oracleHome
+					+ CommonAttributes.FILE_SEPARATOR + "dm"
+					+ CommonAttributes.FILE_SEPARATOR + "admin"
+					+ CommonAttributes.FILE_SEPARATOR
+					+ "dminst.sql" + " " + optionTablespace
+					+ " " + aTempTablespace
+					+ " " + context.getLoggingFolder()
+					+ CommonAttributes.FILE_SEPARATOR);
 			// This reconnects as SYSDBA after the script, so the revoke does not run in whatever
 			// session the script ended with.
 			sqlInterface.connect(CommonAttributes.SYSDBA_USER_NAME,
@@ -127,15 +127,12 @@ public final class ODMOptionStep extends DBOptionStep
 	{
 		// This must match the script path used in executeImpl. Only the file's existence is
 		// checked.
-		String scriptFile = (new StringBuffer().append(oracleHome)
-			.append(CommonAttributes.FILE_SEPARATOR).append("dm")
-			.append(CommonAttributes.FILE_SEPARATOR).append("admin")
-			.append(CommonAttributes.FILE_SEPARATOR).append("dminst.sql"))
-			.toString();
+		String scriptFile = oracleHome
+			+ CommonAttributes.FILE_SEPARATOR + "dm"
+			+ CommonAttributes.FILE_SEPARATOR + "admin"
+			+ CommonAttributes.FILE_SEPARATOR + "dminst.sql";
 
-		boolean returnVal = (new File(scriptFile)).exists();
-
-		return returnVal;
+		return (new File(scriptFile)).exists();
 	}
 
 	/**
@@ -198,19 +195,11 @@ public final class ODMOptionStep extends DBOptionStep
 
 		// The path keeps the ORACLE_BASE and DB_NAME markers unresolved, e.g.
 		// <ORACLE_BASE>/oradata/<DB_NAME>/odm01.dbf.
-		datafile.name = (new StringBuffer()
-						 .append(CommonAttributes.getVariableWithMarkers(
-								"ORACLE_BASE")).append(
-										 CommonAttributes.FILE_SEPARATOR)
-						 .append("oradata")
-						 .append(
-								 CommonAttributes.FILE_SEPARATOR)
-						 .append(
-								 CommonAttributes.getVariableWithMarkers(
-										 "DB_NAME"))
-						 .append(
-								 CommonAttributes.FILE_SEPARATOR)
-						 .append("odm01.dbf").toString());
+		datafile.name = CommonAttributes.getVariableWithMarkers("ORACLE_BASE")
+						 + CommonAttributes.FILE_SEPARATOR + "oradata"
+						 + CommonAttributes.FILE_SEPARATOR
+						 + CommonAttributes.getVariableWithMarkers("DB_NAME")
+						 + CommonAttributes.FILE_SEPARATOR + "odm01.dbf";
 		datafile.bTemp = false;
 
 		datafile.bOnline = true;

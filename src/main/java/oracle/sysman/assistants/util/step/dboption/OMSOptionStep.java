@@ -53,12 +53,10 @@ public final class OMSOptionStep extends DBOptionStep
 			initFile = context.getInitParamAttributes()
 				.getInitParameterFile();
 
-			sqlInterface.executeScript(new StringBuffer().append(oracleHome)
-				.append(CommonAttributes.FILE_SEPARATOR).append("rdbms").append(
-					CommonAttributes.FILE_SEPARATOR).append("admin")
-				.append(
-					CommonAttributes.FILE_SEPARATOR).append("catols.sql ")
-				.toString());
+			sqlInterface.executeScript(oracleHome
+				+ CommonAttributes.FILE_SEPARATOR + "rdbms"
+				+ CommonAttributes.FILE_SEPARATOR + "admin"
+				+ CommonAttributes.FILE_SEPARATOR + "catols.sql ");
 
 			// Half of this step's progress is reported once catols.sql finishes, before the
 			// restart.
@@ -67,10 +65,9 @@ public final class OMSOptionStep extends DBOptionStep
 			// Operation 0 restarts with the pfile from this context's InitParameterFile. Other
 			// operations use the SPFILE if one is configured, otherwise the init file from the
 			// attributes. The path is quoted so a name with spaces stays one argument.
-			if (context.getContextOperation() == 0)
+			if (context.getContextOperation() == StepContext.ADD)
 			{
-				sqlInterface.startup(new StringBuffer().append("pfile=\"")
-					.append(initFile.getName()).append("\"").toString());
+				sqlInterface.startup("pfile=\"" + initFile.getName() + "\"");
 			}
 			else
 			{
@@ -82,13 +79,9 @@ public final class OMSOptionStep extends DBOptionStep
 				else
 				{
 					sqlInterface
-						.startup(
-							new StringBuffer()
-							.append("pfile=\"")
-							.append(
-								context.getInitParamAttributes()
-								.getInitFile()).append(
-									"\"").toString());
+						.startup("pfile=\""
+							+ context.getInitParamAttributes().getInitFile()
+							+ "\"");
 				}
 			}
 
@@ -119,15 +112,12 @@ public final class OMSOptionStep extends DBOptionStep
 	{
 		// This must match the script path used in executeImpl. Only the file's existence is
 		// checked.
-		String scriptFile = (new StringBuffer().append(oracleHome)
-			.append(CommonAttributes.FILE_SEPARATOR).append("rdbms")
-			.append(CommonAttributes.FILE_SEPARATOR).append("admin")
-			.append(CommonAttributes.FILE_SEPARATOR).append("catols.sql"))
-			.toString();
+		String scriptFile = oracleHome
+			+ CommonAttributes.FILE_SEPARATOR + "rdbms"
+			+ CommonAttributes.FILE_SEPARATOR + "admin"
+			+ CommonAttributes.FILE_SEPARATOR + "catols.sql";
 
-		boolean returnVal = (new File(scriptFile)).exists();
-
-		return returnVal;
+		return (new File(scriptFile)).exists();
 
 	}
 
@@ -154,8 +144,6 @@ public final class OMSOptionStep extends DBOptionStep
 	{
 		// Unlike the other option steps, this query is built directly instead of through
 		// super.generateDetectOption. It counts dba_users rows for LBACSYS.
-		String query = (new StringBuffer().append(
-            "select count(*) from dba_users where username='LBACSYS'")).toString();
-    return query;
+		return "select count(*) from dba_users where username='LBACSYS'";
 	}
 }

@@ -53,12 +53,10 @@ public final class OPSDBOptionStep extends DBOptionStep
 			progressByPercentage(10);
 			// execute the default script
 			sqlInterface.executeScript(
-						   new StringBuffer().append(oracleHome)
-						   .append(CommonAttributes.FILE_SEPARATOR).append(
-								   "rdbms").append(CommonAttributes.FILE_SEPARATOR)
-						   .append("admin").append(
-								   CommonAttributes.FILE_SEPARATOR).append(
-										   "catclust.sql").toString());
+						   oracleHome
+						   + CommonAttributes.FILE_SEPARATOR + "rdbms"
+						   + CommonAttributes.FILE_SEPARATOR + "admin"
+						   + CommonAttributes.FILE_SEPARATOR + "catclust.sql");
 
 			sqlInterface.spoolOff();
 		}
@@ -92,15 +90,12 @@ public final class OPSDBOptionStep extends DBOptionStep
 		
         // This must match the script path used in executeImpl. Only the file's existence is
         // checked.
-        String scriptFile = (new StringBuffer().append(oracleHome)
-				 .append(CommonAttributes.FILE_SEPARATOR).append("rdbms")
-				 .append(CommonAttributes.FILE_SEPARATOR).append("admin")
-				 .append(CommonAttributes.FILE_SEPARATOR).append("catclust.sql"))
-				.toString();        
+        String scriptFile = oracleHome
+				 + CommonAttributes.FILE_SEPARATOR + "rdbms"
+				 + CommonAttributes.FILE_SEPARATOR + "admin"
+				 + CommonAttributes.FILE_SEPARATOR + "catclust.sql";
 
-		boolean returnVal = (new File(scriptFile)).exists();
-
-		return returnVal;
+		return (new File(scriptFile)).exists();
 
 	}
 	/**
