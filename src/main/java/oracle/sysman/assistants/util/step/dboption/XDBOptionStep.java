@@ -79,7 +79,7 @@ public final class XDBOptionStep extends DBOptionStep
 			 aTemp = storedTablespaceName;
 
 		 CommonAttributes commonAttributes = context.getCommonAttributes();
-		 String asOracle = commonAttributes.getOracleHome();
+		 String oracleHome = commonAttributes.getOracleHome();
 		 StepSQLInterface stepSQLInterface = context.getStepSQLInterface();
 		 
 		 /*
@@ -119,7 +119,7 @@ public final class XDBOptionStep extends DBOptionStep
 		 // "catqm.sql "<password>" XDB TEMP".
 		 String xdbPassword = commonAttributes.getPassword("XDB");
 		 StringBuffer catqmPath = new StringBuffer();
-		 catqmPath.append(asOracle).append(CommonAttributes.FILE_SEPARATOR);
+		 catqmPath.append(oracleHome).append(CommonAttributes.FILE_SEPARATOR);
 		 catqmPath.append("rdbms").append(CommonAttributes.FILE_SEPARATOR);
 		 catqmPath.append("admin").append(CommonAttributes.FILE_SEPARATOR);
 		 catqmPath.append("catqm.sql").append(" ");
@@ -142,7 +142,7 @@ public final class XDBOptionStep extends DBOptionStep
 			(DBOptionStep)StepFactory.getStep(StepID.JSERVER);
 
 		// Operation 2: query the database to detect the Java option
-		if (context.getContextOperation() == 2)
+		if (context.getContextOperation() == StepContext.MODIFY)
 		{
 			// For operation 2 the JServer step's detection query decides. Any first value other
 			// than "0" counts as installed. An empty result or a failed query leaves the flag
@@ -183,7 +183,7 @@ public final class XDBOptionStep extends DBOptionStep
 				commonAttributes.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
 
 			 StringBuffer catxdbjPath = new StringBuffer();
-			 catxdbjPath.append(asOracle).append(CommonAttributes.FILE_SEPARATOR);
+			 catxdbjPath.append(oracleHome).append(CommonAttributes.FILE_SEPARATOR);
 			 catxdbjPath.append("rdbms").append(CommonAttributes.FILE_SEPARATOR);
 			 catxdbjPath.append("admin").append(CommonAttributes.FILE_SEPARATOR);
 			 catxdbjPath.append("catxdbj.sql");
@@ -195,15 +195,10 @@ public final class XDBOptionStep extends DBOptionStep
 		//then invoke catxdbdbca.sql.
 		if( commonAttributes.isXDBConfigSelected() )
 		{
-			String catxdbdbcaPath = (new StringBuffer()
-														.append(commonAttributes.getOracleHome())
-														.append(CommonAttributes.FILE_SEPARATOR)
-														.append("rdbms")
-														.append(CommonAttributes.FILE_SEPARATOR)
-														.append("admin")
-														.append(CommonAttributes.FILE_SEPARATOR)
-														.append("catxdbdbca.sql")
-														 ).toString();
+			String catxdbdbcaPath = commonAttributes.getOracleHome()
+				+ CommonAttributes.FILE_SEPARATOR + "rdbms"
+				+ CommonAttributes.FILE_SEPARATOR + "admin"
+				+ CommonAttributes.FILE_SEPARATOR + "catxdbdbca.sql";
 
 			stepSQLInterface.connect(CommonAttributes.SYSDBA_USER_NAME,
 			commonAttributes.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
@@ -245,11 +240,11 @@ public final class XDBOptionStep extends DBOptionStep
    * offered.
    */
   @Override
-  public boolean feasible(String asOracle)
+  public boolean feasible(String oracleHome)
   {
 	  //check for the existence of catqm.sql
 	  StringBuffer catqmPath = new StringBuffer();
-	  catqmPath.append(asOracle).append(CommonAttributes.FILE_SEPARATOR);
+	  catqmPath.append(oracleHome).append(CommonAttributes.FILE_SEPARATOR);
 	  catqmPath.append("rdbms").append(CommonAttributes.FILE_SEPARATOR);
 	  catqmPath.append("admin").append(CommonAttributes.FILE_SEPARATOR);
 	  catqmPath.append("catqm.sql");
