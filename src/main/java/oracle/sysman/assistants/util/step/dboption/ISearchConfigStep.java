@@ -49,7 +49,7 @@ public final class ISearchConfigStep extends BasicStep
     Trace.out("ISearchConfigStep: bShared=" + bShared);
 
     /* nothing to configure for operation 2 on a non-shared install */
-    if (!bShared && context.getContextOperation() == 2)
+    if (!bShared && context.getContextOperation() == StepContext.MODIFY)
       return;
 
     try
@@ -97,7 +97,7 @@ public final class ISearchConfigStep extends BasicStep
       // For operation 1 on a non-shared install, configuration goes ahead only when the
       // CC_LAUNCH_INSTANCE value matches the selected instance, ignoring case. An empty result
       // also lets it go ahead.
-      if((!bShared) && (context.getContextOperation() == 1))
+      if((!bShared) && (context.getContextOperation() == StepContext.DELETE))
       {
         String selectedInstance = commonAttributes.getOPSAttributes().getModifiedInstanceName();
         String[] uSearchInstance = null;
@@ -119,11 +119,11 @@ public final class ISearchConfigStep extends BasicStep
       else
       {
       // determine the instance alias 
-        if (context.getContextOperation() == 0)
+        if (context.getContextOperation() == StepContext.ADD)
         {
           urlAlias = commonAttributes.getOPSAttributes().getInstanceNames()[0];
         }
-        else if(context.getContextOperation() == 1)
+        else if(context.getContextOperation() == StepContext.DELETE)
         {
           String sid = ((SQLEngine)stepSQLInterface).getSID();
           // Falls back to the local instance name when the engine reports no SID.
@@ -159,7 +159,7 @@ public final class ISearchConfigStep extends BasicStep
         temp.append("admin");
         temp.append(CommonAttributes.FILE_SEPARATOR);
         args[1] = temp.toString();
-        if(context.getContextOperation() == 1)
+        if(context.getContextOperation() == StepContext.DELETE)
           args[1] += "wk0reconfig.sql";
         else
           args[1] += "wk0config.sql";
@@ -186,7 +186,7 @@ public final class ISearchConfigStep extends BasicStep
         // OPS with operation 1 or 2 runs wk0reconfig.sql with the alias and service value. Every
         // other case runs wk0config.sql with the WKSYS password (quoted, so it stays one argument),
         // service value and shared flag. Arguments are separated by spaces.
-        if(commonAttributes.isOPS() && (context.getContextOperation() == 2 || context.getContextOperation() == 1))
+        if(commonAttributes.isOPS() && (context.getContextOperation() == StepContext.MODIFY || context.getContextOperation() == StepContext.DELETE))
         {
           temp.append("wk0reconfig.sql");
           String command = temp.toString() + " " + urlAlias + " "+ serviceAliasValue;
@@ -195,10 +195,10 @@ public final class ISearchConfigStep extends BasicStep
         else
         {
           temp.append("wk0config.sql");
-          String fileName = temp.toString() + " \"" 
+          String command = temp.toString() + " \"" 
                  + commonAttributes.getPassword("WKSYS") + "\" " + serviceAliasValue + " " +
                  String.valueOf(bShared);
-          stepSQLInterface.executeScript(fileName);
+          stepSQLInterface.executeScript(command);
         }
       }
       stepSQLInterface.spoolOff();
