@@ -86,8 +86,8 @@ public final class JServerDBOptionStep extends DBOptionStep
       temp.append("admin");
       temp.append(CommonAttributes.FILE_SEPARATOR);
       temp.append("initxml.sql");
-      File fTryDir = new File(temp.toString());
-      if(fTryDir.exists())
+      File scriptFile = new File(temp.toString());
+      if(scriptFile.exists())
         stepSQLInterface.executeScript(temp.toString());
 
       temp.delete(0, temp.length());
@@ -98,8 +98,8 @@ public final class JServerDBOptionStep extends DBOptionStep
       temp.append("admin");
       temp.append(CommonAttributes.FILE_SEPARATOR);
       temp.append("xmlja.sql");
-      fTryDir = new File(temp.toString());
-      if(fTryDir.exists())
+      scriptFile = new File(temp.toString());
+      if(scriptFile.exists())
         stepSQLInterface.executeScript(temp.toString());
 
       progressByPercentage(30);
@@ -112,8 +112,8 @@ public final class JServerDBOptionStep extends DBOptionStep
       temp.append("admin");
       temp.append(CommonAttributes.FILE_SEPARATOR);
       temp.append("catjava.sql");
-      fTryDir = new File(temp.toString());
-      if(fTryDir.exists())
+      scriptFile = new File(temp.toString());
+      if(scriptFile.exists())
         stepSQLInterface.executeScript(temp.toString());
 
       progressByPercentage(30);
@@ -126,8 +126,8 @@ public final class JServerDBOptionStep extends DBOptionStep
       temp.append("admin");
       temp.append(CommonAttributes.FILE_SEPARATOR);
       temp.append("initaqhp.sql");
-      fTryDir = new File(temp.toString());
-      if(fTryDir.exists())
+      scriptFile = new File(temp.toString());
+      if(scriptFile.exists())
         stepSQLInterface.executeScript(temp.toString());
 
       stepSQLInterface.spoolOff();
@@ -194,9 +194,9 @@ public final class JServerDBOptionStep extends DBOptionStep
    * java_pool_size is always included. With bInstall false it is forced to 0. With bInstall true a
    * value of 0 becomes MIN_JAVA_POOL, and any nonzero value is kept.
    */
-  public void createInitParams(boolean bInstall, StepContext m_context)
+  public void createInitParams(boolean bInstall, StepContext context)
   {
-    DBParameter javaPoolSize = m_context.getInitParamAttributes().getDBParameter("java_pool_size");
+    DBParameter javaPoolSize = context.getInitParamAttributes().getDBParameter("java_pool_size");
     javaPoolSize.setInclude(true);
     if(!bInstall)
     {
