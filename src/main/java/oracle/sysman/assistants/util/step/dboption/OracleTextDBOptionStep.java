@@ -149,10 +149,10 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
       progressByPercentage(30);
 
       // oracle/ctx/admin/defaults/dr0defin.sql with the NLS language of the default locale
-      String s = NLSLocale.getInstance().getNLSLanguage(Locale.getDefault());
+      String nlsLanguage = NLSLocale.getInstance().getNLSLanguage(Locale.getDefault());
       // The language name is upper-cased before being passed as the script's only argument.
       stepSQL.executeScript( oraHome + CommonAttributes.FILE_SEPARATOR + "ctx" + CommonAttributes.FILE_SEPARATOR + "admin" + CommonAttributes.FILE_SEPARATOR +
-                            "defaults" + CommonAttributes.FILE_SEPARATOR + "dr0defin.sql" + " " + s.toUpperCase() );
+                            "defaults" + CommonAttributes.FILE_SEPARATOR + "dr0defin.sql" + " " + nlsLanguage.toUpperCase() );
 
       // The spool is turned off only on success. An exception skips this line.
       stepSQL.spoolOff();
@@ -189,8 +189,7 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
     String path = oraHome + CommonAttributes.FILE_SEPARATOR + "ctx" + CommonAttributes.FILE_SEPARATOR +
                   "admin" + CommonAttributes.FILE_SEPARATOR + "dr0csys.sql";
     File scriptFile = new File( path );
-    boolean fExist = scriptFile.exists();
-    return fExist;
+    return scriptFile.exists();
   }
 
   /**
@@ -319,10 +318,10 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
    */
   public String[] getCreatedUsernames()
   {
-      String[] as = new String[1];
+      String[] usernames = new String[1];
       // This is the only user this step reports as created.
-      as[0] = "CTXSYS";
-      return as;
+      usernames[0] = "CTXSYS";
+      return usernames;
   }
 
   /**

@@ -140,8 +140,7 @@ public final class SpatialDBOptionStep extends DBOptionStep
     String path = oraHome + CommonAttributes.FILE_SEPARATOR + "md" + CommonAttributes.FILE_SEPARATOR +
                   "admin" + CommonAttributes.FILE_SEPARATOR + "mdinst.sql";
     File scriptFile = new File( path );
-    boolean fExist = scriptFile.exists();
-    return fExist;
+    return scriptFile.exists();
   }
 
   public boolean done()
