@@ -77,15 +77,15 @@ public class NetworkUpdateStep extends Step
 
     String gdbName = commonAttributes.getGDBName();
 
-    String[] outs = stepContext.getListenersToUpdate();
+    String[] listeners = stepContext.getListenersToUpdate();
     // With a null or empty listener list, nothing is changed, including credentials and TNS
     // entries.
-    if (outs != null && outs.length > 0)
+    if (listeners != null && listeners.length > 0)
     {
       try
       {
         // Operation 1 removes the database from the network files
-        if (stepContext.getContextOperation() == 1)
+        if (stepContext.getContextOperation() == StepContext.DELETE)
         {
           // Delete TNS entries for the database.
           network.deleteTNSEntry(gdbName);
@@ -98,21 +98,21 @@ public class NetworkUpdateStep extends Step
           updateDBAStudioCredFile(true,stepContext);
         }
 
-        for (int iCtr = 0; iCtr < outs.length; iCtr++)
+        for (int iCtr = 0; iCtr < listeners.length; iCtr++)
         {
-          if (stepContext.getContextOperation() == 1)
-            network.deleteSidFromListener(outs[iCtr], commonAttributes.getSID());
+          if (stepContext.getContextOperation() == StepContext.DELETE)
+            network.deleteSidFromListener(listeners[iCtr], commonAttributes.getSID());
           else
           {
             /*
             ** Add SidDesc to the listener for this GDB Name
             **
             */
-            network.addSidToListener(outs[iCtr], gdbName, commonAttributes.getOracleHome(), commonAttributes.getSID());
+            network.addSidToListener(listeners[iCtr], gdbName, commonAttributes.getOracleHome(), commonAttributes.getSID());
             /*
             ** For this GDB Name add TNS Entry
             */
-            network.addTNSEntry(outs[iCtr], gdbName,!stepContext.getInitParamAttributes().isMTSConfigured());
+            network.addTNSEntry(listeners[iCtr], gdbName,!stepContext.getInitParamAttributes().isMTSConfigured());
           }
         }
 
@@ -123,7 +123,7 @@ public class NetworkUpdateStep extends Step
           /*
           ** reload the configured listeners
           */
-          if (outs != null)
+          if (listeners != null)
           {
             reloadListeners(stepContext);
           }
@@ -135,12 +135,12 @@ public class NetworkUpdateStep extends Step
                                 getMessageResource();
           //Create String buffer
           StringBuffer listener_name_buffer = new StringBuffer();
-          // outs[0] exists because at least one listener is required above. Listeners listener1
+          // listeners[0] exists because at least one listener is required above. Listeners listener1
           // and listener2 give "listener1 , listener2".
-          listener_name_buffer.append(outs[0]);
-          for(int iLoop = 1; iLoop < outs.length; iLoop++)
+          listener_name_buffer.append(listeners[0]);
+          for(int iLoop = 1; iLoop < listeners.length; iLoop++)
           {
-            listener_name_buffer.append(" , " + outs[iLoop]);
+            listener_name_buffer.append(" , " + listeners[iLoop]);
           }
 
           // Format arguments: the file name for code 4, the global database name, and the listener
@@ -166,10 +166,10 @@ public class NetworkUpdateStep extends Step
                                           getMessageResource();
         //Create String buffer
         StringBuffer listener_name_buffer = new StringBuffer();
-        listener_name_buffer.append(outs[0]);
-        for(int iLoop = 1; iLoop < outs.length; iLoop++)
+        listener_name_buffer.append(listeners[0]);
+        for(int iLoop = 1; iLoop < listeners.length; iLoop++)
         {
-          listener_name_buffer.append(" , " + outs[iLoop]);
+          listener_name_buffer.append(" , " + listeners[iLoop]);
         }
 
         // Unlike the reload message, this one also carries the file name for code 1, so the format
@@ -251,19 +251,19 @@ public class NetworkUpdateStep extends Step
     // Cancel keys the TNS removal by getDBName and the listener removal by the SID.
     String gdbName = commonAttributes.getDBName();
 
-    String[] outs = stepContext.getListenersToUpdate();
+    String[] listeners = stepContext.getListenersToUpdate();
     // A null list skips everything. An empty list still deletes the TNS entry. Any failure becomes
     // a StepExecutionException.
-    if (outs != null)
+    if (listeners != null)
     {
       try
       {
         // Delete TNS entries for the database.
         network.deleteTNSEntry(gdbName);
 
-        for (int iCtr = 0; iCtr < outs.length; iCtr++)
+        for (int iCtr = 0; iCtr < listeners.length; iCtr++)
         {
-          network.deleteSidFromListener(outs[iCtr], commonAttributes.getSID());
+          network.deleteSidFromListener(listeners[iCtr], commonAttributes.getSID());
         }
       }
       catch (Exception e)
@@ -280,8 +280,8 @@ public class NetworkUpdateStep extends Step
    */
   private void updateDBAStudioCredFile(boolean bAdd, StepContext stepContext) throws NetAPIException
   {
-    final String ossOracleHome = stepContext.getCommonAttributes().getOracleHome();
-    File sysmanConfigDir = new File(ossOracleHome+
+    final String oracleHome = stepContext.getCommonAttributes().getOracleHome();
+    File sysmanConfigDir = new File(oracleHome+
                                     CommonAttributes.FILE_SEPARATOR+
                                     "sysman"+
                                     CommonAttributes.FILE_SEPARATOR+
@@ -314,9 +314,9 @@ public class NetworkUpdateStep extends Step
     NetworkUtils network = new NetworkUtils("d:\\oracle9i\\ora9i");
     String   gdbName = "gdbname";
 
-    String []outs = new String[2];
-    outs[0]="listener1";
-    outs[1]="listener2";
+    String []listeners = new String[2];
+    listeners[0]="listener1";
+    listeners[1]="listener2";
 
     String[] msgProps;
 		 String errMsg;
@@ -326,10 +326,10 @@ public class NetworkUpdateStep extends Step
 
     //Create String buffer
     StringBuffer listener_name_buffer = new StringBuffer();
-    listener_name_buffer.append(outs[0]);
-    for(int iLoop = 1; iLoop < outs.length; iLoop++)
+    listener_name_buffer.append(listeners[0]);
+    for(int iLoop = 1; iLoop < listeners.length; iLoop++)
     {
-      listener_name_buffer.append(" , " + outs[iLoop]);
+      listener_name_buffer.append(" , " + listeners[iLoop]);
     }
 
     msgProps = new String[] { network.getFilename(4),
@@ -340,16 +340,16 @@ public class NetworkUpdateStep extends Step
 
     String [] list_stepErrors = { errMsg };
 
-    msgHandler.showMessage(list_stepErrors[0], 1, 2, 2);
+    msgHandler.showMessage(list_stepErrors[0], MessageHandler.WARNING, MessageHandler.IGNORE_ABORT, MessageHandler.IGNORE_PRESSED);
 
     msgResource = UtilResource.getUtilResource().
                                       getMessageResource();
 
     listener_name_buffer = new StringBuffer();
-    listener_name_buffer.append(outs[0]);
-    for(int iLoop = 1; iLoop < outs.length; iLoop++)
+    listener_name_buffer.append(listeners[0]);
+    for(int iLoop = 1; iLoop < listeners.length; iLoop++)
     {
-      listener_name_buffer.append(" , " + outs[iLoop]);
+      listener_name_buffer.append(" , " + listeners[iLoop]);
     }
 
     msgProps = new String[] {network.getFilename(4),
@@ -361,6 +361,6 @@ public class NetworkUpdateStep extends Step
 
     String [] list_stepErrors1 = { errMsg };
 
-    msgHandler.showMessage(list_stepErrors1[0], 1, 2, 2);
+    msgHandler.showMessage(list_stepErrors1[0], MessageHandler.WARNING, MessageHandler.IGNORE_ABORT, MessageHandler.IGNORE_PRESSED);
   }
 }
