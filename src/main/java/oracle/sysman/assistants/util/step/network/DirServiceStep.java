@@ -80,7 +80,7 @@ public final class DirServiceStep extends BasicStep
 		
 		// Operation 0 always registers. Other operations register only when the database is not
 		// yet registered, and otherwise delete the entry.
-		if (stepContext.getContextOperation() == 0)
+		if (stepContext.getContextOperation() == StepContext.ADD)
 		{
 			bInclude = true;
 		}
@@ -134,16 +134,16 @@ public final class DirServiceStep extends BasicStep
 				bUpdateParamFile = true;
 			}
 
-			String[] outs = stepContext.getListenersToUpdate();
-			if (outs != null)
+			String[] listeners = stepContext.getListenersToUpdate();
+			if (listeners != null)
 			{
-				for (int iCtr = 0; iCtr < outs.length; iCtr++)
+				for (int iCtr = 0; iCtr < listeners.length; iCtr++)
 				{
 					if(bInclude)
 					{
 						// A failed registration excludes the parameter and shows DS_CREATE_ERROR.
 						// This happens for each listener that fails.
-						if (!network.registerDBWithDirSrvc(outs[iCtr], gdbName,commonAttributes.getSID() , !resourcesAvailable, bInclude))
+						if (!network.registerDBWithDirSrvc(listeners[iCtr], gdbName,commonAttributes.getSID() , !resourcesAvailable, bInclude))
 						{
 							rdbmsServerDN.setInclude(false);
 
@@ -198,7 +198,7 @@ public final class DirServiceStep extends BasicStep
 
 		// The parameter file is never rewritten for operation 2. An included parameter is written
 		// with its fully quoted value, and an excluded one is deleted.
-		if (bUpdateParamFile && stepContext.getContextOperation() != 2)
+		if (bUpdateParamFile && stepContext.getContextOperation() != StepContext.MODIFY)
 		{
 			/*
 			** Update the parameter file for the initialization parameter.
