@@ -87,9 +87,9 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
         throw new SQLFatalErrorException(MessageFormat.format(msgResource.getString("OPTION_TABLESPACE_NOT_FOUND"), msgContent));
       }
 
-      CommonAttributes cmf = ctx.getCommonAttributes();
+      CommonAttributes commonAttrs = ctx.getCommonAttributes();
 
-      String oraHome = cmf.getOracleHome();
+      String oraHome = commonAttrs.getOracleHome();
 
       StepSQLInterface stepSQL = ctx.getStepSQLInterface();
 
@@ -102,7 +102,7 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
       stepSQL.setSQLErrorHandler(stepErrHandler);
 
       // Connect to SYS for the <oracle_home>/ctx/admin/dr0csys script
-      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME,  cmf.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
+      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME,  commonAttrs.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
 
       stepSQL.setEchoOn();
 
@@ -123,14 +123,14 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
       // "<home>/ctx/admin/dr0csys pw DRSYS TEMP". A tablespace name containing a space would shift
       // the arguments.
       stepSQL.executeScript( oraHome + CommonAttributes.FILE_SEPARATOR + "ctx" + CommonAttributes.FILE_SEPARATOR +
-                             "admin" + CommonAttributes.FILE_SEPARATOR + "dr0csys " + cmf.getPassword("CTXSYS") + " " +
+                             "admin" + CommonAttributes.FILE_SEPARATOR + "dr0csys " + commonAttrs.getPassword("CTXSYS") + " " +
                              optionTablespace + " " + aTempTablespace );
 
 
       progressByPercentage(30);
 
       //connect for second script dr0inst
-      stepSQL.connect("CTXSYS",  cmf.getPassword("CTXSYS"));
+      stepSQL.connect("CTXSYS",  commonAttrs.getPassword("CTXSYS"));
 
       // the parameter of dr0inst is the full path to the Text shared library:
       // <oracle_home>/lib/libctxx9.<ext> on unix, <oracle_home>/bin/oractxx9.<ext> elsewhere

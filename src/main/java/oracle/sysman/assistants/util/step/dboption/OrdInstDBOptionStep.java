@@ -42,15 +42,15 @@ public final class OrdInstDBOptionStep extends BasicStep
     try
     {
      
-      CommonAttributes cmf = ctx.getCommonAttributes();
-      String oraHome = cmf.getOracleHome();
+      CommonAttributes commonAttrs = ctx.getCommonAttributes();
+      String oraHome = commonAttrs.getOracleHome();
       StepSQLInterface stepSQL = ctx.getStepSQLInterface();
       stepSQL.setSqlStepLogging( getStepLogFileName() );
       StepErrorHandler stepErrHandler = ctx.getStepErrorHandler();
       stepErrHandler.setErrorListener(this);
       stepSQL.setSQLErrorHandler(stepErrHandler);
       // Connect to SYS for the oracle/ord/admin/ordinst.sql script
-      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME,  cmf.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
+      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME,  commonAttrs.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
       stepSQL.setEchoOn();
       stepSQL.setSpool( getStepLogFile() );
       // This is the only progress this step reports.

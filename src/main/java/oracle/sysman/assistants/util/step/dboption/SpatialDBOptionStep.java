@@ -74,9 +74,9 @@ public final class SpatialDBOptionStep extends DBOptionStep
       // reset the state of the ORD step
       ordStep.reInit();
 
-      CommonAttributes cmf = ctx.getCommonAttributes();
+      CommonAttributes commonAttrs = ctx.getCommonAttributes();
 
-      String oraHome = cmf.getOracleHome();
+      String oraHome = commonAttrs.getOracleHome();
 
       StepSQLInterface stepSQL = ctx.getStepSQLInterface();
 
@@ -87,7 +87,7 @@ public final class SpatialDBOptionStep extends DBOptionStep
       stepSQL.setSQLErrorHandler(stepErrHandler);
 
       // Connect to SYS for the oracle/md/admin/mdinst.sql script
-      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME, cmf.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
+      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME, commonAttrs.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
 
       stepSQL.setEchoOn();
 
