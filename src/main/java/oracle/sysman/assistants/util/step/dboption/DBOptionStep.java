@@ -20,7 +20,7 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
      */
     private Vector m_optionFatalErrors = new Vector();
     private Vector m_optionIgnorableErrors = new Vector();
-    private Vector m_childs = new Vector();
+    private Vector m_children = new Vector();
 
     // These errors will be applied to all DBOption Steps
     private static final String[] COMMON_FATAL_ERRORS =
@@ -326,7 +326,7 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
     public void addChildOption(DatabaseOption childOption)
     {
         // Not checked for duplicates; adding the same child twice lists it twice.
-        m_childs.addElement(childOption);
+        m_children.addElement(childOption);
     }
 
     /**
@@ -335,7 +335,7 @@ public abstract class DBOptionStep extends Step implements DatabaseOption
     public Vector getChildOptions()
     {
         // Returns the live vector, so changes made by the caller affect this step.
-        return m_childs;
+        return m_children;
     }
 
     /**
