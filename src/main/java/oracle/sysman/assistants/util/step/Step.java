@@ -9,13 +9,13 @@ public abstract class Step extends BasicStep
      * Name of the step. Name of the step is the description which will be
      * shown in the orca gui as the name of the step.
      */
-    private String m_nameID = "";
+    private String m_name = "";
 
     /**
      * Opeation name of the step. Operation name is the description which
      * will be shown as progress message in the orca GUI.
      */
-    private String m_opID   = "";
+    private String m_opName   = "";
 
     /**
      * The weight of this step in the progress total, which is the sum of all step units.
@@ -37,8 +37,8 @@ public abstract class Step extends BasicStep
         int progressUnits)
     {
         super(id);
-        m_nameID = name;
-        m_opID = opName;
+        m_name = name;
+        m_opName = opName;
         m_progressUnits = progressUnits;
     }
 
@@ -61,12 +61,12 @@ public abstract class Step extends BasicStep
 
     public String getName()
     {
-        return m_nameID;
+        return m_name;
     }
 
     public String getOperationName()
     {
-        return m_opID;
+        return m_opName;
     }
 
     public final void execute(StepContext context)
