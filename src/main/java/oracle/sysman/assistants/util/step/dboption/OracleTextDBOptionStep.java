@@ -87,9 +87,9 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
         throw new SQLFatalErrorException(MessageFormat.format(msgResource.getString("OPTION_TABLESPACE_NOT_FOUND"), msgContent));
       }
 
-      CommonAttributes cmf = ctx.getCommonAttributes();
+      CommonAttributes commonAttrs = ctx.getCommonAttributes();
 
-      String oraHome = cmf.getOracleHome();
+      String oraHome = commonAttrs.getOracleHome();
 
       StepSQLInterface stepSQL = ctx.getStepSQLInterface();
 
@@ -102,7 +102,7 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
       stepSQL.setSQLErrorHandler(stepErrHandler);
 
       // Connect to SYS for the <oracle_home>/ctx/admin/dr0csys script
-      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME,  cmf.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
+      stepSQL.connect(CommonAttributes.SYSDBA_USER_NAME,  commonAttrs.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
 
       stepSQL.setEchoOn();
 
@@ -123,14 +123,14 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
       // "<home>/ctx/admin/dr0csys pw DRSYS TEMP". A tablespace name containing a space would shift
       // the arguments.
       stepSQL.executeScript( oraHome + CommonAttributes.FILE_SEPARATOR + "ctx" + CommonAttributes.FILE_SEPARATOR +
-                             "admin" + CommonAttributes.FILE_SEPARATOR + "dr0csys " + cmf.getPassword("CTXSYS") + " " +
+                             "admin" + CommonAttributes.FILE_SEPARATOR + "dr0csys " + commonAttrs.getPassword("CTXSYS") + " " +
                              optionTablespace + " " + aTempTablespace );
 
 
       progressByPercentage(30);
 
       //connect for second script dr0inst
-      stepSQL.connect("CTXSYS",  cmf.getPassword("CTXSYS"));
+      stepSQL.connect("CTXSYS",  commonAttrs.getPassword("CTXSYS"));
 
       // the parameter of dr0inst is the full path to the Text shared library:
       // <oracle_home>/lib/libctxx9.<ext> on unix, <oracle_home>/bin/oractxx9.<ext> elsewhere
@@ -149,10 +149,10 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
       progressByPercentage(30);
 
       // oracle/ctx/admin/defaults/dr0defin.sql with the NLS language of the default locale
-      String s = NLSLocale.getInstance().getNLSLanguage(Locale.getDefault());
+      String nlsLanguage = NLSLocale.getInstance().getNLSLanguage(Locale.getDefault());
       // The language name is upper-cased before being passed as the script's only argument.
       stepSQL.executeScript( oraHome + CommonAttributes.FILE_SEPARATOR + "ctx" + CommonAttributes.FILE_SEPARATOR + "admin" + CommonAttributes.FILE_SEPARATOR +
-                            "defaults" + CommonAttributes.FILE_SEPARATOR + "dr0defin.sql" + " " + s.toUpperCase() );
+                            "defaults" + CommonAttributes.FILE_SEPARATOR + "dr0defin.sql" + " " + nlsLanguage.toUpperCase() );
 
       // The spool is turned off only on success. An exception skips this line.
       stepSQL.spoolOff();
@@ -189,8 +189,7 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
     String path = oraHome + CommonAttributes.FILE_SEPARATOR + "ctx" + CommonAttributes.FILE_SEPARATOR +
                   "admin" + CommonAttributes.FILE_SEPARATOR + "dr0csys.sql";
     File scriptFile = new File( path );
-    boolean fExist = scriptFile.exists();
-    return fExist;
+    return scriptFile.exists();
   }
 
   /**
@@ -319,10 +318,10 @@ import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
    */
   public String[] getCreatedUsernames()
   {
-      String[] as = new String[1];
+      String[] usernames = new String[1];
       // This is the only user this step reports as created.
-      as[0] = "CTXSYS";
-      return as;
+      usernames[0] = "CTXSYS";
+      return usernames;
   }
 
   /**
