@@ -22,7 +22,7 @@ public class WaitDialog implements Runnable
 
   private BufferedDialog m_dialog;
   private Frame m_frame;
-  private String m_tittle;
+  private String m_title;
   private String m_message;
   private WaitDialogProcess m_busyObject;
 
@@ -30,7 +30,7 @@ public class WaitDialog implements Runnable
   {
     super();
     m_frame = frame;
-    m_tittle = title;
+    m_title = title;
     m_message = message;
     m_busyObject = busyObject;
   }
@@ -41,27 +41,27 @@ public class WaitDialog implements Runnable
    */
   public void waitForProcessing()
   {
-    Thread currenThreadToJoin;
-    currenThreadToJoin = new Thread((Runnable) this);
+    Thread workerThread;
+    workerThread = new Thread(this);
 
     m_frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-    m_dialog = new BufferedDialog(m_frame, m_tittle, true);
-    GridBagLayout deposit = new GridBagLayout();
+    m_dialog = new BufferedDialog(m_frame, m_title, true);
+    GridBagLayout layout = new GridBagLayout();
     GridBagConstraints cons = new GridBagConstraints();
 
-    m_dialog.setLayout(deposit);
+    m_dialog.setLayout(layout);
 
     Image img = m_dialog.getUIDefaults().getImage("Alert.warningImage");
     ImageCanvas iCanvas = new ImageCanvas(img);
 
-    Layout.AddComponent(iCanvas, m_dialog, deposit, cons, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, -1, -1,
+    Layout.AddComponent(iCanvas, m_dialog, layout, cons, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.RELATIVE, 1, 0.5, 0.2, new Insets(20, 20, 0, 5));
 
-    LWLabel m_description;
-    m_description = new LWLabel(m_message);
+    LWLabel description;
+    description = new LWLabel(m_message);
 
-    Layout.AddComponent(m_description, m_dialog, deposit, cons, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, -1, -1,
+    Layout.AddComponent(description, m_dialog, layout, cons, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.REMAINDER, 1, 1.0, 1.0, new Insets(10, 10, 10, 5));
 
     Dimension parentSize = m_frame.getSize();
@@ -71,19 +71,19 @@ public class WaitDialog implements Runnable
 
     // This centres the 400x100 dialog on the frame. A frame at (100,100) sized 800x600 gives
     // (300,350).
-    int x = (int) parentLocation.x + (int) (parentSize.width) / 2 - (int) newWidth / 2;
-    int y = (int) parentLocation.y + (int) (parentSize.height) / 2 - (int) newHeight / 2;
+    int x = parentLocation.x + parentSize.width / 2 - newWidth / 2;
+    int y = parentLocation.y + parentSize.height / 2 - newHeight / 2;
 
     m_dialog.setLocation(new Point(x, y));
     m_dialog.setSize(newWidth, newHeight);
     // The worker starts before the dialog is shown and waits for visibility itself, so it does not
     // matter whether setVisible returns before the dialog is hidden.
-    currenThreadToJoin.start();
+    workerThread.start();
     if (m_dialog != null)
       m_dialog.setVisible(true);
     try
     {
-      currenThreadToJoin.join();
+      workerThread.join();
       m_dialog.dispose();
       m_frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     } catch (InterruptedException ex)
