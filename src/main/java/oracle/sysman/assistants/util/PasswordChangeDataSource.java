@@ -154,7 +154,7 @@ public class PasswordChangeDataSource extends SpreadTableDataSource
     {
       if (m_passwords[rowNum] != null)
       {
-        _data = getAsterstikString(m_passwords[rowNum].length());
+        _data = getAsteriskString(m_passwords[rowNum].length());
       }
       else
       {
@@ -165,7 +165,7 @@ public class PasswordChangeDataSource extends SpreadTableDataSource
     {
       if (m_confPasswords[rowNum] != null)
       {
-        _data = getAsterstikString(m_confPasswords[rowNum].length());
+        _data = getAsteriskString(m_confPasswords[rowNum].length());
       }
       else
       {
@@ -222,7 +222,7 @@ public class PasswordChangeDataSource extends SpreadTableDataSource
     }
     catch (ArrayIndexOutOfBoundsException e)
     {
-      columnHeader = new String("");
+      columnHeader = "";
     }
 
     return columnHeader;
@@ -232,7 +232,7 @@ public class PasswordChangeDataSource extends SpreadTableDataSource
   public void setData(int columnIndex, Object data)
   {}
 
-  private String getAsterstikString(int length)
+  private String getAsteriskString(int length)
   {
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < length; ++i)

@@ -211,33 +211,33 @@ public class PasswordChangeDialog extends BufferedDialogExt
     Grid gridObj = spreadTable.getGrid();
 
     // Password
-    TextFieldInputHandler PasswordFieldInputHandler =
+    TextFieldInputHandler passwordInputHandler =
             TextFieldInputHandler.createTextFieldInputHandler();
     // Set the echo text char to asterisk
-    PasswordFieldInputHandler.getLWTextField().setDisplayStringFilter(
+    passwordInputHandler.getLWTextField().setDisplayStringFilter(
             new CharEchoFilter('*'));
     gridObj.setColumnCellInputHandler(PasswordChangeDataSource.PASSWORD,
-            PasswordFieldInputHandler);
+            passwordInputHandler);
 
     // Confirm Password
-    TextFieldInputHandler ConfirmPasswordFieldInputHandler =
+    TextFieldInputHandler confirmPasswordInputHandler =
             TextFieldInputHandler.createTextFieldInputHandler();
     // Set the echo text char to asterisk
-    ConfirmPasswordFieldInputHandler.getLWTextField().setDisplayStringFilter(
+    confirmPasswordInputHandler.getLWTextField().setDisplayStringFilter(
             new CharEchoFilter('*'));
     gridObj.setColumnCellInputHandler(PasswordChangeDataSource.CONFIRM_PASS,
-            ConfirmPasswordFieldInputHandler);
+            confirmPasswordInputHandler);
 
     // Account Locked
     BooleanInputHandler checkBoxIh = BooleanInputHandler.getCellInputHandler();
     gridObj.setColumnCellInputHandler(PasswordChangeDataSource.ACCT_LOCKED,
             checkBoxIh);
 
-    Image TikImage = ImageUtils.getImageResource(this.getClass(),
+    Image tickImage = ImageUtils.getImageResource(this.getClass(),
             "/oracle/sysman/assistants/util/images/yes.gif");
     spreadTable.getGrid().setColumnPainter(PasswordChangeDataSource.ACCT_LOCKED,
             new FixedAlignmentPainter(
-            new TwoImagePainter(TikImage, null)));
+            new TwoImagePainter(tickImage, null)));
 
     // selection
     gridObj.setGridSelection(NullGridSelection.getGridSelection());

@@ -57,9 +57,9 @@ public abstract class SpreadTableDataSource implements TwoDDataSource, OneDDataS
 
     public abstract int getRowCount();
 
-    public abstract Object getData(int row, int column);
+    public abstract Object getData(int column, int row);
 
-    public abstract void setData(int row, int column, Object data);
+    public abstract void setData(int column, int row, Object data);
 
     public final void addRows(int row, int numberOfRows)
     {
