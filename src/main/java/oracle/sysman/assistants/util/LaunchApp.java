@@ -47,7 +47,7 @@ public class LaunchApp
            if (args.length == i+1) return;
            try
            {
-             wait = (new Long(args[i+1])).longValue();
+             wait = Long.parseLong(args[i+1]);
            } catch(NumberFormatException nfe) {}
            i += 2;
          }

@@ -9,7 +9,6 @@ import java.awt.Insets;
 import oracle.ewt.grid.Grid;
 import oracle.ewt.header.Header;
 import oracle.ewt.header.NullItemSelection;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.table.SpreadTable;
 
 /**
@@ -159,7 +158,7 @@ public class Layout
 
      int numVisibleColumns = grid.getVisibleColumnCount();
      // Subtract the space required for the separators between the columns
-     int gridWidth = ((LWComponent)grid).getInnerSize().width - (numVisibleColumns*2);
+     int gridWidth = grid.getInnerSize().width - (numVisibleColumns*2);
 
      int sumColumns = 0;
      int origColSize = 0;

@@ -114,8 +114,7 @@ public class PasswordConfiguration
     {
       return new String[0];
     }
-    String[] userNames = m_engine.executeQuery("select username from dba_users ");
-    return userNames;
+    return m_engine.executeQuery("select username from dba_users ");
   }
 
   public boolean isLocked(String user)
