@@ -39,7 +39,7 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
 
     private long             m_curTime;
     private long             m_lastTime;
-    private long             m_timeEllapsed;
+    private long             m_timeElapsed;
 
     private boolean          m_bEditable;
 
@@ -80,7 +80,7 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
 
         m_holdDownCount = 0;
         m_doubleIncCount = 1;
-        m_curTime = m_lastTime = m_timeEllapsed = 0;
+        m_curTime = m_lastTime = m_timeElapsed = 0;
 
         // Rather than just calculating the maximum number of chars for the NumberTextField from the
         // end value, we need to consider the case where the start value is 0 but the end value is only
@@ -227,18 +227,18 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
     {
         // Only events with ID 2000 act, with type 1 stepping up and type 2 stepping down. The text
         // is read first so a typed value becomes the base for the step.
-        if (event.getID() == 2000)
+        if (event.getID() == SpinButtonEvent.SPIN_BUTTON_SPINNING)
         {
             m_editBox.requestFocus();
             m_current = getUpdated();
 
-            if (event.getType() == 1)
+            if (event.getType() == SpinButtonEvent.UP)
             {
-                UpdateEditBox(true);
+                updateEditBox(true);
             }
-            else if (event.getType() == 2)
+            else if (event.getType() == SpinButtonEvent.DOWN)
             {
-                UpdateEditBox(false);
+                updateEditBox(false);
             }
 
             // The next call measures its gap from this step.
@@ -246,10 +246,10 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
         }
     }
 
-    private void UpdateEditBox(boolean bIncrease)
+    private void updateEditBox(boolean bIncrease)
     {
         // Find the time ellapsed since the last invocation
-        m_curTime = new java.util.Date().getTime();
+        m_curTime = new Date().getTime();
         // timeDiff is negative (previous time minus now). A step counts as held when its gap is at
         // most 10 ms longer than the previous gap. Gaps of 100 ms then 100 ms give 0 and count,
         // while a 5000 ms pause after a 100 ms gap gives 4900 and resets.
@@ -257,7 +257,7 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
 
         int incrementValue = m_increment;
 
-        if (m_timeEllapsed - timeDiff < 10)
+        if (m_timeElapsed - timeDiff < 10)
         {
             m_holdDownCount++;
 
@@ -279,7 +279,7 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
             incrementValue = m_increment;
         }
 
-        m_timeEllapsed = timeDiff;
+        m_timeElapsed = timeDiff;
 
         if (bIncrease)
         {
@@ -299,7 +299,7 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
         // A negative sum is taken as int wraparound and sets the value to Integer.MAX_VALUE.
         if (m_current + addValue < 0)
         {
-            m_current = java.lang.Integer.MAX_VALUE;
+            m_current = Integer.MAX_VALUE;
             return;
         }
         else if (m_current + addValue <= m_end)
@@ -365,7 +365,7 @@ public class SpinnerEditBox extends LWContainer implements SpinButtonListener, T
                     // too big to fit in an integer
                     intTest = Integer.parseInt(value);
                 }
-                catch (NumberFormatException exc2)
+                catch (NumberFormatException nfe)
                 {
                     m_editBox.setText(m_prevValueStr);
                     return;
