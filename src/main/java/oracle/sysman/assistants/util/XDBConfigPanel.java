@@ -63,7 +63,7 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
    */
   protected void createUI()
   {
-    ResourceBundle m_resource = UtilResource.getUtilResource().getStringResource();
+    ResourceBundle resource = UtilResource.getUtilResource().getStringResource();
     setLayout(new BorderLayout());
     GridBagLayout xdbGridBag;
     GridBagConstraints xdbConstraint;
@@ -73,42 +73,42 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
 
     // Description Panel
     MultiLineLabel tmpLabelXDB;
-    tmpLabelXDB = new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), m_resource.getString("XDB_DESCRIPTION"));
+    tmpLabelXDB = new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), resource.getString("XDB_DESCRIPTION"));
     tmpLabelXDB.setPreferredAspectRatio(9.0f);
     Layout.AddComponent(tmpLabelXDB, this, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(5, 10, 0, 10));
 
     m_protocolGroup = new LWCheckboxGroup();
-    m_chkEnable = new LWCheckbox(m_resource.getString("XDB_ENABLE"), m_protocolGroup, true);
+    m_chkEnable = new LWCheckbox(resource.getString("XDB_ENABLE"), m_protocolGroup, true);
     m_chkEnable.addItemListener(this);
     Layout.AddComponent(m_chkEnable, this, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
 
-    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), m_resource.getString("XDB_ENABLE_NOTE")), this, xdbGridBag, xdbConstraint,
+    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), resource.getString("XDB_ENABLE_NOTE")), this, xdbGridBag, xdbConstraint,
     		GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(0, 20, 0, 0));
     
-    m_chkDisable = new LWCheckbox(m_resource.getString("XDB_DISABLE"), m_protocolGroup, false);
+    m_chkDisable = new LWCheckbox(resource.getString("XDB_DISABLE"), m_protocolGroup, false);
     m_chkDisable.addItemListener(this);
     Layout.AddComponent(m_chkDisable, this, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
     
-    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), m_resource.getString("XDB_DISABLE_NOTE")), this, xdbGridBag, xdbConstraint,
+    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), resource.getString("XDB_DISABLE_NOTE")), this, xdbGridBag, xdbConstraint,
     		GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(0, 20, 0, 0));
 
-    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), m_resource.getString("XDB_CONFIG_PORT")), this, xdbGridBag, xdbConstraint,
+    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), resource.getString("XDB_CONFIG_PORT")), this, xdbGridBag, xdbConstraint,
                         GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
 
     // Group Checkbox
     m_chkGroup = new LWCheckboxGroup();
-    m_chkDefaults = new LWCheckbox(m_resource.getString("XDB_DEFAULT"), m_chkGroup, true);
+    m_chkDefaults = new LWCheckbox(resource.getString("XDB_DEFAULT"), m_chkGroup, true);
     m_chkDefaults.addItemListener(this);
     Layout.AddComponent(m_chkDefaults, this, xdbGridBag, xdbConstraint, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(0, 26, 0, 0));
   
-    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), m_resource.getString("XDB_DEFAULT_NOTE")), this, xdbGridBag, xdbConstraint,
+    Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), resource.getString("XDB_DEFAULT_NOTE")), this, xdbGridBag, xdbConstraint,
             		GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(0, 52, 0, 0));
     	// Group Checkbox 2
-    m_chkModify = new LWCheckbox(m_resource.getString("XDB_CUSTOM"), m_chkGroup, false);
+    m_chkModify = new LWCheckbox(resource.getString("XDB_CUSTOM"), m_chkGroup, false);
     m_chkModify.addItemListener(this);
 
     LWComponent tmpPanelXDB = new LWComponent();
@@ -120,7 +120,7 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
                         GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 10, 0, 10));
 
     LWLabel xdbPropertiesLabel;
-    xdbPropertiesLabel = new LWLabel(m_resource.getString("XDB_FTP_PORT"));
+    xdbPropertiesLabel = new LWLabel(resource.getString("XDB_FTP_PORT"));
     Layout.AddComponent(xdbPropertiesLabel, tmpPanelXDB, xdbGridBag, xdbConstraint, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
                         -1, -1, 1, 1, 0.0, 0.0, new Insets(10, 40, 0, 0));
 
@@ -134,7 +134,7 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
     Layout.AddComponent(m_ftpPort, tmpPanelXDB, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1,
                         -1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(10, 10, 0, 10));
 
-    xdbPropertiesLabel = new LWLabel(m_resource.getString("XDB_HTTP_PORT"));
+    xdbPropertiesLabel = new LWLabel(resource.getString("XDB_HTTP_PORT"));
     Layout.AddComponent(xdbPropertiesLabel, tmpPanelXDB, xdbGridBag, xdbConstraint, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
                         -1, -1, 1, 1, 0.0, 0.0, new Insets(10, 40, 0, 0));
 
@@ -148,17 +148,17 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
     LWComponent xdbButtonPanel = new LWComponent();
     xdbButtonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
 
-    m_okButton = new LWButton(m_resource.getString("OK_BUTTON"));
+    m_okButton = new LWButton(resource.getString("OK_BUTTON"));
     m_okButton.setLeftmost(true);
     m_okButton.addActionListener(this);
     xdbButtonPanel.add(m_okButton);
 
-    m_cancelButton = new LWButton(m_resource.getString("CANCEL_BUTTON"));
+    m_cancelButton = new LWButton(resource.getString("CANCEL_BUTTON"));
     m_cancelButton.setRightmost(true);
     m_cancelButton.addActionListener(this);
     xdbButtonPanel.add(m_cancelButton);
 
-    m_helpButton = new LWButton(m_resource.getString("HELP_BUTTON"));
+    m_helpButton = new LWButton(resource.getString("HELP_BUTTON"));
     m_helpButton.addActionListener(this);
     m_helpButton.setLeftmost(true);
     m_helpButton.setRightmost(true);
@@ -207,10 +207,10 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
   {
     boolean isValid;
     CommonAttributes commonAttributes = m_context.getCommonAttributes();
-    ResourceBundle                 m_resource = UtilResource.getUtilResource()
+    ResourceBundle                 resource = UtilResource.getUtilResource()
         .getStringResource();
-    String xdbPorperties1 = m_resource.getString("XDB_FTP_PORT");
-    String xdbPorperties2 = m_resource.getString("XDB_HTTP_PORT");
+    String ftpPortLabel = resource.getString("XDB_FTP_PORT");
+    String httpPortLabel = resource.getString("XDB_HTTP_PORT");
 
     // The enable/disable choice is written to the attributes here.
     if (m_protocolGroup.getSelectedCheckbox() == m_chkDisable)
@@ -224,7 +224,7 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
     {
       // && stops at the first bad port, so the user sees one message at a time. Neither the custom
       // flag nor a port is stored unless both pass.
-      isValid = validatePort(xdbPorperties1, m_ftpPort.getText()) && validatePort(xdbPorperties2, m_httpPort.getText());
+      isValid = validatePort(ftpPortLabel, m_ftpPort.getText()) && validatePort(httpPortLabel, m_httpPort.getText());
       if (isValid)
       {
         commonAttributes.setXDBConfigSelected(true);
@@ -243,21 +243,21 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
 
   /**
    * Validates whether the passed in port is valid or not.
-   * @param string - name of the port field
+   * @param fieldName - name of the port field
    * @param port - desired port
    * @return boolean <code>true</code> if the validation passes 
    * <code>false</code> otherwise
    */
-  private boolean validatePort(String string, String port)
+  private boolean validatePort(String fieldName, String port)
   {
     boolean range = false;
     int portNumber = 0;
     // A trailing colon is dropped so the label reads cleanly in the message; "Port:" becomes
     // "Port".
-    if (string.endsWith(":"))
-      string = string.substring(0, string.length() - 1);
+    if (fieldName.endsWith(":"))
+      fieldName = fieldName.substring(0, fieldName.length() - 1);
     Object[] arguments =
-    { string, new Integer(1), new Integer(65535) };
+    { fieldName, new Integer(1), new Integer(65535) };
     ResourceBundle messages =
         UtilResource.getUtilResource().getMessageResource();
 
