@@ -57,9 +57,9 @@ public abstract class MessageHandler
     return showMessage(message, m_subTitle, messageType, 1, 0);
   }
 
-  public int showMessage(String message, String t, int messageType)
+  public int showMessage(String message, String subtitle, int messageType)
   {
-    return showMessage(message, t, messageType, 1, 0);
+    return showMessage(message, subtitle, messageType, 1, 0);
   }
 
   public int showMessage(String message, int messageType, int buttonsType, int defaultButton)
@@ -68,7 +68,7 @@ public abstract class MessageHandler
     return showMessage(message, null, messageType, buttonsType, defaultButton);
   }
 
-  public abstract int showMessage(String message, String t, int messageType, int buttonsType, int defaultButton);
+  public abstract int showMessage(String message, String subtitle, int messageType, int buttonsType, int defaultButton);
 
 
 }

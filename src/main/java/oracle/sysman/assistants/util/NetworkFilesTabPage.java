@@ -236,15 +236,15 @@ public class NetworkFilesTabPage extends TabPanelPageExt implements ItemListener
     int movedCount = (list == m_fromListenerList) ? m_selectedListenerList.getItemCount() : 0;
 
     // If "selected" is chosen and nothing was moved, an empty array is stored.
-    String [] ListenerNames = new String [itemCount + movedCount];
+    String [] listenerNames = new String [itemCount + movedCount];
 
     for(int count=0 ; count < itemCount ; count++)
     {
-      ListenerNames[count]= list.getItem(count);
+      listenerNames[count]= list.getItem(count);
     }
     for(int count=0 ; count < movedCount ; count++)
-      ListenerNames[itemCount + count]= m_selectedListenerList.getItem(count);
-    m_context.setListenersToUpdate(ListenerNames);
+      listenerNames[itemCount + count]= m_selectedListenerList.getItem(count);
+    m_context.setListenersToUpdate(listenerNames);
     // Always true, so this page never blocks leaving the tab.
     return true;
   }
