@@ -43,13 +43,13 @@ public class UIMessageHandler extends MessageHandler
     // Unknown message types fall back to the same alert type as type 2.
     switch (msgType)
     {
-      case 0:
+      case INFO:
         realMsgType = 2;
         break;
-      case 1:
+      case WARNING:
         realMsgType = 1;
         break;
-      case 2:
+      case FATAL:
         realMsgType = 0;
         break;
       default:
@@ -65,84 +65,84 @@ public class UIMessageHandler extends MessageHandler
     // An unlisted type keeps the alert's own labels.
     switch (buttonTypes)
     {
-      case 3:
+      case YES_NO:
         alert.setButtonLabel(1, messageResource.getString("yesLabel"));
         alert.setButtonLabel(4, messageResource.getString("noLabel"));
-        if (defaultButton == 5)
+        if (defaultButton == NO_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 4:
+      case RETRY_ABORT:
         alert.setButtonLabel(1, messageResource.getString("retryLabel"));
         alert.setButtonLabel(4, messageResource.getString("abortLabel"));
-        if (defaultButton == 3)
+        if (defaultButton == ABORT_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 5:
+      case RETRY_IGNORE:
         alert.setButtonLabel(1, messageResource.getString("retryLabel"));
         alert.setButtonLabel(4, messageResource.getString("ignoreLabel"));
-        if (defaultButton == 2)
+        if (defaultButton == IGNORE_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 2:
+      case IGNORE_ABORT:
         alert.setButtonLabel(1, messageResource.getString("ignoreLabel"));
         alert.setButtonLabel(4, messageResource.getString("abortLabel"));
-        if (defaultButton == 3)
+        if (defaultButton == ABORT_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 0:
+      case OK_CANCEL:
         alert.setButtonLabel(1, messageResource.getString("okLabel"));
         alert.setButtonLabel(4, messageResource.getString("cancelLabel"));
-        if (defaultButton == 1)
+        if (defaultButton == CANCEL_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 8:
+      case CONTINUE_ABORT:
         alert.setButtonLabel(1, messageResource.getString("continueLabel"));
         alert.setButtonLabel(4, messageResource.getString("abortLabel"));
-        if (defaultButton == 3)
+        if (defaultButton == ABORT_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 7:
+      case RETRY_CONTINUE:
         alert.setButtonLabel(1, messageResource.getString("retryLabel"));
         alert.setButtonLabel(4, messageResource.getString("continueLabel"));
-        if (defaultButton == 8)
+        if (defaultButton == CONTINUE_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 1:
+      case OK:
         // Single button: the cancel component is removed, and getButtonPressed reports 0 whatever
         // runAlert returns.
         alert.setButtonLabel(1, messageResource.getString("okLabel"));
         ((BaseAlert) alert).removeComponent(((BaseAlert) alert).getCancelComponent());
         break;
-      case 6:
+      case IGNORE_ABORT_SKIP:
         // Three buttons: also uses the slot 2
         alert = new Alert(m_topFrame, msg, realMsgType, 7);
         alert.setButtonLabel(1, messageResource.getString("ignoreLabel"));
         alert.setButtonLabel(4, messageResource.getString("abortLabel"));
         alert.setButtonLabel(2, messageResource.getString("skipLabel"));
         // Codes 2, 3 and 7 match what getButtonPressed returns for slots 1, 4 and 2.
-        if (defaultButton == 2)
+        if (defaultButton == IGNORE_PRESSED)
           alert.setDefaultButton(1);
-        else if (defaultButton == 3)
+        else if (defaultButton == ABORT_PRESSED)
           alert.setDefaultButton(4);
-        else if (defaultButton == 7)
+        else if (defaultButton == SKIP_PRESSED)
           alert.setDefaultButton(2);
         break;
-      case 9:
+      case RAW_FS:
         alert.setButtonLabel(1, messageResource.getString("rawDFLabel"));
         alert.setButtonLabel(4, messageResource.getString("fsDFLabel"));
-        if (defaultButton == 11)
+        if (defaultButton == FS_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 10:
+      case RAW_CFS:
         alert.setButtonLabel(1, messageResource.getString("rawDFLabel"));
         alert.setButtonLabel(4, messageResource.getString("cfsDFLabel"));
-        if (defaultButton == 10)
+        if (defaultButton == CFS_PRESSED)
           alert.setDefaultButton(4);
         break;
-      case 11:
+      case SKIP_ABORT:
         alert.setButtonLabel(1, messageResource.getString("skipLabel"));
         alert.setButtonLabel(4, messageResource.getString("abortLabel"));
-        if (defaultButton == 3)
+        if (defaultButton == ABORT_PRESSED)
           alert.setDefaultButton(4);
         break;
     }
@@ -171,46 +171,46 @@ public class UIMessageHandler extends MessageHandler
     // In the two-button sets, any slot other than 1 counts as the second button.
     switch (buttonTypes)
     {
-      case 3:
-        btnPressed = (retItemValue == 1) ? 4 : 5;
+      case YES_NO:
+        btnPressed = (retItemValue == 1) ? YES_PRESSED : NO_PRESSED;
         break;
-      case 4:
-        btnPressed = (retItemValue == 1) ? 6 : 3;
+      case RETRY_ABORT:
+        btnPressed = (retItemValue == 1) ? RETRY_PRESSED : ABORT_PRESSED;
         break;
-      case 5:
-        btnPressed = (retItemValue == 1) ? 6 : 2;
+      case RETRY_IGNORE:
+        btnPressed = (retItemValue == 1) ? RETRY_PRESSED : IGNORE_PRESSED;
         break;
-      case 0:
-        btnPressed = (retItemValue == 1) ? 0 : 1;
+      case OK_CANCEL:
+        btnPressed = (retItemValue == 1) ? OK_PRESSED : CANCEL_PRESSED;
         break;
-      case 2:
-        btnPressed = (retItemValue == 1) ? 2 : 3;
+      case IGNORE_ABORT:
+        btnPressed = (retItemValue == 1) ? IGNORE_PRESSED : ABORT_PRESSED;
         break;
-      case 8:
-        btnPressed = (retItemValue == 1) ? 8 : 3;
+      case CONTINUE_ABORT:
+        btnPressed = (retItemValue == 1) ? CONTINUE_PRESSED : ABORT_PRESSED;
         break;
-      case 7:
-        btnPressed = (retItemValue == 1) ? 6 : 8;
+      case RETRY_CONTINUE:
+        btnPressed = (retItemValue == 1) ? RETRY_PRESSED : CONTINUE_PRESSED;
         break;
-      case 1:
-        btnPressed = 0;
+      case OK:
+        btnPressed = OK_PRESSED;
         break;
-      case 9:
-        btnPressed = (retItemValue == 1) ? 9 : 11;
+      case RAW_FS:
+        btnPressed = (retItemValue == 1) ? RAW_PRESSED : FS_PRESSED;
         break;
-      case 10:
-        btnPressed = (retItemValue == 1) ? 9 : 10;
+      case RAW_CFS:
+        btnPressed = (retItemValue == 1) ? RAW_PRESSED : CFS_PRESSED;
         break;
-      case 11:
-        btnPressed = (retItemValue == 1) ? 7 : 3;
+      case SKIP_ABORT:
+        btnPressed = (retItemValue == 1) ? SKIP_PRESSED : ABORT_PRESSED;
         break;
-      case 6:
+      case IGNORE_ABORT_SKIP:
         if (retItemValue == 1)
-          btnPressed = 2;
+          btnPressed = IGNORE_PRESSED;
         else if (retItemValue == 4)
-          btnPressed = 3;
+          btnPressed = ABORT_PRESSED;
         else if (retItemValue == 2)
-          btnPressed = 7;
+          btnPressed = SKIP_PRESSED;
     }
     return btnPressed;
   }
@@ -222,13 +222,13 @@ public class UIMessageHandler extends MessageHandler
     MessageHandler msgHandle = new UIMessageHandler(new Frame(), "Testing");
     // Button set 8 reports 8 for the first slot and 3 for the second, which are the two cases
     // printed below.
-    int ret = msgHandle.showMessage("Error message", 2, 8, 8);
+    int ret = msgHandle.showMessage("Error message", FATAL, CONTINUE_ABORT, CONTINUE_PRESSED);
     switch (ret)
     {
-      case 8:
+      case CONTINUE_PRESSED:
         System.out.println("CONTINUE_PRESSED");
         break;
-      case 3:
+      case ABORT_PRESSED:
         System.out.println("Abort PRESSED");
         break;
     }
