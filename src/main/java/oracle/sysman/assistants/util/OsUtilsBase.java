@@ -265,9 +265,7 @@ public abstract class OsUtilsBase implements OsUtils
    **/
   public boolean copyFile(String srcF, String dstF)
   {
-    boolean bRet = copyFile(srcF, dstF, true);
-
-    return bRet;
+    return copyFile(srcF, dstF, true);
   }
 
 
@@ -275,11 +273,11 @@ public abstract class OsUtilsBase implements OsUtils
    * Method to copy a file
    * @param          File to be copy from - srcF
    * @param          desitination file - dstF
-   * @param          iflag to control the error message, if false no message
+   * @param          printError to control the error message, if false no message
    * @return         boolean = Success or Failure
    * @throws         NONE
    **/
-  public boolean copyFile(String srcF, String dstF, boolean iflag)
+  public boolean copyFile(String srcF, String dstF, boolean printError)
   {
     // Copying a path onto itself would truncate the source when the output stream opens, so this
     // returns success without touching the file.
@@ -290,20 +288,20 @@ public abstract class OsUtilsBase implements OsUtils
 
     File srcFile  = new File(srcF);
     File desFile  = new File(dstF);
-    int  iLength1 = 0;
+    int  bytesRead = 0;
     // The buffer is 1% of the source length, held between 2 KB and 1 MB. A 50 MB file gives
     // 524,288 bytes. A 100 KB file gives 1,024, which is raised to 2,048. A missing or empty file
     // also gets 2,048.
-    int  iLength2 = (int) (srcFile.length() / 100);
-    if (iLength2 < MIN_BUFFERSIZE)
+    int  bufferSize = (int) (srcFile.length() / 100);
+    if (bufferSize < MIN_BUFFERSIZE)
     {
-      iLength2 = MIN_BUFFERSIZE;
+      bufferSize = MIN_BUFFERSIZE;
     }
-    if (iLength2 > MAX_BUFFERSIZE)
+    if (bufferSize > MAX_BUFFERSIZE)
     {
-      iLength2 = MAX_BUFFERSIZE;
+      bufferSize = MAX_BUFFERSIZE;
     }
-    byte[] buffer = new byte[iLength2];
+    byte[] buffer = new byte[bufferSize];
     boolean bRet = true;
     FileInputStream fi = null;
     FileOutputStream fo = null;
@@ -314,9 +312,9 @@ public abstract class OsUtilsBase implements OsUtils
 
       // read returns -1 only at end of stream. A zero-length read writes nothing and the loop goes
       // on.
-      while ((iLength1 = fi.read(buffer)) > -1) // while we have data
+      while ((bytesRead = fi.read(buffer)) > -1) // while we have data
       {
-        fo.write(buffer, 0, iLength1);
+        fo.write(buffer, 0, bytesRead);
       }
     }
     catch (FileNotFoundException fnf)
@@ -341,7 +339,7 @@ public abstract class OsUtilsBase implements OsUtils
       }
     }
 
-    if (!bRet && iflag )
+    if (!bRet && printError )
     {
       // Error in file copy from<srcF>to<dstF>
       System.err.println("Error in file copy from <" + srcF + "> to <" + dstF + ">");
@@ -358,9 +356,7 @@ public abstract class OsUtilsBase implements OsUtils
    **/
   public boolean moveAFile(String oldName, String newName)
   {
-    boolean bRet = moveAFile(new File(oldName), new File(newName));
-
-    return bRet;
+    return moveAFile(new File(oldName), new File(newName));
   }
 
   /**
@@ -590,12 +586,12 @@ public abstract class OsUtilsBase implements OsUtils
 	
 			  // Both output streams are drained on their own threads so the child cannot block on
 			  // a full pipe.
-			  csrErr = new CommandStreamReader(p.getInputStream(), outStr);
-			  t1 = new Thread(csrErr);
+			  csrOut = new CommandStreamReader(p.getInputStream(), outStr);
+			  t1 = new Thread(csrOut);
 			  t1.start();
 	
-			  csrOut = new CommandStreamReader(p.getErrorStream(), errStr);
-			  t2 = new Thread(csrOut);
+			  csrErr = new CommandStreamReader(p.getErrorStream(), errStr);
+			  t2 = new Thread(csrErr);
 			  t2.start();
 	
 			  // Wait for command to terminate
