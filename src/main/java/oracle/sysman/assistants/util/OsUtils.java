@@ -197,9 +197,9 @@ public interface OsUtils
    * Returns the absolute path of ORACLE_HOME from the underlying
    * operating system 
    *
-   * @param oracleBasePath oracle_base path related to this oracle_home
+   * @param sid SID whose oracle_home is looked up
    */
-  public abstract String getOracleHome(String oracleBasePath); 
+  public abstract String getOracleHome(String sid); 
    
    
   /////////////////////////////////////////////////
@@ -271,10 +271,9 @@ public interface OsUtils
    * Checks whether an oracle server is installed under the given oracle home
    *
    * @param oracleHome oracle home  which has to be checked
-   * @param regRootName Register root name for which the oracle servers 
-   *                    have been installed.
+   * @param version Version that the installed oracle server must have.
    */
-  public abstract boolean isOracleServerInstalled(String oracleHome, String regRootName);
+  public abstract boolean isOracleServerInstalled(String oracleHome, String version);
 
   
   // Starts the service for the given SID
@@ -322,9 +321,9 @@ public interface OsUtils
   /**
    * This overload reports failure by throwing IOException, unlike the one-argument form. Results
    * are in kilobytes, while getFreeDiskSpace returns bytes. The interface leaves the meaning of
-   * the immediate flag to each implementation.
+   * the useVolume flag to each implementation.
    */
-  public abstract long  getFreeDiskSpaceInKB(String oracleBase, boolean immediate) throws IOException;
+  public abstract long  getFreeDiskSpaceInKB(String path, boolean useVolume) throws IOException;
 
   /**
    * Returns the platform specific inititialization directory name.

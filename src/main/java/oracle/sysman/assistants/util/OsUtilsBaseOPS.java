@@ -163,14 +163,14 @@ public abstract class OsUtilsBaseOPS implements OsUtilsOPS
   return bReturn;
   }
   
-  public boolean deleteFile(String nodeName, String szDirName)
+  public boolean deleteFile(String nodeName, String szFileName)
   {
     boolean bReturn = true;
     ClusterCmd oClusterCmd = new ClusterCmd();
   
     try
     {
-      bReturn = oClusterCmd.removeFileFromNode(nodeName, szDirName);
+      bReturn = oClusterCmd.removeFileFromNode(nodeName, szFileName);
     }
     catch(Exception e)
     {
@@ -181,14 +181,14 @@ public abstract class OsUtilsBaseOPS implements OsUtilsOPS
     return bReturn;
   }
   
-  public boolean deleteFile(String[] nodes, String szDirName)
+  public boolean deleteFile(String[] nodes, String szFileName)
   {
     boolean bReturn = true;
     ClusterCmd oClusterCmd = new ClusterCmd();
 
     try
     {
-      bReturn = oClusterCmd.removeFileFromNodes(nodes, szDirName);
+      bReturn = oClusterCmd.removeFileFromNodes(nodes, szFileName);
     }
     catch(Exception e)
     {
@@ -270,7 +270,7 @@ public abstract class OsUtilsBaseOPS implements OsUtilsOPS
   //                                      //
   //////////////////////////////////////////
 
-  public abstract boolean convertOPSConf(String oracleHome, String racInit);
+  public abstract boolean convertOPSConf(String dbName, String oracleHome);
   public abstract void createSymLink(String nodeName, String target, String symLinkName);
   public abstract boolean stopSidService(String nodeName, String szSid);
   public abstract boolean startSidService(String nodeName, String szSid);

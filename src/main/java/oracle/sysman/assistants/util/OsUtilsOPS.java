@@ -19,8 +19,8 @@ public interface OsUtilsOPS
   boolean copyFileToNodes(String[] nodes, String filename);
   boolean moveAFile(String nodeName, String oldName, String newName);
   boolean createDirectory(String nodeName, String szDirName);
-  boolean deleteFile(String nodeName, String szDirName);
-  boolean deleteFile(String[] nodes, String szDirName);
+  boolean deleteFile(String nodeName, String szFileName);
+  boolean deleteFile(String[] nodes, String szFileName);
   boolean deleteDirectory(String[] nodes, String dirname, boolean recursive);
   void writeCommandIntoFile(String nodeName, String szFilePath, String szTrace) throws IOException;
   String getOracleBase(String nodeName, String szHome);
@@ -29,5 +29,5 @@ public interface OsUtilsOPS
   boolean startSidService(String nodeName, String szSid);
   boolean stopSidService(String nodeName, String szSid);
   void createSymLink(String nodeName, String target, String symLinkName);
-  boolean convertOPSConf(String oracleHome, String racInit);
+  boolean convertOPSConf(String dbName, String oracleHome);
 }
