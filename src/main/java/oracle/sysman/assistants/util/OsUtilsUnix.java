@@ -48,7 +48,6 @@ public class OsUtilsUnix extends OsUtilsBase
     }
     else
     {
-      contents = new String[commands.length];
       contents = commands;
     }
 
@@ -58,8 +57,8 @@ public class OsUtilsUnix extends OsUtilsBase
     // extensions keep whatever mode the write left.
     if (tmpFile.endsWith(".sh") || tmpFile.endsWith(".sql"))
     {
-      String TEMP[] = { "chmod", "755", tmpFile };
-      execProg(TEMP);
+      String chmodCommand[] = { "chmod", "755", tmpFile };
+      execProg(chmodCommand);
     }
   }
 
@@ -376,7 +375,7 @@ public class OsUtilsUnix extends OsUtilsBase
         {
           reader.close();
         }
-        catch (IOException ioeOx)
+        catch (IOException ioEx)
         {
         }
       }

@@ -30,23 +30,21 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
   {
     // delegate to write to tmp file
 
-    String lines = commands;
-
     OsUtilsUnix osUtilsUnix = (OsUtilsUnix) OsUtilsBase.getOsUtils();
 
     String localFile = osUtilsUnix.getTempFileName();
 
     // The text is written to a local temp file, copied to the node (replacing or creating its
     // file), and the temp file deleted, in that order.
-    osUtilsUnix.writeCommandIntoFile(localFile, lines);
+    osUtilsUnix.writeCommandIntoFile(localFile, commands);
 
     // The chmod keys on the remote file's extension, so it applies even when the local temp name
     // has a different one.
     if (tmpFile.endsWith(".sh") || tmpFile.endsWith(".sql"))
     {
-      String TEMP[] =
+      String chmodCommand[] =
       { "chmod", "755", localFile };
-      osUtilsUnix.execProg(TEMP);
+      osUtilsUnix.execProg(chmodCommand);
     }
 
     // An IOException from the local write skips this copy back and the delete below; a failed
@@ -93,8 +91,7 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
     try
     {
       ParallelServer ps = Cluster.getParallelServer(dbName);
-      String[] inst = ps.getConfiguration().enumerateInstances();
-      return inst;
+      return ps.getConfiguration().enumerateInstances();
     }
     catch (Exception e)
     {
@@ -143,12 +140,12 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
       prop.load(opsStream);
       opsStream.close();
 
-      String node_value = prop.getProperty("node_list");
-      if (node_value == null)
+      String nodeList = prop.getProperty("node_list");
+      if (nodeList == null)
       {
         return false;
       }
-      String nodes = node_value.trim();
+      String nodes = nodeList.trim();
       if (nodes.length() == 0)
       {
         return false;
@@ -207,13 +204,13 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
         i++;
       }
 
-      String insts_value = prop.getProperty("inst_oracle_sid");
+      String instList = prop.getProperty("inst_oracle_sid");
 
       // inst_oracle_sid attribute may not be existing, then
       // use database name to append a seq number as instance name on each node
       String[] insts;
 
-      if (insts_value == null)
+      if (instList == null)
       {
         // use database name to create instance names
         insts = new String[seqNodes.length];
@@ -225,28 +222,28 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
       }
       else
       {
-        String instances = insts_value.trim();
+        String instances = instList.trim();
         if (instances.length() == 0)
         {
           return false;
         }
 
         // work around here too
-        String instances1 = instances;
+        String instanceNames = instances;
         // A "%" pattern yields no instance names, so no Instance objects are built.
-        if (instances1.indexOf("%") >= 0)
+        if (instanceNames.indexOf("%") >= 0)
         {
-          instances1 = "";
+          instanceNames = "";
         }
 
-        StringTokenizer tokenizer1 = new StringTokenizer(instances1, ",");
+        StringTokenizer instanceTokenizer = new StringTokenizer(instanceNames, ",");
 
-        Trace.out("Convert:instances = " + instances1);
-        insts = new String[tokenizer1.countTokens()];
+        Trace.out("Convert:instances = " + instanceNames);
+        insts = new String[instanceTokenizer.countTokens()];
         i = 0;
-        while (tokenizer1.hasMoreTokens())
+        while (instanceTokenizer.hasMoreTokens())
         {
-          String instance = tokenizer1.nextToken();
+          String instance = instanceTokenizer.nextToken();
           Trace.out("instance name=" + instance);
 
           if (instance.indexOf('(') >= 0)
@@ -276,14 +273,14 @@ public class OsUtilsUnixOPS extends OsUtilsBaseOPS
         if (environ.length() > 0)
         {
           Trace.out("Convert:environment = " + environ);
-          StringTokenizer tokenizer1 = new StringTokenizer(environ, ";");
-          Trace.out("environ token count = " + tokenizer1.countTokens());
-          enviroStringArray = new String[tokenizer1.countTokens()];
+          StringTokenizer envTokenizer = new StringTokenizer(environ, ";");
+          Trace.out("environ token count = " + envTokenizer.countTokens());
+          enviroStringArray = new String[envTokenizer.countTokens()];
           int ie = 0;
 
-          while (tokenizer1.hasMoreTokens())
+          while (envTokenizer.hasMoreTokens())
           {
-            String env = tokenizer1.nextToken();
+            String env = envTokenizer.nextToken();
 
             if (env.startsWith("\""))
             {
