@@ -274,11 +274,11 @@ public class OsUtilsWindows extends OsUtilsBase {
 		// Returns a new array in the order the native call gave, so callers can change it without
 		// touching the native result.
 		String sids[] = enumerateSIDs_impl();
-		String sortedSids[] = new String[sids.length];
+		String sidsCopy[] = new String[sids.length];
 		for (int i = 0; i < sids.length; i++) {
-			sortedSids[i] = sids[i];
+			sidsCopy[i] = sids[i];
 		}
-		return sortedSids;
+		return sidsCopy;
 	}
 
 	private native String[] enumerateSIDs_impl();
@@ -346,8 +346,8 @@ public class OsUtilsWindows extends OsUtilsBase {
 		return addRegistryEntry(subTree, keyName, keyValue, true);
 	}
 
-	public native boolean addRegistryEntry(String SubTree, String KeyName,
-			String KeyValue, boolean is64Bit);
+	public native boolean addRegistryEntry(String subTree, String keyName,
+			String keyValue, boolean is64Bit);
 
 	/**
 	 * Return the values of the registry keys
@@ -399,10 +399,7 @@ public class OsUtilsWindows extends OsUtilsBase {
 				if (lastHome != null) {
 					// LAST_HOME is inclusive, so "2" checks HOME0, HOME1 and HOME2. A non-numeric
 					// value throws NumberFormatException to the caller.
-					int counter = (new Integer(lastHome)).intValue(); // See if you
-																														// can extract
-																														// the integer
-																														// component
+					int counter = Integer.parseInt(lastHome); // See if you can extract the integer component
 					for (int i = 0; i <= counter; i++) {
 						homeValue = getRegistryEntry("SOFTWARE\\Oracle\\HOME" + i,
 								"ORACLE_HOME");
@@ -509,10 +506,8 @@ public class OsUtilsWindows extends OsUtilsBase {
 	}
 
 	public String getIFileFolder(String oracleHome) {
-		String iFileFolder = null;
 		// The home is joined to "database" with OsUtils.FILE_SEPARATOR.
-		iFileFolder = oracleHome + OsUtils.FILE_SEPARATOR + DEFAULT_INIT_DIR_NAME;
-		return iFileFolder;
+		return oracleHome + OsUtils.FILE_SEPARATOR + DEFAULT_INIT_DIR_NAME;
 	}
 
 	public String getDefaultInitDirName() {
@@ -580,18 +575,18 @@ public class OsUtilsWindows extends OsUtilsBase {
 			return returnValue;
 		}
 
-		Boolean searchinbegin = false;
-		Boolean searchinend = false;
+		boolean foundFirstMarker = false;
+		boolean foundSecondMarker = false;
 		for (int il = 0; il < path.length(); il++) {
 			if ((path.charAt(il)) == VARIABLE_MARKER) {
-				if (searchinbegin == true) {
-					searchinend = true;
+				if (foundFirstMarker) {
+					foundSecondMarker = true;
 					break;
 				}
-				searchinbegin = true;
+				foundFirstMarker = true;
 			}
 		}
-		if (!searchinend) {
+		if (!foundSecondMarker) {
 			returnValue = false;
 		}
 		return returnValue;

@@ -41,8 +41,6 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 	public synchronized void writeCommandIntoFile(String nodename,
 			String filename, String command) throws java.io.IOException {
 
-		String nodeFileName = filename;
-
 		OsUtilsWindows os = (OsUtilsWindows) OsUtilsBase.getOsUtils();
 		String localFileName = os.getTempFileName();
 
@@ -53,12 +51,12 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 
 		// copy the file back to the node
 
-		boolean copied = super.copyFileToNode(nodename, localFileName, nodeFileName);
+		boolean copied = super.copyFileToNode(nodename, localFileName, filename);
 
 		// delete the file
 		os.deleteFile(localFileName);
 		if (!copied) {
-			String args[] = { localFileName, nodename + ":" + nodeFileName };
+			String args[] = { localFileName, nodename + ":" + filename };
 			throw new IOException(MessageFormat.format(UtilResource.getUtilResource()
 					.getMessageResource().getString("FILE_COPY_ERR"), args));
 		}
@@ -281,8 +279,6 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 	public boolean stopService(String serviceName, String node) {
 		boolean bRetValue = false;
 
-		int retry = 0;
-
 		try {
 			ClusterWindows cmd = new ClusterWindows(4);
 			bRetValue = cmd.stopServiceOnNode(serviceName, node);
@@ -503,8 +499,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 							return false;
 					}
 					String instName = sa[0];
-					Trace
-							.out("instance_name = " + instName);
+					Trace.out("instance_name = " + instName);
 					instHash.put(new Integer(opsId), instName);
 					String nodeName = sa[2];
 					Trace.out("node_name = " + nodeName);
