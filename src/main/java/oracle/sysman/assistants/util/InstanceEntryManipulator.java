@@ -64,10 +64,10 @@ public interface InstanceEntryManipulator
   /**
    * Create the initSID.ora file
    *
+   * @param iFilePath           File that the initSID.ora file refers to
    * @param sid                 Value of SID
-   * @param iFileCreationScript Script to use to create the IFile
    */
-   public void createIFile(String sid, String iFileCreationScript) throws IOException;
+   public void createIFile(String iFilePath, String sid) throws IOException;
 
   /**
    * Delete initSID.ora file.

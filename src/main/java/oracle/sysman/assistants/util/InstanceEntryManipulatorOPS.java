@@ -17,48 +17,48 @@ public interface InstanceEntryManipulatorOPS extends InstanceEntryManipulator
   * @param sid    Value of SID
   * @return true - If added successfully
   */
-   public boolean addEntry(String sid, String freshNodeList, String parameterFilePath) throws InstanceAccessException;
+   public boolean addEntry(String sid, String nodeName, String oracleHome) throws InstanceAccessException;
 
   /**
   * Remove instance entry for SID.
   *
   * @param sid    Value of SID
   */
-   public boolean removeEntry(String sid, String freshNodeList, String parameterFilePath) throws InstanceAccessException;
+   public boolean removeEntry(String sid, String nodeName, String oracleHome) throws InstanceAccessException;
 
   /**
   * Create the spfileSID.ora file
   *
-  * @param sid                 Value of SID
+  * @param spfileLocation      SPFILE that the initSID.ora file refers to
   */
-   public void createSPFile(String sid, String freshNodeList, String parameterFilePath) throws IOException;
+   public void createSPFile(String spfileLocation, String sid, String nodeName) throws IOException;
 
   /**
   * Create the initSID.ora file
   *
-  * @param sid                 Value of SID
+  * @param targetFile          File that the initSID.ora file refers to
   */
-   public void createIFile(String sid, String freshNodeList, String parameterFilePath) throws IOException;
+   public void createIFile(String targetFile, String sid, String nodeName) throws IOException;
 
   /**
   * Delete SID file
   *
   * @param sid                 Value of SID
   */
-   public boolean deleteIFile(String sid, String freshNodeName);
+   public boolean deleteIFile(String sid, String nodeName);
 
   /**
   * Add SID to the registry
   *
   * @param sid    Value of SID
   */
-   public boolean addSidToRegistry(String sid, String freshNodeName);
+   public boolean addSidToRegistry(String sid, String nodeName);
 
   /**
   * Delete SID from the registry
   *
   * @param sid                 Value of SID
   */
-   public boolean deleteSidFromRegistry(String sid, String freshNodeName);
+   public boolean deleteSidFromRegistry(String sid, String nodeName);
 
 }

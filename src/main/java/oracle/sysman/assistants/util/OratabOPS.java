@@ -447,19 +447,19 @@ public class  OratabOPS extends Oratab implements InstanceEntryManipulatorOPS
    * Method to create an IFILE for DB_NAME on the given node which points to
    * the given SPFILE.
    *
-   * @param sid  SPFILE to be referenced from the IFILE
+   * @param spfileLocation  SPFILE to be referenced from the IFILE
    * @exception  IOException - any exception occured while writing the IFILE
    */
 
-  public void createSPFile(String sid, String dbName, String hostName)
+  public void createSPFile(String spfileLocation, String dbName, String hostName)
       throws IOException
   {
     // The local name is keyed by both dbName and hostName, so preparing files for several nodes
     // does not reuse one path; the node receives it under getIFileName(dbName).
     String iFileName = getIFileName(dbName+"_"+hostName);
 
-    // A sid of "/u01/spfileorcl.ora" gives the single line SPFILE='/u01/spfileorcl.ora'.
-    String oraClause = "SPFILE='"+sid+"'";
+    // An spfileLocation of "/u01/spfileorcl.ora" gives the single line SPFILE='/u01/spfileorcl.ora'.
+    String oraClause = "SPFILE='"+spfileLocation+"'";
 
     OsUtils osUtils = OsUtilsBase.getOsUtils();
     // now write the IFILE contents
@@ -482,24 +482,24 @@ public class  OratabOPS extends Oratab implements InstanceEntryManipulatorOPS
   /*
    * Method to create an IFILE for DB_NAME on the given node as a link to the given file.
    *
-   * @param sid  file to be linked as the IFILE
+   * @param targetFile  file to be linked as the IFILE
    */
 
-  public void createIFile(String sid, String dbName, String hostName)
+  public void createIFile(String targetFile, String dbName, String hostName)
     throws IOException
   {
     String iFileName = getIFileName(dbName);
 
     // When the given file already is the IFILE path, a link would point at itself, so nothing is
     // created.
-    if (iFileName.equals(sid))
+    if (iFileName.equals(targetFile))
     {
       return;
     }
 
     // call osutilsbaseops to create the link
     OsUtilsOPS osUtilsOPS = OsUtilsBaseOPS.getOsUtilsOPS();
-    osUtilsOPS.createSymLink(hostName, sid, iFileName);
+    osUtilsOPS.createSymLink(hostName, targetFile, iFileName);
   }
 
 
