@@ -204,9 +204,9 @@ public class Oradim implements InstanceEntryManipulator
     {
       if (m_bRacEnabled)
       {
-        OsUtilsWindowsOPS osutils =((OsUtilsWindowsOPS)OsUtilsBaseOPS.getOsUtilsOPS());
+        OsUtilsWindowsOPS osUtilsOPS =((OsUtilsWindowsOPS)OsUtilsBaseOPS.getOsUtilsOPS());
         
-        managerServs = osutils.getClusterServices();
+        managerServs = osUtilsOPS.getClusterServices();
         // Existing cluster services are started before the instance is created. Missing ones are
         // skipped.
         for (int i=0; i<managerServs.length; i++)
@@ -293,8 +293,7 @@ public class Oradim implements InstanceEntryManipulator
   public String getPasswordFile(String sid) 
   {
     // For SID "orcl" this gives <home>/database/PWDorcl.ora.
-    String pwd = m_databaseDir + File.separator + "PWD" + sid + ".ora";
-    return pwd;
+    return m_databaseDir + File.separator + "PWD" + sid + ".ora";
   }
 
 
@@ -326,11 +325,10 @@ public class Oradim implements InstanceEntryManipulator
   public boolean deleteIFile(String sid) throws IOException
   {
     // Same path getIFileName builds.
-    String deleteIFileCmd = m_databaseDir + File.separator + "init" + sid + ".ora";
+    String iFilePath = m_databaseDir + File.separator + "init" + sid + ".ora";
     
     OsUtils osUtils = OsUtilsBase.getOsUtils();
-    boolean deleteStatus = osUtils.deleteFile(deleteIFileCmd);    
-    return deleteStatus;
+    return osUtils.deleteFile(iFilePath);
   }
 
 
@@ -339,8 +337,7 @@ public class Oradim implements InstanceEntryManipulator
    */
   public String getIFileName(String sidName)
   {
-    String filePath = m_databaseDir + File.separator + "init" +sidName+ ".ora";
-    return filePath;  
+    return m_databaseDir + File.separator + "init" +sidName+ ".ora";
   }
 
   public boolean addSidToRegistry(String sid)
@@ -362,10 +359,10 @@ public class Oradim implements InstanceEntryManipulator
     //get the oracle home key of the registry
     String homeKey = osUtils.getOracleHomeKey(m_oracleHome);
     String regName = "ORACLE_SID";
-    String orcl_sid = osUtils.getRegistryEntry(homeKey, regName);
+    String registrySid = osUtils.getRegistryEntry(homeKey, regName);
     // ORACLE_SID is removed only when it currently names this SID, ignoring case. Otherwise it is
     // left untouched.
-    if(orcl_sid!= null && orcl_sid.equalsIgnoreCase(sid))
+    if(registrySid!= null && registrySid.equalsIgnoreCase(sid))
     {
       osUtils.removeRegistryEntry(homeKey, regName);    
     }

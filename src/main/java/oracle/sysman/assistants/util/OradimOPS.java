@@ -105,11 +105,11 @@ public class OradimOPS extends Oradim implements InstanceEntryManipulatorOPS
        OsUtilsOPS utils = OsUtilsBaseOPS.getOsUtilsOPS();
        // The cast needs the Windows OPS utilities; any other implementation fails here with
        // ClassCastException.
-       String[] cluster_svcs = ((OsUtilsWindowsOPS)utils).getClusterServices();
+       String[] clusterServices = ((OsUtilsWindowsOPS)utils).getClusterServices();
        // For sid "orcl1" the service is "OracleServiceorcl1". It is made dependent on the cluster
        // services on nodeName.
        String svc = "OracleService" + sid;
-       super.createServiceDep( svc, cluster_svcs, nodeName );
+       super.createServiceDep( svc, clusterServices, nodeName );
 
     }
    catch (OracleServiceException e)
@@ -218,8 +218,8 @@ public class OradimOPS extends Oradim implements InstanceEntryManipulatorOPS
       System.out.println("Password file =" + oradim.getPasswordFile(sid));
 
       // Get IFile for init.ora
-      String temp_file = "e:\\oracle\\admin\\orcl816\\pfile\\init.ora";
-      oradim.createIFile(temp_file, sid);
+      String iFilePath = "e:\\oracle\\admin\\orcl816\\pfile\\init.ora";
+      oradim.createIFile(iFilePath, sid);
     }catch (Exception e)
     {
       e.printStackTrace();

@@ -388,8 +388,8 @@ public class Oratab implements InstanceEntryManipulator
       if (position != -1)
       {
         StringTokenizer tokens = new StringTokenizer(line, ":");
-        String ds = tokens.nextToken().trim();
-        if (ds.compareTo(sid) == 0 && tokens.nextToken().trim().compareTo(m_oracleHome) == 0)
+        String entrySid = tokens.nextToken().trim();
+        if (entrySid.compareTo(sid) == 0 && tokens.nextToken().trim().compareTo(m_oracleHome) == 0)
         {
           out.println(sidEntry);
           found = true;
@@ -489,9 +489,9 @@ public class Oratab implements InstanceEntryManipulator
     // Unlike addEntry, the scripted entry sets autostart to Y.
     args[2] = "Y";
     
-    String MSG_STR = MessageFormat.format(rb.getString(
+    String message = MessageFormat.format(rb.getString(
             "ADD_ENTRY_ORATAB_SCRIPT"), args);
-    return "echo " + MSG_STR;
+    return "echo " + message;
   }
 
   /**
