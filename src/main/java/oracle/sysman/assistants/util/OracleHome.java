@@ -135,33 +135,29 @@ public class OracleHome
     return oradimName;
   }
 
-	private String[] getSvrMgrExeName(String m_oracleHome)
+	private String[] getSvrMgrExeName(String oracleHome)
   {
-		String[] fileNames = getFileNames(
-																			m_oracleHome + File.separator + "bin",
+		return getFileNames(
+																			oracleHome + File.separator + "bin",
                                       "svrmgr", ".exe");
-		return fileNames;
   }
 
 	private String[] getOradimName()
   {
-		String[] fileNames = getFileNames(
+		return getFileNames(
 				m_oracleHome + File.separator + "bin", "oradim", ".exe");
-		return fileNames;
   }
 
 	private String[] getOCopyName()
   {
-		String[] fileNames = getFileNames(
+		return getFileNames(
 				m_oracleHome + File.separator + "bin", "ocopy", ".exe");
-		return fileNames;
   }
 
-	private String[] getLsnrctlExeName(String m_oracleHome)
+	private String[] getLsnrctlExeName(String oracleHome)
   {
-		String[] fileNames = getFileNames(
-				m_oracleHome + File.separator + "bin", "lsnrctl", ".exe");
-		return fileNames;
+		return getFileNames(
+				oracleHome + File.separator + "bin", "lsnrctl", ".exe");
   }
 
   public String getListenerControl()
@@ -206,9 +202,8 @@ public class OracleHome
   {
     // Returns a command line including the "start" argument, not a bare path, and does not check
     // that the file exists.
-    String gsdcmd = m_oracleHome + File.separator +
+    return m_oracleHome + File.separator +
                           "bin" + File.separator + "gsdctl start";
-    return gsdcmd;
   }
 
 
@@ -251,10 +246,9 @@ public class OracleHome
 
 	private String[] getOrapwdName()
   {
-		String[] fileNames = getFileNames(
+		return getFileNames(
 																		m_oracleHome + File.separator + "bin",
                                     "orapwd", ".exe");
-		return fileNames;
   }
 
 	/**
