@@ -119,16 +119,16 @@ public class INIFile
       public void addPair(String s)
       {
          IniPair pair = new IniPair(s);
-         IniPair pair1;
+         IniPair existingPair;
 
          // A variable already present keeps its position and its original spelling. Only its value
          // is replaced, and its description is kept.
-         pair1 = getValuePair(pair.getVariable());
+         existingPair = getValuePair(pair.getVariable());
 
-         if (pair1 == null)
+         if (existingPair == null)
             m_pairs.addElement(pair);
          else
-            pair1.setValue(pair.getValue());
+            existingPair.setValue(pair.getValue());
       }
 
       // Add an attribute to the current section
@@ -140,17 +140,17 @@ public class INIFile
          if (comment != null)
          {
             IniPair pair = new IniPair(s);
-            IniPair pair1;
+            IniPair existingPair;
 
             pair.setDescription(comment);
-            pair1 = getValuePair(pair.getVariable());
+            existingPair = getValuePair(pair.getVariable());
 
-            if (pair1 == null)
+            if (existingPair == null)
                m_pairs.addElement(pair);
             else
             {
-               pair1.setValue(pair.getValue());
-               pair1.setDescription(comment);
+               existingPair.setValue(pair.getValue());
+               existingPair.setDescription(comment);
             }
          }
          else
@@ -204,15 +204,15 @@ public class INIFile
          if (m_pairs == null) return null;
          else
          {
-            Vector str_vec = new Vector();
+            Vector varNames = new Vector();
             int i;
             int nSize = m_pairs.size();
             for (i = 0; i < nSize; i++)
             {
                IniPair pair = (IniPair) m_pairs.elementAt(i);
-               str_vec.addElement(pair.getVariable());
+               varNames.addElement(pair.getVariable());
             }
-            return str_vec;
+            return varNames;
          }
       }
    }
@@ -321,15 +321,9 @@ public class INIFile
       }
 
       if (a_sProfileString == null) return null;
-      String a_sTrimmedString1 = a_sProfileString.trim();
+      String a_sFinalString = a_sProfileString.trim();
 
-      if (a_sTrimmedString1.equals("")) return a_sTrimmedString1;
-
-      String a_sTrimmedString2 = a_sTrimmedString1.trim();
-      if (a_sTrimmedString2 == null) {
-         return null;
-      }
-      String a_sFinalString = a_sTrimmedString2;
+      if (a_sFinalString.equals("")) return a_sFinalString;
 
       Object value = null;
       try
@@ -368,10 +362,7 @@ public class INIFile
       // If an object is not returned, then we need to return null.
       // Someone else will take that as an indication that there
       // won't be anything.
-      if (value == null)
-         return null;
-      else
-         return value;
+      return value;
    }
 
    //
@@ -493,8 +484,7 @@ public class INIFile
          {
             IniSection section = (IniSection) m_sections.elementAt(i);
 
-            sText = new String();
-            sText = sText + "[" + section.getName() + "]" + NEW_LINE;
+            sText = "[" + section.getName() + "]" + NEW_LINE;
 
             Vector pairs = section.elements();
             int i2, nSize2;
