@@ -132,47 +132,47 @@ public class NetworkUtils
 		String    propFileLoc = m_netConfig.OraHomeDir+File.separator+"network"+File.separator+
 								"tools"+File.separator+"NetProperties";
 		FileInputStream propFile = null;
-		Vector locvec = null;
-		Vector vec = null;
-		Vector svec = null;
+		Vector orderedProtocols = null;
+		Vector enabledProtocols = null;
+		Vector preferredProtocols = null;
 		try
 		{
 			propFile = new FileInputStream(propFileLoc);
 			p.load(propFile);
 			int i;
-			vec = new Vector();
-			svec = new Vector();
-			locvec = new Vector();
+			enabledProtocols = new Vector();
+			preferredProtocols = new Vector();
+			orderedProtocols = new Vector();
 			String[] allprotocols = {"TCP","TCPS","IPC","NMP","SPX"};
 			// Both cases of each preference key are read. Their values must match a protocol name
 			// exactly, case included, or they are ignored.
-			String[] p1change     = {"p1","P1","p2","P2","p3","P3","p4","P4","p5","P5"};
+			String[] preferenceKeys     = {"p1","P1","p2","P2","p3","P3","p4","P4","p5","P5"};
 			for (i = 0; i < allprotocols.length; i++) {
-				String io = (String)p.getProperty(allprotocols[i]);
-				if (io != null) {
-					if (io.equalsIgnoreCase("yes"))
-						vec.addElement(allprotocols[i]);
+				String value = p.getProperty(allprotocols[i]);
+				if (value != null) {
+					if (value.equalsIgnoreCase("yes"))
+						enabledProtocols.addElement(allprotocols[i]);
 				}
 			}
-			for (i = 0; i < p1change.length; i++) {
-				String io = (String)p.getProperty(p1change[i]);
-				if (io != null) {
-					svec.addElement(io);
+			for (i = 0; i < preferenceKeys.length; i++) {
+				String value = p.getProperty(preferenceKeys[i]);
+				if (value != null) {
+					preferredProtocols.addElement(value);
 				}
 			}
-			for (i = 0; i < svec.size(); i++) {
-				String io = (String)svec.elementAt(i);
-				for (int j = 0; j < vec.size(); j++) {
-					if (io.equals((String)vec.elementAt(j))) {
-						locvec.addElement(io);
+			for (i = 0; i < preferredProtocols.size(); i++) {
+				String value = (String)preferredProtocols.elementAt(i);
+				for (int j = 0; j < enabledProtocols.size(); j++) {
+					if (value.equals(enabledProtocols.elementAt(j))) {
+						orderedProtocols.addElement(value);
 						// Removing the matched protocol keeps it from being added twice when
 						// several preference keys name it.
-						vec.removeElementAt(j);
+						enabledProtocols.removeElementAt(j);
 					}
 				}	
 			 }
-			 for (i = 0; i < vec.size(); i++) {
-				locvec.addElement(vec.elementAt(i));
+			 for (i = 0; i < enabledProtocols.size(); i++) {
+				orderedProtocols.addElement(enabledProtocols.elementAt(i));
 			 }
 		}
 		catch (FileNotFoundException fnf) {
@@ -186,7 +186,7 @@ public class NetworkUtils
 		finally {
 			try { if (propFile != null) propFile.close(); } catch (IOException ioe) { }
 		}
-		return locvec;
+		return orderedProtocols;
 	}
 	
 	/*** End of methods for getting Listener related Info **********************/
@@ -513,7 +513,7 @@ public class NetworkUtils
 		}
 
 		String[] endpoints = new String[vAddrs.size()];
-		vAddrs.copyInto((String[]) endpoints);
+		vAddrs.copyInto(endpoints);
 
 		Trace.out("createTNSDispatcherEntry: listener address length="+endpoints.length);
 		// set the endpoint addresses and create alias
@@ -658,7 +658,7 @@ public class NetworkUtils
 			return null;
 
 		String[] addresses = new String[vec.size()];
-		vec.copyInto((String[]) addresses);
+		vec.copyInto(addresses);
 		return addresses;
 	}
 
@@ -759,23 +759,23 @@ public class NetworkUtils
 	/**
 	 * Binds to the Directory Service
 	 *
-	 * @param authmode user name used for the bind
+	 * @param userName user name used for the bind
 	 * @param credential password used for the bind
 	 * @return error code
 	 */
-	public int bindToDirSrvc(String authmode, String credential)
+	public int bindToDirSrvc(String userName, String credential)
 	{
 		int errno = 0;
 
 		boolean orig = m_netConfig.netConfigUsesLDAP();
 		// An empty or null user name returns 6 without attempting a bind or changing the naming
 		// mode.
-		if (authmode == null || authmode.equals(""))
+		if (userName == null || userName.equals(""))
 			return 6;
 
 		m_netConfig.netConfigUsesLDAP(true);
 		// The credentials stay in m_credentials after this call, whether or not the bind succeeds.
-		setCredentials(authmode, credential);
+		setCredentials(userName, credential);
 		try
 		{
 			m_netConfig.bind(1, m_credentials);
@@ -1245,7 +1245,7 @@ public class NetworkUtils
 
 			else if (soConfig.isA() == 2)
 			{
-				int idx = 0; String sstr = null;;
+				int idx = 0; String sstr = null;
 				Description desc = (DescriptionConfig) soConfig;
 				if (desc.protocolStacks.size() > 0)
 				{
@@ -1497,18 +1497,18 @@ public String getHostName(String[] lsnrList)
 		return null;
 	    }
 
-		Enumeration enum1 = lsnr.enumEndpoints();
+		Enumeration endpoints = lsnr.enumEndpoints();
 		AddressConfig besttcpAddr = null;
-		besttcpAddr = getOneLocalListenerProtocolAddress(enum1,besttcpAddr);
+		besttcpAddr = getOneLocalListenerProtocolAddress(endpoints,besttcpAddr);
 		return besttcpAddr;
      }
 
-	private AddressConfig getOneLocalListenerProtocolAddress(Enumeration enum1, AddressConfig bestTcpAddress)
+	private AddressConfig getOneLocalListenerProtocolAddress(Enumeration endpoints, AddressConfig bestTcpAddress)
 	{
 		AddressConfig besttcpAddr = bestTcpAddress;
-		while (enum1.hasMoreElements())
+		while (endpoints.hasMoreElements())
 		{
-			SchemaObjectConfig soconf = (SchemaObjectConfig)(enum1.nextElement());
+			SchemaObjectConfig soconf = (SchemaObjectConfig)(endpoints.nextElement());
 			//check if a netservice with local addresses exists.
 			if (soconf.isA() == 0)
 			{
@@ -1517,7 +1517,7 @@ public String getHostName(String[] lsnrList)
 				{
 					if (!(addr.getProtocolParam("HOST")).equalsIgnoreCase("127.0.0.1") )
 					{
-						if (besttcpAddr == null || !((Address)besttcpAddr).prot.equalsIgnoreCase("TCP") ||
+						if (besttcpAddr == null || !besttcpAddr.prot.equalsIgnoreCase("TCP") ||
 						   !besttcpAddr.getProtocolParam("PORT").equalsIgnoreCase("1521")  )
 							besttcpAddr = addr;
 
@@ -1533,10 +1533,10 @@ public String getHostName(String[] lsnrList)
 				else if (addr.prot.equalsIgnoreCase("IPC"))
 				{
 					// an IPC endpoint is taken unless a TCP one was already found
-					if (besttcpAddr == null || !((Address)besttcpAddr).prot.equalsIgnoreCase("TCP") )
+					if (besttcpAddr == null || !besttcpAddr.prot.equalsIgnoreCase("TCP") )
 						besttcpAddr = addr;
 				}
-				else if (besttcpAddr == null || (!((Address)besttcpAddr).prot.equalsIgnoreCase("TCP") && !((Address)besttcpAddr).prot.equalsIgnoreCase("IPC")))
+				else if (besttcpAddr == null || (!besttcpAddr.prot.equalsIgnoreCase("TCP") && !besttcpAddr.prot.equalsIgnoreCase("IPC")))
 				// some other protocol endpoint
 				besttcpAddr = addr;
 			}
@@ -1591,9 +1591,9 @@ public String getHostName(String[] lsnrList)
         	e.printStackTrace();
     	}
     }
-    public String getSID_DESC(String listenerName, String SID)
+    public String getSID_DESC(String listenerName, String sid)
     {
-    	String SID_DESC = null;
+    	String sidDesc = null;
     	Listener lsnr = null;
        
     	try
@@ -1616,14 +1616,14 @@ public String getHostName(String[] lsnrList)
     			// a SID_DESC without SID_NAME ends the search
     			return null;
     		}
-    		if (sidname.equals(SID))
+    		if (sidname.equals(sid))
     		{
     			// got it
-    			SID_DESC = sids[i];
+    			sidDesc = sids[i];
     			break;
     		}
     	}
-    	return SID_DESC;
+    	return sidDesc;
     }
 
     /**
@@ -1650,24 +1650,24 @@ public String getHostName(String[] lsnrList)
     	if (st.hasMoreTokens())
     	{
     		String tkn = st.nextToken();
-    		int equavIndex = tkn.indexOf("=");
-    		if ((equavIndex==-1) ||
-    			!(tkn.substring(0, equavIndex).trim().equalsIgnoreCase("SID_DESC")))
+    		int equalIndex = tkn.indexOf("=");
+    		if ((equalIndex==-1) ||
+    			!(tkn.substring(0, equalIndex).trim().equalsIgnoreCase("SID_DESC")))
     			// is is not an SID_DESC
     			return val;
 
 	    	while (st.hasMoreTokens())
 	    	{
 	       		tkn = st.nextToken();
-	       		equavIndex = tkn.indexOf("=");
+	       		equalIndex = tkn.indexOf("=");
 	       		// The property name is matched ignoring case, and the first match is returned.
-	       		if ((equavIndex != -1) &&
-				(tkn.substring(0, equavIndex).trim().equalsIgnoreCase(property)))
+	       		if ((equalIndex != -1) &&
+				(tkn.substring(0, equalIndex).trim().equalsIgnoreCase(property)))
 	       		{
                   // property such as GLOBAL_DBNAME, ORACLE_HOME or SID_NAME
 	       			int staIndex = tkn.indexOf(")");
-	       			if (equavIndex != -1)
-		 			return (tkn.substring((equavIndex+1), staIndex).trim());
+	       			if (equalIndex != -1)
+		 			return (tkn.substring((equalIndex+1), staIndex).trim());
 	       		}
 	       	}
 	}
