@@ -152,16 +152,16 @@ public class NetworkUtilsOPS extends NetworkUtils
   /**
    * Get a list of listener names associated with the SID
    */
-  public String[] getListeners(String ORACLE_SID, String nodeName) throws NetAPIException
+  public String[] getListeners(String sid, String nodeName) throws NetAPIException
   {
     // The shared path ignores nodeName and uses the shared listener.ora.
     if(m_bShared)
-     return super.getListeners(ORACLE_SID);
+     return super.getListeners(sid);
 
     String srcListenerFile = getFileName(LISTENER_FILE);
     String listenerFile = srcListenerFile +"."+nodeName;
 
-    Trace.out("NetworkUtilsOPS:getListeners sid="+ORACLE_SID+" node="+nodeName);
+    Trace.out("NetworkUtilsOPS:getListeners sid="+sid+" node="+nodeName);
 
     try
     {
@@ -170,9 +170,9 @@ public class NetworkUtilsOPS extends NetworkUtils
           // Set the new filename in the config
           m_netConfig.setFilename(LISTENER_FILE,listenerFile);
 
-          String[] listenerAliases = super.getListeners(ORACLE_SID);
+          String[] listenerAliases = super.getListeners(sid);
 
-          Trace.out("Found listeners.length="+listenerAliases.length+" associated with sid="+ORACLE_SID);
+          Trace.out("Found listeners.length="+listenerAliases.length+" associated with sid="+sid);
 
           // reset to the original
           m_netConfig.setFilename(LISTENER_FILE,srcListenerFile);
@@ -350,7 +350,7 @@ public class NetworkUtilsOPS extends NetworkUtils
   {
          String srcListenerFile,srcTnsFile;
          String[] tnsFiles;
-         String[] tsnListenerFiles;
+         String[] listenerFiles;
          boolean[] success;
          success = new boolean[m_opsNodeList.length];
 
@@ -392,7 +392,7 @@ public class NetworkUtilsOPS extends NetworkUtils
          srcTnsFile = getFileName(TNSNAMES_FILE);
 
          tnsFiles = new String[m_opsNodeList.length];
-         tsnListenerFiles = new String[m_opsNodeList.length];
+         listenerFiles = new String[m_opsNodeList.length];
 
 
          // Pairs sids[i] with m_opsNodeList[i] and uses that node's listener.ora to look up local
@@ -400,15 +400,15 @@ public class NetworkUtilsOPS extends NetworkUtils
          // redirected here.
          for (int i=0; i < sids.length; i++)
          {
-                tsnListenerFiles[i] = srcListenerFile +"."+m_opsNodeList[i];
-                success[i] = m_osUtilsOPS.copyFileFromNode(m_opsNodeList[i], srcListenerFile, tsnListenerFiles[i]);
+                listenerFiles[i] = srcListenerFile +"."+m_opsNodeList[i];
+                success[i] = m_osUtilsOPS.copyFileFromNode(m_opsNodeList[i], srcListenerFile, listenerFiles[i]);
                 if (success[i] == false)
                    continue;               // with the next node
 
-                Trace.out("NetworkUtilsOPS: copied "+m_opsNodeList[i]+":"+srcListenerFile+" to "+tsnListenerFiles[i]);
+                Trace.out("NetworkUtilsOPS: copied "+m_opsNodeList[i]+":"+srcListenerFile+" to "+listenerFiles[i]);
 
                 // set the new filename in the config
-                m_netConfig.setFilename(LISTENER_FILE, tsnListenerFiles[i]);
+                m_netConfig.setFilename(LISTENER_FILE, listenerFiles[i]);
 
                 try
                 {
@@ -463,7 +463,7 @@ public class NetworkUtilsOPS extends NetworkUtils
          m_netConfig.setFilename(LISTENER_FILE,srcListenerFile);
 
          for(int i=0; i<m_opsNodeList.length; i++)
-          m_osUtils.deleteFile(tsnListenerFiles[i]);
+          m_osUtils.deleteFile(listenerFiles[i]);
 
 
          for(int i=0;i<success.length;i++)
@@ -1611,16 +1611,16 @@ public class NetworkUtilsOPS extends NetworkUtils
   //---------------------------------------------------------------------------
 
 
-  private boolean addSIDEntry(String[] listenerAliases, String dBName, String SID) throws NetAPIException
+  private boolean addSIDEntry(String[] listenerAliases, String dBName, String sid) throws NetAPIException
   {
          Vector listeners = new Vector();
 
          for (int i=0; i < listenerAliases.length; i++)
          {
-          Address ela = getBestLocalListenerEndpoint(listenerAliases[i]);
+          Address endpoint = getBestLocalListenerEndpoint(listenerAliases[i]);
 
-                  if (ela != null)
-                   listeners.addElement(ela.toString());
+                  if (endpoint != null)
+                   listeners.addElement(endpoint.toString());
          }
 
     // Returns false without writing when no alias has a local endpoint.
@@ -1646,7 +1646,7 @@ public class NetworkUtilsOPS extends NetworkUtils
 
   Trace.out("address="+list[0]);
 
-         String sidAliasName = appendDefaultDomain(SID);
+         String sidAliasName = appendDefaultDomain(sid);
 
   Trace.out("aliasName="+sidAliasName);
 
@@ -1672,7 +1672,7 @@ public class NetworkUtilsOPS extends NetworkUtils
 
                   Trace.out("Before Description config="+sObj.toString());
 
-                 sObj.instanceName = SID;
+                 sObj.instanceName = sid;
 
 
                   Trace.out("After Description config="+sObj.toString());
@@ -1701,7 +1701,7 @@ public class NetworkUtilsOPS extends NetworkUtils
   //  Creates the <SID>_STARTUP entry with the local listener addresses
   //---------------------------------------------------------------------------
 
-  private boolean addSIDStartupEntry(String[] listenerAliases, String SID) throws NetAPIException
+  private boolean addSIDStartupEntry(String[] listenerAliases, String sid) throws NetAPIException
   {
          // On Unix no startup entry is written and the call reports success.
          if (OsUtilsBase.isUnix())
@@ -1731,11 +1731,11 @@ public class NetworkUtilsOPS extends NetworkUtils
 
          // The name is the upper-cased SID plus "_STARTUP", domain-qualified; "orcl1" becomes
          // "ORCL1_STARTUP" before the domain is added.
-         String startupAliasName = appendDefaultDomain((SID.toUpperCase()+"_STARTUP"));
+         String startupAliasName = appendDefaultDomain((sid.toUpperCase()+"_STARTUP"));
 
   try
   {
-               ServiceAlias.createSimpleAlias(m_netConfig, true, startupAliasName, list, null, null, SID);
+               ServiceAlias.createSimpleAlias(m_netConfig, true, startupAliasName, list, null, null, sid);
      return( true);
   }
   catch (ServiceAliasException e)
@@ -1800,10 +1800,10 @@ public class NetworkUtilsOPS extends NetworkUtils
         {
           for (int i=0; i < listenerAliases.length; i++)
           {
-           Address ela = getBestLocalListenerEndpoint(listenerAliases[i]);
+           Address endpoint = getBestLocalListenerEndpoint(listenerAliases[i]);
 
-             if (ela != null)
-                listeners.addElement(ela.toString());
+             if (endpoint != null)
+                listeners.addElement(endpoint.toString());
           }
 
           // Returns false without touching the file when none of the aliases has a local endpoint.
@@ -2235,29 +2235,29 @@ public class NetworkUtilsOPS extends NetworkUtils
 
       Trace.out("aliasValue: addrVector="+addrVector.toString());
 
-      AddressConfig ac1 = null;
+      AddressConfig addressConfig = null;
 
       for (int i = 0; i<addrVector.size(); i++) {
          Trace.out("addrVector("+i+")="+addrVector.elementAt(i));
 
              try
              {
-               ac1 =  new AddressConfig(addrVector.elementAt(i).toString(),null);
+               addressConfig =  new AddressConfig(addrVector.elementAt(i).toString(),null);
              }
              catch (SOExceptionConfig soe)
                    {
               Trace.out(soe);
                    }
 
-             if(ac1 != null)
+             if(addressConfig != null)
              {
-                String value = ac1.prot;
+                String value = addressConfig.prot;
 
                 Trace.out("prot="+value);
 
                 if(value.equalsIgnoreCase("TCP"))
                 {
-                   value = ac1.getProtocolParam("HOST");
+                   value = addressConfig.getProtocolParam("HOST");
                    Trace.out("host="+value);
 
                    try
@@ -2337,12 +2337,12 @@ public class NetworkUtilsOPS extends NetworkUtils
   int i = 0;
   while (tokenNodeList.hasMoreTokens())
   {
-   nodeList[i] = new String(tokenNodeList.nextToken());
+   nodeList[i] = tokenNodeList.nextToken();
 
    Trace.out("nodeList["+i+"]="+nodeList[i]);
 
    // SIDs number from 0: with two nodes they are "oradb0" and "oradb1".
-   sidList[i]= new String(dbName+i);
+   sidList[i]= dbName+i;
 
    Trace.out("sidList["+i+"]="+sidList[i]);
 
@@ -2391,7 +2391,7 @@ public class NetworkUtilsOPS extends NetworkUtils
   else                      // updating the tnsnames for add node
   {
      // The new SID is numbered node count plus one: with two listed nodes it is "oradb3".
-     String newSID = new String(dbName+(nodeList.length+1));
+     String newSID = dbName+(nodeList.length+1);
 
      String serviceAliasName = listenerAliases[0];
 
