@@ -390,9 +390,7 @@ public abstract class OsUtilsBase implements OsUtils
   public boolean hasSpaceToMoveAFile(File src, File dest)
   {
     // Always true here. Subclasses may override it to refuse the move.
-    boolean bRet = true;
-
-    return bRet;
+    return true;
   }
 
   /**
@@ -535,9 +533,9 @@ public abstract class OsUtilsBase implements OsUtils
   /**
    * The command line is split into the program and its arguments at white space.
    */
-  public void execProg(String s) throws IOException
+  public void execProg(String command) throws IOException
   {
-    String[] cmdArray = s.trim().split("\\s+");
+    String[] cmdArray = command.trim().split("\\s+");
     execProg(cmdArray);
   }
 

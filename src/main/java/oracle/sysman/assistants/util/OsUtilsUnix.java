@@ -22,9 +22,9 @@ public class OsUtilsUnix extends OsUtilsBase
 
   public static final char VARIABLE_BEGIN_MARKER = '$';
 
-  public boolean isOracleServerInstalled(String oh, String version)
+  public boolean isOracleServerInstalled(String oracleHome, String version)
   {
-    return isInstalled(oh, "rdbms", version);
+    return isInstalled(oracleHome, "rdbms", version);
   }
 
   public synchronized void writeCommandIntoFile(String tmpFile,
@@ -161,16 +161,8 @@ public class OsUtilsUnix extends OsUtilsBase
               // If oracleHome is set, check oratab if it matches oratab for
               // correspoding instance
               if (oracleHome.equals(buffer.substring(nColon + 1, nTempColon)))
-                sids.addElement(buffer.substring(0, nColon).trim()); // parse tab
-              // file, trim
-              // spaces if
-              // any, get
-              // the
-              // portion
-              // from
-              // beginning
-              // to first
-              // colon
+                // parse tab file, trim spaces if any, get the portion from beginning to first colon
+                sids.addElement(buffer.substring(0, nColon).trim());
             }
             else
               sids.addElement(buffer.substring(0, nColon).trim());
@@ -341,13 +333,13 @@ public class OsUtilsUnix extends OsUtilsBase
   }
 
   // check if oracle server has been installed
-  private boolean isInstalled(String oh, String serverName, String version)
+  private boolean isInstalled(String oracleHome, String serverName, String version)
   {
     boolean ret = false;
 
-    // Returns true only if one line of <oh>/install/unix.rgs contains both serverName and version
+    // Returns true only if one line of <oracleHome>/install/unix.rgs contains both serverName and version
     // as substrings. A missing or unreadable file gives false.
-    File inventory = new File(oh, "install/unix.rgs");
+    File inventory = new File(oracleHome, "install/unix.rgs");
     BufferedReader reader = null;
 
     try
