@@ -330,7 +330,7 @@ public class Oratab implements InstanceEntryManipulator
    * @param sid
    * @throws InstanceAccessException
    */
-  public boolean addEntry(String sid, boolean indefaultnode) throws
+  public boolean addEntry(String sid, boolean bForceCreate) throws
         InstanceAccessException
   {
     try
@@ -355,7 +355,7 @@ public class Oratab implements InstanceEntryManipulator
    * @param sid
    * @throws InstanceAccessException
    */
-  private boolean addEntryImpl(String sid, boolean indefaultnode, boolean autoStart) throws
+  private boolean addEntryImpl(String sid, boolean bForceCreate, boolean autoStart) throws
         InstanceAccessException, IOException, FileNotFoundException
   {
     File oratabFile = getOratabFile();
@@ -479,7 +479,7 @@ public class Oratab implements InstanceEntryManipulator
   /**
    * Method for getting the entry for the ORATAB to be used in the script.
    */
-  public String getEntryToScript(String sid, boolean indefaultnode)
+  public String getEntryToScript(String sid, boolean bAbsolutePaths)
   {
     ResourceBundle rb =
       UtilResource.getUtilResource().getMessageResource();
