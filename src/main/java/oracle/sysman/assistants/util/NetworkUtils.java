@@ -1192,7 +1192,7 @@ public class NetworkUtils
 	 protected AddressConfig getBestLocalListenerEndpoint(String lsnrname)
 	 {
 		 Vector vec = enumerateListenerAddresses(lsnrname);
-		 AddressConfig br = null;
+		 AddressConfig best = null;
 		 // Takes only TCP addresses not on 127.0.0.1. The first one on port 1521 wins at once;
 		 // otherwise the last qualifying address is kept. For example, ports 1522, 1526 and then
 		 // 1521 give 1521, while 1522 and 1526 alone give 1526.
@@ -1202,12 +1202,12 @@ public class NetworkUtils
 			 	 !(((AddressConfig) vec.elementAt(i)).getProtocolParam("HOST")).equalsIgnoreCase("127.0.0.1"))
 			 {
 			 	if ((((AddressConfig) vec.elementAt(i)).getProtocolParam("PORT")).equalsIgnoreCase("1521"))
-			 	{	br = ((AddressConfig) vec.elementAt(i)); break;    }
+			 	{	best = ((AddressConfig) vec.elementAt(i)); break;    }
 				else
-					br = ((AddressConfig) vec.elementAt(i));
+					best = ((AddressConfig) vec.elementAt(i));
 			 }
 		 }
-		return br;
+		return best;
 	 }	//getBestLocalListenerEndpoint
 
 	 // Collects the addresses of the listener when it has a single endpoint.

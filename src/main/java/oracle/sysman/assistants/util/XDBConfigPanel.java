@@ -72,10 +72,10 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
     setLayout(xdbGridBag);
 
     // Description Panel
-    MultiLineLabel tmpLabelXDB;
-    tmpLabelXDB = new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), resource.getString("XDB_DESCRIPTION"));
-    tmpLabelXDB.setPreferredAspectRatio(9.0f);
-    Layout.AddComponent(tmpLabelXDB, this, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1,
+    MultiLineLabel descriptionLabel;
+    descriptionLabel = new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), resource.getString("XDB_DESCRIPTION"));
+    descriptionLabel.setPreferredAspectRatio(9.0f);
+    Layout.AddComponent(descriptionLabel, this, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(5, 10, 0, 10));
 
     m_protocolGroup = new LWCheckboxGroup();
@@ -111,17 +111,17 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
     m_chkModify = new LWCheckbox(resource.getString("XDB_CUSTOM"), m_chkGroup, false);
     m_chkModify.addItemListener(this);
 
-    LWComponent tmpPanelXDB = new LWComponent();
-    tmpPanelXDB.setLayout(xdbGridBag);
+    LWComponent portPanel = new LWComponent();
+    portPanel.setLayout(xdbGridBag);
 
     // The custom checkbox heads a group box that holds the port fields. The box shares the grid
     // bag layout and constraints object with this panel.
-    Layout.AddComponent(new GroupBoxContainer(m_chkModify, tmpPanelXDB), this, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL,
+    Layout.AddComponent(new GroupBoxContainer(m_chkModify, portPanel), this, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL,
                         GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 10, 0, 10));
 
     LWLabel xdbPropertiesLabel;
     xdbPropertiesLabel = new LWLabel(resource.getString("XDB_FTP_PORT"));
-    Layout.AddComponent(xdbPropertiesLabel, tmpPanelXDB, xdbGridBag, xdbConstraint, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
+    Layout.AddComponent(xdbPropertiesLabel, portPanel, xdbGridBag, xdbConstraint, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
                         -1, -1, 1, 1, 0.0, 0.0, new Insets(10, 40, 0, 0));
 
     m_ftpPort = new NumberTextField();
@@ -131,18 +131,18 @@ public class XDBConfigPanel extends LWComponent implements ActionListener, ItemL
     // initializePage.
     m_ftpPort.setEnabled(false);
     xdbPropertiesLabel.setLabelFor(m_ftpPort);
-    Layout.AddComponent(m_ftpPort, tmpPanelXDB, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1,
+    Layout.AddComponent(m_ftpPort, portPanel, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1,
                         -1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(10, 10, 0, 10));
 
     xdbPropertiesLabel = new LWLabel(resource.getString("XDB_HTTP_PORT"));
-    Layout.AddComponent(xdbPropertiesLabel, tmpPanelXDB, xdbGridBag, xdbConstraint, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
+    Layout.AddComponent(xdbPropertiesLabel, portPanel, xdbGridBag, xdbConstraint, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
                         -1, -1, 1, 1, 0.0, 0.0, new Insets(10, 40, 0, 0));
 
     m_httpPort = new NumberTextField();
     m_httpPort.setMaximumChars(5);
     m_httpPort.setEnabled(false);
     xdbPropertiesLabel.setLabelFor(m_httpPort);
-    Layout.AddComponent(m_httpPort, tmpPanelXDB, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1,
+    Layout.AddComponent(m_httpPort, portPanel, xdbGridBag, xdbConstraint, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1,
                         -1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(10, 10, 0, 10));
 
     LWComponent xdbButtonPanel = new LWComponent();
