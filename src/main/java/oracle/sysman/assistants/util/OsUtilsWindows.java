@@ -502,7 +502,7 @@ public class OsUtilsWindows extends OsUtilsBase {
 	/* native method for above */
 	private native int setPermissions(String fileName, boolean isAdmin);
 
-	public void createSymLink(String src, String target) {
+	public void createSymLink(String target, String linkName) {
 	}
 
 	public String getIFileFolder(String oracleHome) {

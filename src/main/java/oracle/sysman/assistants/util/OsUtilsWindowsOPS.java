@@ -121,10 +121,10 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		String oracleKeyFile = oracleHome + FILE_SEPARATOR + "bin" + FILE_SEPARATOR
 				+ "oracle.key";
 		OsUtilsBase osUtil = (OsUtilsWindows) OsUtilsBase.getOsUtils();
-		String uniqueoracleKeyFile = osUtil.getUniqueFileName(oracleKeyFile);
+		String uniqueOracleKeyFile = osUtil.getUniqueFileName(oracleKeyFile);
 
 		// Get the file contents
-		copyFileFromNode(node, oracleKeyFile, uniqueoracleKeyFile);
+		copyFileFromNode(node, oracleKeyFile, uniqueOracleKeyFile);
 
 		// read the first line
 		// And return it as the key name
@@ -132,7 +132,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		try {
 			// The copy result above is not checked. A local file that cannot be opened or read
 			// gives null.
-			br = new BufferedReader(new FileReader(uniqueoracleKeyFile));
+			br = new BufferedReader(new FileReader(uniqueOracleKeyFile));
 		} catch (Exception e) {
 			return null;
 		}
@@ -149,7 +149,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		} catch (IOException e) {
 		}
 
-		osUtil.deleteFile(uniqueoracleKeyFile);
+		osUtil.deleteFile(uniqueOracleKeyFile);
 
 		return retValue;
 
@@ -188,7 +188,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		return oracleBase;
 	}
 
-	public void createSymLink(String node, String src, String target) {
+	public void createSymLink(String node, String target, String symLinkName) {
 		return;
 	}
 
