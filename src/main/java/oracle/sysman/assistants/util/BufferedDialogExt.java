@@ -6,9 +6,9 @@ package oracle.sysman.assistants.util;
 public abstract class BufferedDialogExt extends oracle.ewt.lwAWT.BufferedDialog
     implements java.awt.event.WindowListener
 {
-  public BufferedDialogExt(java.awt.Frame frame, boolean flag)
+  public BufferedDialogExt(java.awt.Frame frame, boolean modal)
   {
-    super(frame, flag);
+    super(frame, modal);
     addWindowListener(this);
   }
 
@@ -18,15 +18,15 @@ public abstract class BufferedDialogExt extends oracle.ewt.lwAWT.BufferedDialog
     addWindowListener(this);
   }
 
-  public BufferedDialogExt(java.awt.Frame frame, String s)
+  public BufferedDialogExt(java.awt.Frame frame, String title)
   {
-    super(frame, s);
+    super(frame, title);
     addWindowListener(this);
   }
 
-  public BufferedDialogExt(java.awt.Frame frame, String s, boolean flag)
+  public BufferedDialogExt(java.awt.Frame frame, String title, boolean modal)
   {
-    super(frame, s, flag);
+    super(frame, title, modal);
     addWindowListener(this);
   }
 
