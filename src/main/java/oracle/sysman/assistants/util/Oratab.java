@@ -330,7 +330,7 @@ public class Oratab implements InstanceEntryManipulator
    * @param sid
    * @throws InstanceAccessException
    */
-  public boolean addEntry(String sid, boolean indefaultnode) throws
+  public boolean addEntry(String sid, boolean bForceCreate) throws
         InstanceAccessException
   {
     try
@@ -355,7 +355,7 @@ public class Oratab implements InstanceEntryManipulator
    * @param sid
    * @throws InstanceAccessException
    */
-  private boolean addEntryImpl(String sid, boolean indefaultnode, boolean autoStart) throws
+  private boolean addEntryImpl(String sid, boolean bForceCreate, boolean autoStart) throws
         InstanceAccessException, IOException, FileNotFoundException
   {
     File oratabFile = getOratabFile();
@@ -388,8 +388,8 @@ public class Oratab implements InstanceEntryManipulator
       if (position != -1)
       {
         StringTokenizer tokens = new StringTokenizer(line, ":");
-        String ds = tokens.nextToken().trim();
-        if (ds.compareTo(sid) == 0 && tokens.nextToken().trim().compareTo(m_oracleHome) == 0)
+        String entrySid = tokens.nextToken().trim();
+        if (entrySid.compareTo(sid) == 0 && tokens.nextToken().trim().compareTo(m_oracleHome) == 0)
         {
           out.println(sidEntry);
           found = true;
@@ -479,7 +479,7 @@ public class Oratab implements InstanceEntryManipulator
   /**
    * Method for getting the entry for the ORATAB to be used in the script.
    */
-  public String getEntryToScript(String sid, boolean indefaultnode)
+  public String getEntryToScript(String sid, boolean bAbsolutePaths)
   {
     ResourceBundle rb =
       UtilResource.getUtilResource().getMessageResource();
@@ -489,9 +489,9 @@ public class Oratab implements InstanceEntryManipulator
     // Unlike addEntry, the scripted entry sets autostart to Y.
     args[2] = "Y";
     
-    String MSG_STR = MessageFormat.format(rb.getString(
+    String message = MessageFormat.format(rb.getString(
             "ADD_ENTRY_ORATAB_SCRIPT"), args);
-    return "echo " + MSG_STR;
+    return "echo " + message;
   }
 
   /**

@@ -41,8 +41,6 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 	public synchronized void writeCommandIntoFile(String nodename,
 			String filename, String command) throws java.io.IOException {
 
-		String nodeFileName = filename;
-
 		OsUtilsWindows os = (OsUtilsWindows) OsUtilsBase.getOsUtils();
 		String localFileName = os.getTempFileName();
 
@@ -53,12 +51,12 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 
 		// copy the file back to the node
 
-		boolean copied = super.copyFileToNode(nodename, localFileName, nodeFileName);
+		boolean copied = super.copyFileToNode(nodename, localFileName, filename);
 
 		// delete the file
 		os.deleteFile(localFileName);
 		if (!copied) {
-			String args[] = { localFileName, nodename + ":" + nodeFileName };
+			String args[] = { localFileName, nodename + ":" + filename };
 			throw new IOException(MessageFormat.format(UtilResource.getUtilResource()
 					.getMessageResource().getString("FILE_COPY_ERR"), args));
 		}
@@ -123,10 +121,10 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		String oracleKeyFile = oracleHome + FILE_SEPARATOR + "bin" + FILE_SEPARATOR
 				+ "oracle.key";
 		OsUtilsBase osUtil = (OsUtilsWindows) OsUtilsBase.getOsUtils();
-		String uniqueoracleKeyFile = osUtil.getUniqueFileName(oracleKeyFile);
+		String uniqueOracleKeyFile = osUtil.getUniqueFileName(oracleKeyFile);
 
 		// Get the file contents
-		copyFileFromNode(node, oracleKeyFile, uniqueoracleKeyFile);
+		copyFileFromNode(node, oracleKeyFile, uniqueOracleKeyFile);
 
 		// read the first line
 		// And return it as the key name
@@ -134,7 +132,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		try {
 			// The copy result above is not checked. A local file that cannot be opened or read
 			// gives null.
-			br = new BufferedReader(new FileReader(uniqueoracleKeyFile));
+			br = new BufferedReader(new FileReader(uniqueOracleKeyFile));
 		} catch (Exception e) {
 			return null;
 		}
@@ -151,7 +149,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		} catch (IOException e) {
 		}
 
-		osUtil.deleteFile(uniqueoracleKeyFile);
+		osUtil.deleteFile(uniqueOracleKeyFile);
 
 		return retValue;
 
@@ -190,7 +188,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 		return oracleBase;
 	}
 
-	public void createSymLink(String node, String src, String target) {
+	public void createSymLink(String node, String target, String symLinkName) {
 		return;
 	}
 
@@ -280,8 +278,6 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 
 	public boolean stopService(String serviceName, String node) {
 		boolean bRetValue = false;
-
-		int retry = 0;
 
 		try {
 			ClusterWindows cmd = new ClusterWindows(4);
@@ -503,8 +499,7 @@ public class OsUtilsWindowsOPS extends OsUtilsBaseOPS {
 							return false;
 					}
 					String instName = sa[0];
-					Trace
-							.out("instance_name = " + instName);
+					Trace.out("instance_name = " + instName);
 					instHash.put(new Integer(opsId), instName);
 					String nodeName = sa[2];
 					Trace.out("node_name = " + nodeName);
