@@ -234,10 +234,9 @@ public final class CWMLiteDBOptionStep extends DBOptionStep
         CwmLiteTSTree.initSizeUnit = 2;
         CwmLiteTSTree.increment = 64;
         CwmLiteTSTree.incrementUnit = 2;
-        // These evaluate to 50, 1 and 4096.
-        CwmLiteTSTree.incrementPercent = -1 + 51;
-        CwmLiteTSTree.minExtends = -1 + 2;
-        CwmLiteTSTree.maxExtends = -1 + 4097;
+        CwmLiteTSTree.incrementPercent = 50;
+        CwmLiteTSTree.minExtends = 1;
+        CwmLiteTSTree.maxExtends = 4096;
         CwmLiteTSTree.minExtentSize = 64;
         CwmLiteTSTree.minExtentSizeUnit = 2;
         CwmLiteTSTree.logging = true;
